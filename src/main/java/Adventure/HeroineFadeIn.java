@@ -1,0 +1,4 @@
+package Adventure;
+
+public class HeroineFadeIn extends AdvTask {
+}

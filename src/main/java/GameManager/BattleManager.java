@@ -1,0 +1,9 @@
+package GameManager;
+
+public class BattleManager {
+	/**
+	 * Empty; it has no effect.
+	 */
+	public static void battle(Character atk, Character def) {
+	}
+}

@@ -1,0 +1,76 @@
+package Window;
+
+import DalnoVio.AndEngineSprite;
+import DalnoVio.AndEngineTexture;
+import DalnoVio.AndEngineTiledSprite;
+import DalnoVio.AndEngineTiledTexture;
+
+import SceneControl.SceneControl_2;
+
+import org.andengine.entity.scene.Scene;
+
+public class FaceWindow {
+	private AndEngineTiledTexture texFace;
+	private AndEngineTexture texFaceBack;
+	private AndEngineTexture texFrame;
+
+	private AndEngineTiledSprite face;
+	private AndEngineSprite faceBack;
+	private AndEngineSprite faceFrame;
+	
+	private Scene scene;
+	
+	public FaceWindow(Scene scene) {
+		this.scene = scene;
+	}
+	
+	public void init() {
+		texFaceBack = new AndEngineTexture(SceneControl_2.getActivity());
+		texFaceBack.makeTextureFromAssets("Window/face_board.png");
+		texFrame = new AndEngineTexture(SceneControl_2.getActivity());
+		texFrame.makeTextureFromAssets("Window/waku.png");
+		texFace = new AndEngineTiledTexture(SceneControl_2.getActivity());
+		// The face sheet is cut into a 4x2 grid, so setFaceId takes tile ids from 0 to 7.
+		texFace.makeTiledTexture("Player/actor01/actor4.png", 4, 2);
+		
+		faceBack = new AndEngineSprite(SceneControl_2.getActivity());
+		faceBack.makeSprite(texFaceBack.getiTextureRegion());
+		faceBack.setPosition(0, 0, 140, 140);
+		// Z order: the backing is at 102, the face at 103 and the frame at 104, so the frame draws
+		// over the face.
+		faceBack.getSprite().setZIndex(102);
+
+		faceFrame = new AndEngineSprite(SceneControl_2.getActivity());
+		faceFrame.makeSprite(texFrame.getiTextureRegion());
+		faceFrame.setPosition(0,0, 140,140);
+		faceFrame.getSprite().setZIndex(104);
+		
+		face = new AndEngineTiledSprite(SceneControl_2.getActivity());
+		face.makeTiledSprite(texFace.getTiledTextureRegion());
+		face.makeSpriteAndBlendFunc();
+		face.setPosition(0,0,140,140);
+		face.setCurrentTileId(0);
+		face.getSprite().setZIndex(103);
+	}
+
+	public void setFaceId(int id) {
+		face.setCurrentTileId(id);
+	}
+	
+	public void attach() {
+		scene.attachChild(face.getSprite());
+		scene.attachChild(faceBack.getSprite());
+		scene.attachChild(faceFrame.getSprite());
+	}	
+
+	public void delete() {
+		face.delete();
+		faceBack.delete();
+		faceFrame.delete();
+		
+		texFace.delete();
+		texFrame.delete();
+		texFaceBack.delete();
+	}
+
+}

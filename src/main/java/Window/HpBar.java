@@ -1,0 +1,106 @@
+package Window;
+
+import DalnoVio.AndEngineFont;
+import DalnoVio.AndEngineSprite;
+import DalnoVio.AndEngineTexture;
+
+import SceneControl.SceneControl_2;
+
+import org.andengine.entity.scene.Scene;
+
+public class HpBar {
+	
+	private AndEngineTexture texHpBarBack;
+	private AndEngineTexture texHpBar;
+	
+	private AndEngineSprite hpBarBack;
+	private AndEngineSprite hpBar;
+	
+	
+	private AndEngineFont hpText;
+	private AndEngineFont hpMaxText;
+	
+	private int barLength = 30;
+	private int barMaxLength = 30;
+	
+	
+	private Scene scene;
+	public HpBar(Scene scene) {
+		this.scene = scene;
+	}
+	
+	public void init() {
+		
+		texHpBarBack = new AndEngineTexture(SceneControl_2.getActivity());
+		texHpBarBack.makeTextureFromAssets("Window/hpback.png");
+		texHpBarBack.name = "hpBarBack";
+		texHpBar = new AndEngineTexture(SceneControl_2.getActivity());
+		texHpBar.makeTextureFromAssets("Window/hpbar.png");
+		texHpBar.name = "hpBar";
+		
+		hpBarBack = new AndEngineSprite(SceneControl_2.getActivity());
+		hpBarBack.makeSprite(texHpBarBack.getiTextureRegion());
+		// The backing is two pixels per unit of length plus a 4-pixel border on each side; a max
+		// of 30 gives 68 wide, which frames the bar drawn from x=144.
+		hpBarBack.setPosition(140, 6, barMaxLength*2+4+4, 48);
+		hpBarBack.getSprite().setZIndex(104);
+		
+		hpBar = new AndEngineSprite(SceneControl_2.getActivity());
+		hpBar.makeSprite(texHpBar.getiTextureRegion());
+		hpBar.setPosition(144, 10, barLength*2, 40);
+		hpBar.getSprite().setZIndex(105);
+		
+		hpText = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		hpText.setText("???????????????????????????", 200, 10);
+		hpText.getText().setZIndex(105);
+	}
+
+	
+	/**
+	 * The length is clamped to 0..barMaxLength and drawn at two pixels per unit, so 15 out of 30
+	 * gives a bar 30 pixels wide.
+	 */
+	public void setBarLength(int length) {
+		barLength = length;
+		
+		if(barLength <= 0) {
+			barLength = 0;	
+		}else if(barLength >= barMaxLength) {
+			barLength = barMaxLength;
+		}
+		
+		hpBar.setPosition(144, 10, barLength*2, 40);
+	}
+	
+	/**
+	 * Only the backing is resized here; the current bar length is not clamped again until the next
+	 * setBarLength call.
+	 */
+	public void setBarMaxLength(int length) {
+		barMaxLength = length;
+		
+		hpBarBack.setPosition(140, 6, barMaxLength*2+4+4, 48);
+	}
+
+	public void setHpText(String text) {
+		hpText.getText().setText(text);
+	}
+	
+	public void attach() {
+		scene.attachChild(hpBarBack.getSprite());
+		scene.attachChild(hpBar.getSprite());
+		scene.attachChild(hpText.getText());
+	}	
+	
+	public void delete() {
+		
+		texHpBarBack.delete();
+		texHpBar.delete();
+		
+		hpBar.getSprite().detachSelf();
+		hpBarBack.getSprite().detachSelf();
+		hpBarBack.delete();
+		hpBar.delete();
+	}
+	
+}
