@@ -108,8 +108,7 @@ public class EnemyManager {
 		}
 	}
 	/**
-	 * Iteration stops at the first enemy that reports turn skip, and later enemies do not act this
-	 * call.
+	 * An enemy that reports turn skip does nothing more this call; the enemies after it still act.
 	 */
 	public void attackAI(GameMainSceneControl gmsc){
 		for(int i = 0 ; i < enemies.size() ; i ++){
@@ -118,7 +117,7 @@ public class EnemyManager {
 				enemies.get(i).attackAI(gmsc,i * i);
 				//敵の行動の終わり
 				if(enemies.get(i).isFlagTurnSkip() == true){
-					return;
+					continue;
 				}
 				//攻撃が入ってる場合
 				if(enemies.get(i).isFlagAttack() == true){
@@ -134,7 +133,7 @@ public class EnemyManager {
 				enemies.get(i).walkAI(gmsc,i * i);
 				//敵の行動の終わり
 				if(enemies.get(i).isFlagTurnSkip() == true){
-					return;
+					continue;
 				}
 				//移動が入ってる場合
 				if(enemies.get(i).isFlagWalk() == true){

@@ -2,7 +2,7 @@ package GameManager;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl;
+import SceneControl.SceneControl_2;
 
 import org.andengine.entity.scene.Scene;
 
@@ -21,10 +21,11 @@ public class VisionManager
 	}
 	
 	/**
-	 * Picks the image by id but leaves visionId as set by setId, or 0.
+	 * Picks the image by id and keeps the id for the save.
 	 */
 	public void init(int id){
-		fog=new AndEngineSprite(SceneControl.getActivity());
+		visionId=id;
+		fog=new AndEngineSprite(SceneControl_2.getActivity());
 		fog.makeTextureFromAssets(getFileName(id));
 		fog.makeSpriteAndBlendFunc();
 		// Covers 720x720 from the origin at z index 45, above animations (15) and numbers (7).
@@ -40,7 +41,7 @@ public class VisionManager
 		detachFog();
 		fog.delete();
 		visionId=id;
-		fog=new AndEngineSprite(SceneControl.getActivity());
+		fog=new AndEngineSprite(SceneControl_2.getActivity());
 		fog.makeTextureFromAssets(getFileName(id));
 		fog.makeSpriteAndBlendFunc();
 		fog.setPosition(0,0,720,720);
@@ -49,7 +50,7 @@ public class VisionManager
 	}
 	
 	public void attachFog(int id){
-		fog=new AndEngineSprite(SceneControl.getActivity());
+		fog=new AndEngineSprite(SceneControl_2.getActivity());
 		fog.makeTextureFromAssets("Fog/fog.png");
 		fog.makeSpriteAndBlendFunc();
 		fog.setPosition(0,0,720,720);

@@ -2,12 +2,12 @@ package GameObject;
 
 import DalnoVio.AndEngineTiledSprite;
 
-import SceneControl.SceneControl;
+import SceneControl.SceneControl_2;
 
 import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 
-public class Animation extends GameObject
+public class Animation extends GameObject_2
 {
 	private AndEngineTiledSprite animSprite;
 	/**
@@ -26,7 +26,7 @@ public class Animation extends GameObject
 	
 	public void init(TiledTextureRegion itr){
 		animSprite=
-				new AndEngineTiledSprite(SceneControl.getActivity());
+				new AndEngineTiledSprite(SceneControl_2.getActivity());
 		animSprite.makeTiledSprite(itr);
 		animSprite.makeSpriteAndBlendFunc();
 		animSprite.getSprite().setZIndex(15);

@@ -108,10 +108,8 @@ public class BuffItem extends Item_2{
 
 		//回避バフ
 		{
-			// The defense part counts ATK_UP and ATK_DOWN, the same properties as the attack part,
-			// so both values always come out equal.
-			int defup=ItemProperty.isExistProperty(this,ItemProperty.ItemProp.ATK_UP);
-			int defdown=ItemProperty.isExistProperty(this,ItemProperty.ItemProp.ATK_DOWN);
+			int defup=ItemProperty.isExistProperty(this,ItemProperty.ItemProp.DEF_UP);
+			int defdown=ItemProperty.isExistProperty(this,ItemProperty.ItemProp.DEF_DOWN);
 			defAlpha=defup*volume-defdown*volume;
 		}
 

@@ -74,9 +74,8 @@ public class ConditionAttackItem extends AttackItem{
 		if(index!=-1){
 			AddEnemyCondition addEnemyCondition=new AddEnemyCondition();
 			addEnemyCondition.setEnemy(gameScene.getEnemyManager().getEnemy(index));
-			// This condition task is built but never given to TaskManager, unlike the damage on
-			// the next lines.
 			addEnemyCondition.setCondition(ConditionFactory.createCondition(gameScene,this.conditionId));
+			TaskManager.add(addEnemyCondition);
 
 			//ダメージ処理
 			//当たった敵を登録する

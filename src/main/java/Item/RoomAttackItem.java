@@ -124,9 +124,9 @@ public class RoomAttackItem extends Item_2 {
 				}
 
 				//満腹度吸収2
-				int energyDraine = ItemProperty.isExistProperty(this,ItemProperty.ItemProp.ENERGY_RANDOM);
+				int energyDraine = ItemProperty.isExistProperty(this,ItemProperty.ItemProp.ENERGY_DRAINE);
 				// Energy is added directly, not queued, once per enemy in the room: 3 per
-				// ENERGY_RANDOM level.
+				// ENERGY_DRAINE level.
 				if (energyDraine > 0) {
 					int recEne = energyDraine * 3;
 					gameMainSceneControl.getPlayerManager().getPlayer().addEnergy(recEne);

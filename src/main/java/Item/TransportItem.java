@@ -51,6 +51,7 @@ public class TransportItem extends Item_2{
 			usageCount--;
 			control.getShortCutWindowManager().updateUsageCount();
 			TransportItemUse using = new TransportItemUse();
+			using.setItem(this);
 			TaskManager.add(using);
 		}
 	}

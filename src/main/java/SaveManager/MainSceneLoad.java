@@ -278,7 +278,8 @@ public class MainSceneLoad {
 				int mapX = Integer.parseInt(token.nextToken());//X位置
 				int mapY = Integer.parseInt(token.nextToken());//Y位置
 				// The property pairs come after the count: each is a property id followed by a
-				// reveal flag. An item with two properties has 6 + 4 = 10 tokens.
+				// reveal flag, and the extra comes last. An item with two properties has 7 + 4 = 11
+				// tokens.
 				int fPropNum = Integer.parseInt(token.nextToken());
 				//アイテムプロパティセット
 				ArrayList<Integer> fPropIds = new ArrayList<Integer>();
@@ -298,6 +299,10 @@ public class MainSceneLoad {
 					p.prop = ItemProperty.getPropFromInteger(fPropIds.get(j));
 					p.reveal = fPReveal.get(j);
 					item.addProp(p);
+				}
+				item.setExtra(token.nextToken());
+				if ( item.getItemType() == 13 ){
+					loadJarItem(gameMainSceneControl.getScene(),(JarItem)item);
 				}
 				floorItemManager.loadAdd(item);
 			}

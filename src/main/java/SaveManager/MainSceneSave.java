@@ -149,14 +149,15 @@ public class MainSceneSave {
             int fiNum = gameMainSceneControl.getFloorItemManager().getItemNum();
             writer.println(fiNum);
             for(int i = 0; i < fiNum; i++){
+                gameMainSceneControl.getFloorItemManager().getItem(i).save();
                 int id = gameMainSceneControl.getFloorItemManager().getItem(i).getItemID();
                 int usage = gameMainSceneControl.getFloorItemManager().getItem(i).getUsageCount();
                 int strength= gameMainSceneControl.getFloorItemManager().getItem(i).getStrength();
                 int mapX = gameMainSceneControl.getFloorItemManager().getItem(i).mapX;
                 int mapY = gameMainSceneControl.getFloorItemManager().getItem(i).mapY;
 
-                // Each property adds a pair of fields, its integer value and its reveal flag. That
-                // makes 6 + 2 × fPropNum fields per line, so 3 properties give 12.
+                // Each property adds a pair of fields, its integer value and its reveal flag, and
+                // the extra comes last. That makes 7 + 2 × fPropNum fields per line.
                 int fPropNum = gameMainSceneControl.getFloorItemManager().getItem(i).getPropSize();
                 // The values and flags go into two parallel lists that share the same index, so
                 // the loop below can join them in pairs.
@@ -173,6 +174,7 @@ public class MainSceneSave {
                 for(int p = 0; p < fPropArray.size(); p++){
                     str +=  "," + fPropArray.get(p) + "," + fRevealArray.get(p);
                 }
+                str += "," + gameMainSceneControl.getFloorItemManager().getItem(i).getExtra();
 
                 writer.println(str);
             }

@@ -141,7 +141,8 @@ public class GameMainScene extends Scene{
 						// セーブ状態ではない　という表示
 
 						Toast t = Toast.makeText(SceneControl_2.getActivity(), "セーブされませんでした、自分のターンになってから終了してください", Toast.LENGTH_LONG);
-						t.getView().setBackgroundColor(0xffff0000);
+						// A text toast has no view of its own from Android 11 on.
+						if (t.getView() != null) t.getView().setBackgroundColor(0xffff0000);
 						t.show();
 
 					}

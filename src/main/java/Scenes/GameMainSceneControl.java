@@ -28,6 +28,7 @@ import Item.JarItem;
 
 import MiniMap.MiniMap_2;
 
+import SaveManager.EscapeLoad;
 import SaveManager.MainSceneLoad;
 import SaveManager.MainSceneSave;
 
@@ -157,6 +158,9 @@ public class GameMainSceneControl {
 
         playerManager = new PlayerManager(scene);
         playerManager.init(this);
+        //脱出したときのSPを引き継ぐ（一度だけ）
+        new EscapeLoad().load(this);
+        SceneControl_2.getActivity().deleteFile("escape.csv");
 
         trapManager = new TrapManager(scene, this);
         trapManager.init(this);
@@ -1076,9 +1080,8 @@ public class GameMainSceneControl {
 
     /**
      * Parses extra as '|'-separated entries, each of the form
-     * id/usageCount/strength/propNum/propId..., for example "5/2/0/1/7". Parsing stops at the
-     * first entry whose id is NULL, and later entries are ignored. Contained items get no reveal
-     * flag, so their props keep ItemProperty's default.
+     * id/usageCount/strength/propNum/propId/reveal..., for example "5/2/0/1/7/true". Parsing stops
+     * at the first entry whose id is NULL, and later entries are ignored.
      */
     private void loadJarItem(Scene scene, JarItem item){
         String csvData = item.getExtra();
@@ -1103,9 +1106,11 @@ public class GameMainSceneControl {
             int propNum = Integer.parseInt(token1.nextToken());
 
             ArrayList<Integer> propIds = new ArrayList<>();
+            ArrayList<Boolean> pReveal = new ArrayList<>();
 
             for (int j = 0; j < propNum; j++){
                 propIds.add(Integer.parseInt(token1.nextToken()));
+                pReveal.add(Boolean.parseBoolean(token1.nextToken()));
             }
 
             Item_2 item1 = ItemFactory.createItem(scene, id);
@@ -1115,7 +1120,7 @@ public class GameMainSceneControl {
             for (int j = 0; j < propIds.size(); j++){
                 ItemProperty pr = new ItemProperty();
                 pr.prop = ItemProperty.getPropFromInteger(propIds.get(j));
-
+                pr.reveal = pReveal.get(j);
                 item1.addProp(pr);
             }
             item.addItem(item1);

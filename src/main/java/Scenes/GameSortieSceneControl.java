@@ -673,8 +673,7 @@ public class GameSortieSceneControl {
 				Message = "こんばんは！" + "\n";
 			else
 				Message = "こんにちは！" + "\n";
-			// getLoinItem adds the item to the warehouse and saves it before the message is built,
-			// so the warehouse changes even though this popup says it was not received.
+			// The item is only named here; the warehouse is left as it is.
 			Item_2 item = getLoinItem(spConDays);
 			lastItem = "\n～デイリーボーナス～\n\n" + item.getName() + "\n\n" ;
 			Message = Message + lastItem + "\n倉庫がいっぱいで\n受け取れませんでした\n";
@@ -695,6 +694,8 @@ public class GameSortieSceneControl {
 			else
 				Message = "こんにちは！" + "\n";
 			Item_2 item = getLoinItem(spConDays);
+			getWarehouseWindow().add(item);
+			getWarehouseWindow().save();
 			lastItem = "\n～デイリーボーナス～\n\n" + item.getName() + "\n\n" ;
 			Message = Message + lastItem + "\n※アイテムは倉庫に送られます";
 			unregister();
@@ -720,7 +721,7 @@ public class GameSortieSceneControl {
 	}
 
 	/**
-	 * ログインボーナスのアイテムを決めて倉庫に入れる
+	 * ログインボーナスのアイテムを決める
 	 */
 	private Item_2 getLoinItem(int spConDays){
 		// Item 390 is the fallback. If reading the CSV or parsing its second column fails, this
@@ -738,10 +739,6 @@ public class GameSortieSceneControl {
 			Log.d("","みっかかかりますよ？");
 		}
 
-		// Every call stores the item and saves the warehouse, so calling this method also grants
-		// the item.
-		getWarehouseWindow().add(item);
-		getWarehouseWindow().save();
 		return item;
 
 	}

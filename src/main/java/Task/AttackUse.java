@@ -149,7 +149,7 @@ public class AttackUse extends Task_2 {
 				
 				
 				int hpDraine=ItemProperty.isExistProperty(item, ItemProperty.ItemProp.HP_DRAINE);
-				int energyDraine=ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ENERGY_RANDOM);
+				int energyDraine=ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ENERGY_DRAINE);
 				
 				int usageBoost=ItemProperty.isExistProperty(item, ItemProperty.ItemProp.USAGE_BOOST);
 				int hpBoost=ItemProperty.isExistProperty(item, ItemProperty.ItemProp.HP_BOOST);
@@ -159,7 +159,7 @@ public class AttackUse extends Task_2 {
 				
 				if(hpDraine>0){
 					Recover rec=new Recover();
-					// Each HP_DRAINE level heals 3 HP; ENERGY_RANDOM likewise gives 3 energy per
+					// Each HP_DRAINE level heals 3 HP; ENERGY_DRAINE likewise gives 3 energy per
 					// level.
 					rec.setCharacter(main.getPlayerManager().getPlayer(), hpDraine*3);
 					TaskManager.add(rec);

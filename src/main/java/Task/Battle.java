@@ -99,12 +99,12 @@ public class Battle extends Task_2 {
 	}
 	
 	/**
-	 * Attack uses a given value and type instead of an attacker; the atk field is not set here,
-	 * yet the counter branch reads it.
+	 * Attack uses a given value and type instead of an attacker's; a counter strikes back at the
+	 * player, who uses the item.
 	 */
 	public void setCharacter(GameMainSceneControl main,Character_2 def,int atkPoint,
 			Property.Type type){
-		this.def=def;
+		this.atk=main.getPlayerManager().getPlayer();
 		this.def=def;
 		
 		//引数で渡された値とのタイプ相性を計算するので

@@ -122,7 +122,7 @@ public class ConditionAttackUse extends Task_2 {
 			int alpha = (int)(item.getAtk()*0.1*atkUp-item.getAtk()*0.1*atkDown);
 			
 			int hpDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.HP_DRAINE);
-			int energyDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ENERGY_RANDOM);
+			int energyDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ENERGY_DRAINE);
 			
 			int usageBoost = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.USAGE_BOOST);
 			int hpBoost = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.HP_BOOST);

@@ -67,7 +67,7 @@ public class Damage extends Task_2{
 				Random r = new Random(System.currentTimeMillis()+damage*damage);
 				n = r.nextInt(200);
 				
-				TaskManager.add(new Message(con,"天然パーマの人形が身代わりになった"+n,MsgColor.WHITE));
+				TaskManager.add(new Message(con,"天然パーマの人形が身代わりになった",MsgColor.WHITE));
 				if(n == 50) {
 					int index = con.getPlayersItemManager().getIndexFromId(421);
 					Item_2 pItem = con.getPlayersItemManager().getItem(index);

@@ -165,7 +165,7 @@ public class DoubleAttackItemUse extends Task_2 {
                 // up and 1 down gives +5.
                 int tAtk = (int) ((double) item.getAtk() * 0.1 * (double) nAtkUp - ((double) item.getAtk() * 0.1 * (double) nAtkDown));
                 int hpDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.HP_DRAINE);
-                int energyDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ENERGY_RANDOM);
+                int energyDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ENERGY_DRAINE);
                 int usageBoost = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.USAGE_BOOST);
                 int hpBoost = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.HP_BOOST);
                 int energyBoost = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ENERGY_BOOST);

@@ -10,6 +10,8 @@ import Scenes.GameMainSceneControl;
 
 import SoundManager.SoundManager_2;
 
+import StaticValue.StaticValue_2;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -65,10 +67,13 @@ public class ForcedNextFloor extends Task_2{
                 SceneControl_2.changeScene(gameEndingSceneScene);
                 SoundManager_2.allMusicStop();
                 SoundManager_2.allSoundStop();
+                return 1;
             }
 
             SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("HiScore", Context.MODE_PRIVATE);
-            int iHS = sp.getInt("score", 0);
+            // Normal and hard modes keep separate best floors.
+            String key = StaticValue_2.isHard ? "scoreHard" : "score";
+            int iHS = sp.getInt(key, 0);
 
             // The score recorded is the floor being entered, so leaving floor 10 stores 11.
             int score = nowFloor + 1;
@@ -78,7 +83,7 @@ public class ForcedNextFloor extends Task_2{
             }
 
             // The stored high score only ever rises; a missing key counts as 0.
-            sp.edit().putInt("score", iHS).apply();
+            sp.edit().putInt(key, iHS).apply();
 
             GameLoadScene gameLoadScene = new GameLoadScene(nowFloor + 1, false);
             SceneControl_2.changeScene(gameLoadScene);
@@ -101,7 +106,7 @@ public class ForcedNextFloor extends Task_2{
         int Flag07 = sp.getInt("Flag07", 0);
         int Flag08 = sp.getInt("Flag08", 0);
 
-        return (Flag02 + Flag03 + Flag04 + Flag05 + Flag06 + Flag07 + Flag08 == 8);
+        return (Flag02 + Flag03 + Flag04 + Flag05 + Flag06 + Flag07 + Flag08 == 7);
     }
 
 }

@@ -211,9 +211,9 @@ public class MultiAttackUse extends Task_2{
                 // cast truncates toward zero.
                 int alpha = (int) ((double) item.getAtk() * 0.1 * atkUp - (double) item.getAtk() * 0.10 * atkDown);
                 int hpDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.HP_DRAINE);
-                // The ENERGY_RANDOM level feeds the energy gain here, 3 energy per level for each
+                // The ENERGY_DRAINE level feeds the energy gain here, 3 energy per level for each
                 // enemy hit.
-                int energyDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ENERGY_RANDOM);
+                int energyDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ENERGY_DRAINE);
                 int usageBoost = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.USAGE_BOOST);
                 int hpBoost = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.HP_BOOST);
                 int energyBoost = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ENERGY_BOOST);

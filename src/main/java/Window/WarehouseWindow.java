@@ -420,11 +420,10 @@ public class WarehouseWindow {
                         //保持アイテムに移動
                         warehouseChoseWindow.close();
                         // The copy in the sortie file must be written before remove, because
-                        // remove deletes the button at chosedItemIndex. moveToPlayersItem appends
-                        // nothing once the sortie file already has 40 lines, yet the item is still
-                        // removed here.
-                        moveToPlayersItem(itemButtons.get(chosedItemIndex).item);
-                        remove(chosedItemIndex);
+                        // remove deletes the button at chosedItemIndex. A full sortie file keeps
+                        // the item here.
+                        if(moveToPlayersItem(itemButtons.get(chosedItemIndex).item))
+                            remove(chosedItemIndex);
                         state = State.DEFAULT;
                         register();
                         chosedItemIndex = -1;
@@ -939,7 +938,7 @@ public class WarehouseWindow {
      * @param item アイテム
      *
      */
-    public void moveToPlayersItem(Item_2 item) {
+    public boolean moveToPlayersItem(Item_2 item) {
         // The sortie file holds one item per line, so its line count is the number of held items.
         // A missing file leaves the count at 0.
         int itemNum = 0;
@@ -996,10 +995,12 @@ public class WarehouseWindow {
 
                 writer.close();
                 out.close();
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     /**

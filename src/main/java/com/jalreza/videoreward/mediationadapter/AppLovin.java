@@ -156,6 +156,7 @@ public class AppLovin extends AdapterBase {
 
 	@Override
 	public void show(int spot_no) {
+		rewardedAd.show(activity, new RewardListener(this), new VideoPlaybackListener(this), new DisplayListener(this), new ClickListener(this));
 	}
 
 	private void load(Activity activity) {

@@ -1,0 +1,17 @@
+// Stand-in for AdStir's per-spot adapter parameters (com.jalreza.videoreward.AdstirVideoRewardParam).
+package com.jalreza.videoreward;
+
+import java.util.Map;
+
+public class AdstirVideoRewardParam {
+
+	private final Map<String, String> parameters;
+
+	public AdstirVideoRewardParam(Map<String, String> parameters) {
+		this.parameters = parameters;
+	}
+
+	public String getParameter(String key) {
+		return parameters.get(key);
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the AndEngine engine (written for this project; nothing is drawn).
+package org.andengine.engine.options;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
+
+public class EngineOptions {
+    private final boolean mFullscreen;
+    private final ScreenOrientation mScreenOrientation;
+    private final IResolutionPolicy mResolutionPolicy;
+    private final Camera mCamera;
+    private final AudioOptions mAudioOptions = new AudioOptions();
+
+    public EngineOptions(boolean pFullscreen, ScreenOrientation pScreenOrientation, IResolutionPolicy pResolutionPolicy, Camera pCamera) {
+        mFullscreen = pFullscreen; mScreenOrientation = pScreenOrientation; mResolutionPolicy = pResolutionPolicy; mCamera = pCamera;
+    }
+
+    public AudioOptions getAudioOptions() { return mAudioOptions; }
+    public boolean isFullscreen() { return mFullscreen; }
+    public ScreenOrientation getScreenOrientation() { return mScreenOrientation; }
+    public IResolutionPolicy getResolutionPolicy() { return mResolutionPolicy; }
+    public Camera getCamera() { return mCamera; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AndEngine engine (written for this project; nothing is drawn).
+package org.andengine.entity.scene.background;
+
+public class Background {
+    private final float mRed, mGreen, mBlue;
+
+    public Background(float pRed, float pGreen, float pBlue) { mRed = pRed; mGreen = pGreen; mBlue = pBlue; }
+
+    public float getRed() { return mRed; }
+    public float getGreen() { return mGreen; }
+    public float getBlue() { return mBlue; }
+}
