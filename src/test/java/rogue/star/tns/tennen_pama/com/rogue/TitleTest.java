@@ -127,5 +127,6 @@ public class TitleTest {
 		d.waitSeconds(5);
 		List<String> adv = d.look();
 		assertTrue(adv.toString(), adv.contains("scene: GameAdvScene"));
+		assertTrue(adv.toString(), adv.contains("text: Extra episode."));
 	}
 }
