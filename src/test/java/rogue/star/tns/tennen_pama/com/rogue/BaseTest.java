@@ -1,0 +1,199 @@
+package rogue.star.tns.tennen_pama.com.rogue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import device.Device;
+
+/** The base screen after the opening story: login bonus, warehouse, carried items, alchemy, capsules, video, ranking, name. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseTest {
+
+	private Device d;
+
+	private static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static SharedPreferences prefs(String name) {
+		return app().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	private static void write(String file, List<String> lines) throws Exception {
+		try (PrintWriter w = new PrintWriter(app().openFileOutput(file, Context.MODE_PRIVATE))) {
+			for (String l : lines) w.println(l);
+		}
+	}
+
+	private static List<String> read(String file) throws Exception {
+		List<String> out = new ArrayList<>();
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(app().openFileInput(file), "UTF-8"))) {
+			for (String l; (l = r.readLine()) != null; ) out.add(l);
+		} catch (FileNotFoundException e) {
+			// no file: nothing stored
+		}
+		return out;
+	}
+
+	/** Today's login is already stored, so the base screen greets without a bonus. */
+	private static void loggedInToday() {
+		Calendar c = Calendar.getInstance();
+		prefs("LogInInfo").edit().putInt("LastYear", c.get(Calendar.YEAR)).putInt("LastDay", c.get(Calendar.DAY_OF_YEAR)).commit();
+	}
+
+	/** From the title through START and Skip to the base screen and its login popup. */
+	private List<String> toBase() {
+		if (d == null) {
+			d = new Device();
+			d.start();
+		} else {
+			d.restart();
+		}
+		d.waitSeconds(1);
+		d.tap(360, 937);
+		d.waitSeconds(0.5);
+		d.tap(700, 900);
+		d.waitSeconds(0.5);
+		List<String> popup = d.look();
+		assertTrue(popup.toString(), popup.contains("scene: GameSortieScene"));
+		d.tap(360, 1030);     // close the popup
+		d.waitSeconds(0.5);
+		return popup;
+	}
+
+	private void tap(float x, float y) {
+		d.tap(x, y);
+		d.waitSeconds(0.3);
+	}
+
+	/** Cell i of the 5-wide item grid in the warehouse, carried-items and picture-book windows. */
+	private void cell(int i) {
+		tap(112 + 124 * (i % 5), 112 + 124 * (i / 5));
+	}
+
+	private static String text(List<String> screen, String part) {
+		for (String s : screen) if ((s.startsWith("text: ") || s.startsWith("toast: ")) && s.contains(part)) return s;
+		return null;
+	}
+
+	private static List<String> ids(List<String> lines) {
+		List<String> out = new ArrayList<>();
+		for (String l : lines) out.add(l.split(",")[0]);
+		return out;
+	}
+
+	@Test
+	public void loginBonusOncePerDayAndNotWhenTheWarehouseIsFull() throws Exception {
+		List<String> popup = toBase();
+		assertTrue(popup.toString(), text(popup, "～デイリーボーナス～  Up Kit A") != null);
+		assertTrue(popup.toString(), text(popup, "※アイテムは倉庫に送られます") != null);
+		assertEquals(List.of("390"), ids(read("warehouse.csv")));
+		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), prefs("LogInInfo").getInt("LastDay", 0));
+		assertEquals(1, prefs("LogInInfo").getInt("ConDays", 0));
+
+		popup = toBase();    // the same day again: a greeting only
+		assertTrue(popup.toString(), text(popup, "デイリーボーナス") == null);
+		assertTrue(popup.toString(), text(popup, "こんにちは！") != null || text(popup, "こんばんは！") != null);
+		assertEquals(1, read("warehouse.csv").size());
+
+		prefs("LogInInfo").edit().clear().commit();
+		write("warehouse.csv", Collections.nCopies(240, "0,1,0,NULL,0"));
+		for (int launch = 0; launch < 2; launch++) {   // a full warehouse gets nothing, and is offered it again
+			popup = toBase();
+			assertTrue(popup.toString(), text(popup, "倉庫がいっぱいで 受け取れませんでした") != null);
+			assertEquals(240, read("warehouse.csv").size());
+			assertFalse(read("warehouse.csv").contains("390,1,0,NULL,0"));
+			assertEquals(0, prefs("LogInInfo").getInt("LastDay", 0));
+		}
+	}
+
+	@Test
+	public void warehouseTakeDiscardRepairStrengthenAndJar() throws Exception {
+		loggedInToday();
+		write("warehouse.csv", List.of("390,1,0,NULL,0", "32,5,0,NULL,0", "380,1,0,NULL,0", "0,1,0,NULL,0",
+				"386,1,0,NULL,0", "33,5,0,NULL,0", "13,1,0,NULL,0"));
+		toBase();
+		tap(130, 1050);                  // the warehouse, sorted: 0 13 32 33 380 386 390
+		cell(1);
+		tap(212, 490);                   // 13: 持ち物
+		assertEquals(List.of("13,1,0,NULL,0"), read("SortieItem.csv"));
+		assertEquals(List.of("0", "32", "33", "380", "386", "390"), ids(read("warehouse.csv")));
+		cell(0);
+		tap(507, 490);                   // 0: 捨てる
+		assertEquals(List.of("32", "33", "380", "386", "390"), ids(read("warehouse.csv")));
+
+		cell(3);
+		tap(212, 590);                   // the repair kit: つかう, then the sword 32
+		cell(0);
+		List<String> screen = d.look();
+		String sword = read("warehouse.csv").get(0);
+		int uses = Integer.parseInt(sword.split(",")[1]);
+		assertTrue(sword, sword.startsWith("32,") && uses >= 15 && uses <= 29);
+		assertTrue(screen.toString(), text(screen, "Sword 32の使用可能回数が" + (uses - 5) + "増えた") != null);
+		assertEquals(List.of("32", "33", "380", "390"), ids(read("warehouse.csv")));
+
+		cell(3);
+		tap(212, 590);                   // the strength kit, then the sword 33
+		cell(1);
+		screen = d.look();
+		int strength = Integer.parseInt(read("warehouse.csv").get(1).split(",")[2]);
+		assertEquals("Sword 33が" + strength + "強化された", ShadowToast.getTextOfLatestToast());   // the one toast, reused
+		assertEquals(List.of("32", "33", "380"), ids(read("warehouse.csv")));
+
+		cell(2);
+		tap(507, 590);                   // the jar: いれる
+		cell(2);                         // the jar itself is refused
+		assertEquals("それは入らないよ！", ShadowToast.getTextOfLatestToast());
+		cell(1);                         // the sword 33 goes in
+		List<String> stored = read("warehouse.csv");
+		assertEquals(List.of("32", "380"), ids(stored));
+		assertTrue(stored.get(1), stored.get(1).startsWith("380,1,0,33/5/" + strength + "/0,"));
+
+		cell(1);
+		tap(212, 590);                   // the jar: its contents
+		assertTrue(d.look().stream().anyMatch(s -> s.startsWith("sprite: Item/sword.png 50,530 124x124")));
+		tap(112, 592);                   // the sword in the jar
+		tap(360, 550);                   // 取り出す
+		tap(360, 880);                   // close the jar's window
+		assertEquals(List.of("32", "380", "33"), ids(read("warehouse.csv")));
+		assertEquals("380,1,0,NULL,0", read("warehouse.csv").get(1));
+		tap(360, 1150);                  // close the warehouse
+		tap(130, 1050);
+		cell(1);                         // the taken-out sword is in the warehouse window (sorted)
+		screen = d.look();
+		assertTrue(screen.toString(), screen.contains("text: Sword 33 + " + strength));
+	}
+
+	@Test
+	public void takingForTheSortieWithFortyCarriedKeepsTheItem() throws Exception {
+		loggedInToday();
+		write("warehouse.csv", List.of("32,5,0,NULL,0"));
+		write("SortieItem.csv", Collections.nCopies(40, "0,1,0,NULL,0"));
+		toBase();
+		tap(130, 1050);
+		cell(0);
+		tap(212, 490);                   // 持ち物
+		assertEquals(40, read("SortieItem.csv").size());
+		assertEquals(List.of("32,5,0,NULL,0"), read("warehouse.csv"));
+		assertTrue(d.look().stream().anyMatch(s -> s.startsWith("sprite: Item/sword.png 50,50 ")));
+	}
+}
