@@ -255,8 +255,9 @@ public class SortiePictureBookWindow {
         int result = -1;
         int ci; // 已选择元素索引
         // Flow: DEFAULT, then CHOSE (recipe window), then ALCHEMY (material slots), then MAT_CHOSE
-        // (warehouse picker), then back to ALCHEMY. Pressing alchemy enters WAITE until the
-        // animation callback restores DEFAULT.
+        // (warehouse picker), then back to ALCHEMY. Pressing alchemy with every material set
+        // enters WAITE until the animation callback restores DEFAULT; with any slot empty it stays
+        // in ALCHEMY.
         switch (state){
             case DEFAULT:
                 if(btnClose.touchFrame() == 1){
@@ -323,7 +324,8 @@ public class SortiePictureBookWindow {
                 if(alchemyWindow.getBtnAlchemy().touchFrame() == 1){
                     alchemy(sortieSceneControl);
                     updateIcon(sortieSceneControl);
-                    state = State.WAITE;
+                    if(selectItemIndeces.size() >= alchemyWindow.getMaterialSize())
+                        state = State.WAITE;
                 }
                 break;
             case MAT_CHOSE:

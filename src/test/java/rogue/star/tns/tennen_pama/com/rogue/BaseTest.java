@@ -196,4 +196,128 @@ public class BaseTest {
 		assertEquals(List.of("32,5,0,NULL,0"), read("warehouse.csv"));
 		assertTrue(d.look().stream().anyMatch(s -> s.startsWith("sprite: Item/sword.png 50,50 ")));
 	}
+
+	@Test
+	public void carriedItemsBackToTheWarehouseOrDiscarded() throws Exception {
+		loggedInToday();
+		write("SortieItem.csv", List.of("32,5,0,NULL,0", "33,7,0,NULL,0"));
+		toBase();
+		tap(590, 1050);                  // 持ち物
+		cell(0);
+		tap(212, 490);                   // 倉庫
+		assertEquals(List.of("33,7,0,NULL,0"), read("SortieItem.csv"));
+		assertEquals(List.of("32,5,0,NULL,0"), read("warehouse.csv"));
+		cell(0);
+		tap(507, 490);                   // 捨てる
+		assertEquals(List.of(), read("SortieItem.csv"));
+		assertEquals(List.of("32,5,0,NULL,0"), read("warehouse.csv"));
+		tap(360, 1150);                  // close
+		tap(130, 1050);
+		assertTrue(d.look().stream().anyMatch(s -> s.startsWith("sprite: Item/sword.png 50,50 ")));
+	}
+
+	@Test
+	public void alchemyMakesTheUnknownItemFromWarehouseMaterials() throws Exception {
+		loggedInToday();
+		write("warehouse.csv", List.of("0,1,1,NULL,0", "13,1,2,NULL,0", "26,1,3,NULL,0"));
+		toBase();
+		tap(130, 920);                   // 錬金: item 104 (from 0, 13 and 26) is unknown but can be made
+		assertTrue(d.look().contains("sprite: UI/flaticon_72.png 50,50 124x124"));
+		cell(0);
+		assertTrue(d.look().contains("sprite: UI/flaticon_72.png 310,300 100x100"));
+		tap(360, 650);                   // make
+		tap(360, 610);                   // the alchemy button before the materials: nothing is made
+		tap(350, 1060);                  // and the window still closes
+		assertFalse(d.look().stream().anyMatch(s -> s.startsWith("sprite: Trap/flaticon_68.png")));
+		cell(0);
+		tap(360, 650);
+		float[][] slots = { { 350, 330 }, { 580, 470 }, { 580, 730 } };
+		for (int k = 0; k < 3; k++) {
+			tap(slots[k][0], slots[k][1]);
+			cell(k);                     // the matching material in the warehouse picker
+		}
+		tap(360, 610);                   // alchemy
+		d.waitSeconds(1.5);
+		assertEquals(List.of("104,10,6,NULL,0"), read("warehouse.csv"));
+		tap(360, 1150);                  // close the book and open it again: 104 is known now
+		tap(130, 920);
+		assertTrue(d.look().contains("sprite: Item/sword.png 50,50 124x124"));
+	}
+
+	@Test
+	public void capsuleMachineFor10GpAndRefusedUnder10OrWhenFull() throws Exception {
+		loggedInToday();
+		prefs("GPoint").edit().putInt("GP", 15).commit();
+		toBase();
+		tap(590, 920);                   // ガチャ
+		tap(250, 720);                   // the handle
+		d.waitSeconds(1.5);
+		assertEquals(5, prefs("GPoint").getInt("GP", 0));
+		assertTrue(d.look().contains("text: GP 5"));
+		tap(490, 720);                   // the door takes the capsule out
+		tap(360, 980);                   // and opens it
+		d.waitSeconds(1);
+		assertEquals(1, read("warehouse.csv").size());
+		tap(250, 720);
+		assertEquals("GPが足りません", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, prefs("GPoint").getInt("GP", 0));
+		assertEquals(1, read("warehouse.csv").size());
+
+		write("warehouse.csv", Collections.nCopies(240, "0,1,0,NULL,0"));
+		prefs("GPoint").edit().putInt("GP", 100).commit();
+		toBase();
+		tap(590, 920);
+		tap(250, 720);
+		d.waitSeconds(1.5);
+		assertEquals("倉庫がいっぱいです", ShadowToast.getTextOfLatestToast());
+		assertEquals(100, prefs("GPoint").getInt("GP", 0));
+		assertEquals(240, read("warehouse.csv").size());
+	}
+
+	@Test
+	public void rewardVideoGives100GpOnceADay() {
+		loggedInToday();
+		toBase();
+		for (int i = 0; i < 2; i++) {
+			tap(100, 470);               // the present
+			assertTrue(text(d.look(), "（１日１回のみ有効）") != null);
+			tap(360, 850);               // see the video
+			d.waitSeconds(2);
+			assertEquals(100, prefs("GPoint").getInt("GP", 0));
+			assertTrue(d.look().contains("text: GP 100"));
+			assertFalse(prefs("RewardInfo").getBoolean("available", true));
+		}
+	}
+
+	@Test
+	public void rankingButtonsPostTheBestFloors() {
+		loggedInToday();
+		prefs("HiScore").edit().putInt("score", 30).putInt("scoreHard", 12).commit();
+		toBase();
+		tap(100, 350);
+		assertEquals("ベストスコア: 30", ShadowToast.getTextOfLatestToast());
+		tap(220, 350);
+		assertEquals("ベストスコア: 12", ShadowToast.getTextOfLatestToast());
+		assertEquals(30, prefs("ScoreCenter").getLong("rogue.star.tns.tennen_pama.com.rogue_scoreboard1", 0));
+		assertEquals(12, prefs("ScoreCenter").getLong("rogue.star.tns.tennen_pama.com.rogue_scoreboard3", 0));
+	}
+
+	@Test
+	public void nameDialogKeepsTenCharactersAndCancelKeepsTheOldName() {
+		loggedInToday();
+		toBase();
+		tap(232, 124);
+		assertTrue(d.look().stream().anyMatch(s -> s.startsWith("dialog: ")));
+		d.dialog(true, "ABCDEFGHIJKLMN");
+		d.waitSeconds(0.3);
+		assertTrue(d.look().contains("text: Name ABCDEFGHIJ"));
+		assertEquals("ABCDEFGHIJ", prefs("PlayerName").getString("Name", ""));
+		tap(232, 124);
+		d.dialog(false, "");
+		d.waitSeconds(0.3);
+		List<String> screen = d.look();
+		assertTrue(screen.toString(), screen.contains("toast: 変更をやめました。"));
+		assertTrue(screen.contains("text: Name ABCDEFGHIJ"));
+		assertEquals("ABCDEFGHIJ", prefs("PlayerName").getString("Name", ""));
+	}
 }
