@@ -55,7 +55,7 @@ public class Device {
 	private static final long FRAME_MS = 16;
 
 	private ActivityController<MainActivity> controller;
-	private final List<Toast> toastsSeen = new ArrayList<>();
+	private int toastsSeen;
 	private final List<Throwable> thrown = new ArrayList<>();
 
 	public MainActivity start() {
@@ -130,11 +130,9 @@ public class Device {
 				out.add("log: " + ((TextView) linear.getChildAt(i)).getText());
 			}
 		}
-		for (Toast t : shadowOf(activity().getApplication()).getShownToasts()) {
-			if (!toastsSeen.contains(t)) {
-				toastsSeen.add(t);
-				out.add("toast: " + ReflectionHelpers.getField(Shadow.extract(t), "text"));
-			}
+		List<Toast> shown = shadowOf(activity().getApplication()).getShownToasts();
+		for (; toastsSeen < shown.size(); toastsSeen++) {
+			out.add("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toastsSeen)), "text"));
 		}
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
