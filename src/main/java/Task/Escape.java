@@ -37,6 +37,8 @@ public class Escape extends Task_2 {
         EscapeSave escapeSave = new EscapeSave();
         // Saving must happen before sceneControl.delete() while the state still exists.
         escapeSave.save(sceneControl);
+        // 中断データは空になったので再開させない
+        SceneControl_2.getActivity().getSharedPreferences("Save", 0).edit().putBoolean("save", false).apply();
 
         // シーン制御の終了処理
         sceneControl.delete();
