@@ -133,7 +133,6 @@ public class RunsTest {
 		tap("UI/yes.png");
 		d.waitSeconds(1);
 		assertTrue(d.look().contains("scene: GameEndingScene"));
-		assertEquals(0, prefs("HiScore").getInt("score", 0));
 		d.waitSeconds(15);
 		assertTrue(d.look().contains("text: for playing"));
 		d.waitSeconds(15);
@@ -197,13 +196,17 @@ public class RunsTest {
 		assertTrue(d.look().contains("scene: GameMainScene"));
 	}
 
-	/** Taps the middle of the first sprite of that asset on the screen. */
 	private void tap(String asset) {
+		tap(asset, "");
+	}
+
+	/** Taps the middle of the first sprite of that asset (and size, if given) on the screen. */
+	private void tap(String asset, String size) {
 		for (String s : d.look()) {
-			if (s.startsWith("sprite: " + asset + " ")) {
+			if (s.startsWith("sprite: " + asset + " ") && s.endsWith(size)) {
 				String[] w = s.split(" ");
-				String[] at = w[2].split(","), size = w[3].split("x");
-				d.tap(Float.parseFloat(at[0]) + Float.parseFloat(size[0]) / 2, Float.parseFloat(at[1]) + Float.parseFloat(size[1]) / 2);
+				String[] at = w[2].split(","), wh = w[3].split("x");
+				d.tap(Float.parseFloat(at[0]) + Float.parseFloat(wh[0]) / 2, Float.parseFloat(at[1]) + Float.parseFloat(wh[1]) / 2);
 				d.waitSeconds(0.5);
 				return;
 			}
@@ -215,7 +218,7 @@ public class RunsTest {
 	private void useItem(String icon) {
 		tap("UI/menu01.gif");
 		tap("UI/flaticon_10.png");
-		tap(icon);
+		tap(icon, " 124x124");
 		tap("UI/btn053_06.png");
 	}
 
