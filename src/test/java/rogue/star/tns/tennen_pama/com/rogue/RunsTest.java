@@ -22,6 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
 import Character.Player;
 import Condition.ConditionFactory;
 import Scenes.GameMainSceneControl;
+import Trap.TrapFactory;
+import Trap.Trap_2;
 import device.Device;
 
 /** Saving and resuming, escape, the adventure episodes and the ending (issue 11). */
@@ -146,6 +148,21 @@ public class RunsTest {
 	}
 
 	@Test
+	public void theForcedNextFloorTrapOnFloor100AlsoEndsTheRunAndStaysThere() {
+		start();
+		sortie();
+		GameMainSceneControl c = control();
+		c.setFloorNum(100);
+		Trap_2 forced = TrapFactory.createTrap(c, 17);
+		forced.setCamera(c.getCamera());
+		c.getTrapManager().add(forced);
+		stepOnto(forced);
+		d.waitSeconds(8);
+		assertTrue(d.look().contains("scene: GameEndingScene"));
+		assertEquals(0, prefs("HiScore").getInt("score", 0));
+	}
+
+	@Test
 	public void withAllFlagsFloor100GoesOnTo101WhoseStairsPlayEpisode9AndTheTitleOffersEpisode10() throws Exception {
 		start();
 		SharedPreferences.Editor flags = prefs("FLAG").edit();
@@ -224,6 +241,12 @@ public class RunsTest {
 
 	/** The stairs are put on a free tile next to the player, who steps onto them. */
 	private void stepOnStairs() {
+		stepOnto(control().getTrapManager().getTrap(0));
+		assertTrue(d.look().contains("text: 次の層に行きますか？"));
+	}
+
+	/** The trap is put on a free tile next to the player, who steps onto it. */
+	private void stepOnto(Trap_2 trap) {
 		GameMainSceneControl c = control();
 		Player p = c.getPlayerManager().getPlayer();
 		String[] levers = {"UI/btn2.png", "UI/btn4.png", "UI/btn6.png", "UI/btn8.png"};
@@ -231,10 +254,9 @@ public class RunsTest {
 			Point v = c.getVec(2 * i + 2);
 			int x = p.mapX + v.x, y = p.mapY + v.y;
 			if (p.canWalk(c.getLanvoDor(), 2 * i + 2) && c.getTrapManager().isExistTrap(c, x, y) == null) {
-				c.getTrapManager().getTrap(0).setWorldPositionFromMapPosition(x, y);
+				trap.setWorldPositionFromMapPosition(x, y);
 				tap(levers[i]);
 				d.waitSeconds(1);
-				assertTrue(d.look().contains("text: 次の層に行きますか？"));
 				return;
 			}
 		}
