@@ -133,6 +133,7 @@ public class MainSceneLoad {
 			player.setDef(pDEF);
 			player.setExp(pEXP);
 			player.setSp(pSP);
+			player.setTotalSp(Integer.parseInt(token.nextToken()));
 			player.setEnergy(pEn);
 			player.setTension(pTen);
 			player.setType(Property.getTypeFromInteger(pType));
@@ -471,6 +472,7 @@ public class MainSceneLoad {
 			player.setDef(pDEF);
 			player.setExp(pEXP);
 			player.setSp(pSP);
+			player.setTotalSp(Integer.parseInt(token.nextToken()));
 			player.setEnergy(pEn);
 			player.setTension(pTen);
 			player.setType(Property.getTypeFromInteger(pType));

@@ -55,8 +55,8 @@ public class MainSceneSave {
             //プレイヤー
             writer.println("Player");
 
-            // The player's position is written last on this line, after ten stat fields, so the
-            // field order here is the layout a loader must follow.
+            // The player's position follows ten stat fields on this line, and the SP earned in the
+            // run (handed back in part on an escape) comes last; a loader follows this order.
             int playerLv    = gameMainSceneControl.getPlayerManager().getPlayer().getLv();
             int playerHp    = gameMainSceneControl.getPlayerManager().getPlayer().getHp();
             int playerMaxHp    = gameMainSceneControl.getPlayerManager().getPlayer().getMaxHp();
@@ -74,7 +74,7 @@ public class MainSceneSave {
 
             int playerMapX = gameMainSceneControl.getPlayerManager().getPlayer().mapX;
             int playerMapY = gameMainSceneControl.getPlayerManager().getPlayer().mapY;
-            writer.println(playerLv + "," + playerHp + "," + playerMaxHp + "," + playerATK + "," + playerDEF + "," + playerEXP + "," + playerSP + "," + playerEnergy + "," + playerTension + "," + playerType + "," + playerMapX + "," + playerMapY);
+            writer.println(playerLv + "," + playerHp + "," + playerMaxHp + "," + playerATK + "," + playerDEF + "," + playerEXP + "," + playerSP + "," + playerEnergy + "," + playerTension + "," + playerType + "," + playerMapX + "," + playerMapY + "," + gameMainSceneControl.getPlayerManager().getPlayer().getTotalSp());
 
             //エネミー
             int enemyNum = gameMainSceneControl.getEnemyManager().getEnemyNum();

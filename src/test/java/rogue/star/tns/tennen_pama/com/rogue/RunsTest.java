@@ -79,8 +79,13 @@ public class RunsTest {
 		write("SortieItem.csv", "28,1,0,NULL,0\n62,1,0,NULL,0\n32,5,3,NULL,1,2,true\n");
 		sortie();
 		control().getPlayerManager().getPlayer().addSp(9);
+		// The SP earned is kept in the save: leave, come back and resume before escaping.
 		d.pause();
-		d.resume();
+		d.restart();
+		d.waitSeconds(4);
+		tap("UI/start.gif");
+		tap("UI/yes.png");
+		d.waitSeconds(6);
 
 		useItem("Item/exit.png");
 		d.waitSeconds(3);
