@@ -151,8 +151,7 @@ public class GameMainScene extends Scene{
 
 				// 処理をやった記録を残すためにSharedPreferencesに保存する
 				final SharedPreferences sharedPreferences = SceneControl_2.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE);
-				// Written under the key "false", not "save". The "save" key is left unchanged.
-				sharedPreferences.edit().putBoolean("false", false).apply();
+				sharedPreferences.edit().putBoolean("save", false).apply();
 			}
 		}else{
 

@@ -71,6 +71,11 @@ public class RunsTest {
 		assertEquals(before, screen());
 		assertTrue(before.contains("text: 第 7 層"));
 		assertEquals(saved, read("mainScene.csv"));
+
+		// Leaving again while a task runs withdraws the offer to resume.
+		tap("UI/btn5.png");
+		d.pause();
+		assertFalse(prefs("Save").getBoolean("save", true));
 	}
 
 	@Test
