@@ -238,7 +238,9 @@ public class GameMainSceneControl {
         camera.y = 400;
 
         MainSceneLoad load = new MainSceneLoad();
-        load.loadNextFloor(this);
+        // An escape leaves mainScene.csv empty; then the player and the bag start new, as in init.
+        boolean isLoad = SceneControl_2.getActivity().getFileStreamPath("mainScene.csv").length() > 0;
+        if (isLoad) load.loadNextFloor(this);
 
         uiControl = new UIControl(scene);
         uiControl.init();
@@ -252,7 +254,8 @@ public class GameMainSceneControl {
         // on every generation.
         Point startPoint = lanvoDor.getRandomRoomPoint(System.currentTimeMillis());
 
-        playerManager = load.getPlayerManager();
+        playerManager = isLoad ? load.getPlayerManager() : new PlayerManager(scene);
+        if (!isLoad) playerManager.init(this);
 
         playerManager.getPlayer().setWorldPositionFromMapPosition(startPoint.x, startPoint.y);
 
@@ -266,13 +269,14 @@ public class GameMainSceneControl {
         floorItemManager.init(this);
         floorItemManager.attach();
 
-        playersItemManager= load.getPlayersItemManager();
+        playersItemManager= isLoad ? load.getPlayersItemManager() : new PlayersItemManager(scene);
 
         //状態異常
         conditionManager = new ConditionManager(scene);
         conditionManager.init();
 
-        shortCutWindowManager = load.getShortCutWindowManager();
+        shortCutWindowManager = isLoad ? load.getShortCutWindowManager() : new ShortCutWindowManager(scene);
+        if (!isLoad) shortCutWindowManager.init();
 
         characterManager = new CharacterManager();
 
