@@ -53,11 +53,16 @@ public class DungeonTest {
 		d.tap(360, 1050);
 		d.waitSeconds(5);
 		GameMainSceneControl c = c(d);
-		c.getEnemyManager().delete();
+		clearEnemies(c);
 		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
 		while (c.getFloorItemManager().getItemNum() > 0) c.getFloorItemManager().remove(c, 0);
-		CharacterMap.update(c);
 		return c;
+	}
+
+	private static void clearEnemies(GameMainSceneControl c) {
+		for (int i = 0; i < c.getEnemyManager().getEnemyNum(); i++) c.getMiniMap().removeEnemy(0);
+		c.getEnemyManager().delete();
+		CharacterMap.update(c);
 	}
 
 	private static GameMainSceneControl c(Device d) {
@@ -90,6 +95,7 @@ public class DungeonTest {
 		e.setDevicePosition(e.getDeviceX(), e.getDeviceY(), 80, 80);
 		e.attach(c.getScene());
 		c.getEnemyManager().add(e);
+		c.getMiniMap().addEnemy(e);
 		CharacterMap.update(c);
 		return e;
 	}
@@ -144,5 +150,187 @@ public class DungeonTest {
 		assertEquals(10, d.activity().getSharedPreferences("GPoint", 0).getInt("GP", 0));
 		assertFalse(StaticValue_2.isHard);
 		assertEquals(50, player(c(d)).getHp());
+	}
+
+	@Test
+	public void padMovesTurnsWaitsPicksUpTheMapAndTogglesTheMiniMap() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		d.tap(635, 1155);
+		d.waitSeconds(1);
+		assertTrue(screen(d).contains("log: 地図を持っていません"));
+		int l = free(c);
+		Point to = at(c, l, 1);
+		Item_2 map = ItemFactory.createItem(c, 424);
+		map.setWorldPositionFromMapPosition(to.x, to.y);
+		map.attach();
+		c.getFloorItemManager().add(c, map);
+		lever(d, l);
+		assertEquals(to, new Point(player(c).mapX, player(c).mapY));
+		assertTrue(screen(d).contains("log: 地図が使えるようになった！"));
+		assertTrue(c.isGetMap());
+		d.tap(635, 1155);
+		d.waitSeconds(1);
+		assertTrue(c.getMiniMap().isAttached());
+		d.tap(635, 1155);
+		d.waitSeconds(1);
+		assertFalse(c.getMiniMap().isAttached());
+
+		// Lever 5 and then a direction only turns the player; 5 twice waits a turn.
+		int back = 10 - l;
+		lever(d, 5);
+		lever(d, back);
+		assertEquals(to, new Point(player(c).mapX, player(c).mapY));
+		assertEquals(back, (int) ReflectionHelpers.getField(player(c), "walkVec"));
+		int turn = ReflectionHelpers.getField(c, "elapsedTurn");
+		lever(d, 5);
+		lever(d, 5);
+		assertEquals(to, new Point(player(c).mapX, player(c).mapY));
+		assertEquals(turn + 1, (int) ReflectionHelpers.getField(c, "elapsedTurn"));
+	}
+
+	@Test
+	public void attackingByWalkingAndWithTheButtonDefeatsGivesExpAndLevelsUp() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		int l = free(c);
+		Enemy slime = enemy(c, 0, at(c, l, 1));
+		slime.setDef(0);
+		player(c).setAtk(5);
+		lever(d, 5);
+		lever(d, l);
+		d.tap(485, 1155);
+		d.waitSeconds(2);
+		String s = screen(d);
+		assertTrue(s, s.matches("(?s).*log: Slimeに\\d+のダメージ！.*"));
+		assertTrue(slime.getHp() < 12);
+		slime.setHp(1);
+		lever(d, l);
+		s = screen(d);
+		assertTrue(s, s.contains("log: Slimeはいなくなった！") && s.contains("log: 2の経験値を手に入れた！"));
+		assertEquals(0, c.getEnemyManager().getEnemyNum());
+		assertEquals(2, player(c).getLv());
+	}
+
+	@Test
+	public void enemiesAttackSkipWhenAsleepAndEachKindActsAsItsClassSays() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		player(c).setHp(999);
+		player(c).setMaxHp(999);
+		int l = free(c);
+		// A sleeping slime first in the list does not stop the one after it from attacking.
+		Enemy sleeper = enemy(c, 0, at(c, l, 1));
+		sleeper.addCondition(ConditionFactory.createCondition(c, 2));
+		enemy(c, 0, at(c, 10 - l, 1));
+		lever(d, 5);
+		lever(d, 5);
+		String s = screen(d);
+		assertTrue(s, s.contains("log: No Nameは") && s.contains("のダメージを受けた！"));
+		clearEnemies(c);
+
+		// The ghost takes no damage.
+		enemy(c, 5, at(c, l, 1));
+		lever(d, l);
+		assertTrue(screen(d).contains("log: Ghostへの攻撃は効かなかった"));
+		clearEnemies(c);
+
+		// A bomber's blast hits a hedgehog beside it, whose counter strikes the player.
+		boolean countered = false;
+		for (int i = 0; i < 12 && !countered; i++) {
+			enemy(c, 2, at(c, l, 1)).setHp(1);
+			enemy(c, 6, at(c, l, 2)).setHp(999);
+			player(c).setHp(999);
+			lever(d, l);
+			d.waitSeconds(2);
+			s = screen(d);
+			assertTrue(s, s.contains("log: Bomberは爆発した！"));
+			countered = s.contains("log: No Nameもダメージを受けた");
+			clearEnemies(c);
+		}
+		assertTrue(countered);
+	}
+
+	@Test
+	public void trapsRevealAndRunTheStairsAskAndTheForcedNextFloor() throws Exception {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		player(c).setHp(999);
+		player(c).setMaxHp(999);
+		int l = free(c);
+		Trap_2 bomb = trap(c, 0, at(c, l, 1));
+		lever(d, l);
+		String s = screen(d);
+		assertTrue(s, s.contains("log: ワナにかかった！"));
+		assertTrue((boolean) ReflectionHelpers.getField(bomb, "isOpened"));
+		assertTrue(player(c).getHp() < 999);
+
+		// The stairs: NO stays, YES goes down with the bag.
+		trap(c, -1, at(c, 10 - l, 1));
+		lever(d, 10 - l);
+		assertTrue(screen(d).contains("text: 次の層に行きますか？"));
+		d.tap(540, 450);
+		d.waitSeconds(1);
+		assertFalse(screen(d).contains("text: 次の層に行きますか？"));
+		assertEquals(1, c.getFloorNum());
+		c.getPlayersItemManager().add(ItemFactory.createItem(c, 28));
+		lever(d, l);
+		lever(d, 10 - l);
+		d.tap(180, 450);
+		d.waitSeconds(6);
+		c = c(d);
+		assertEquals(2, c.getFloorNum());
+		assertEquals(28, c.getPlayersItemManager().getItem(0).getItemID());
+		assertEquals(2, d.activity().getSharedPreferences("HiScore", 0).getInt("score", 0));
+
+		// The forced-next-floor trap on hard writes the hard best; at floor 100 it ends the game.
+		StaticValue_2.isHard = true;
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		l = free(c);
+		trap(c, 17, at(c, l, 1));
+		lever(d, l);
+		d.waitSeconds(6);
+		c = c(d);
+		assertEquals(3, c.getFloorNum());
+		assertEquals(3, d.activity().getSharedPreferences("HiScore", 0).getInt("scoreHard", 0));
+		assertEquals(2, d.activity().getSharedPreferences("HiScore", 0).getInt("score", 0));
+		StaticValue_2.isHard = false;
+		c.setFloorNum(100);
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		l = free(c);
+		trap(c, 17, at(c, l, 1));
+		lever(d, l);
+		d.waitSeconds(6);
+		assertTrue(screen(d).contains("scene: GameEndingScene"));
+		assertEquals(2, d.activity().getSharedPreferences("HiScore", 0).getInt("score", 0));
+	}
+
+	@Test
+	public void deathShowsTheOverlayTheShareButtonsThenGameOverAndTheTitle() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		enemy(c, 0, at(c, free(c), 1)).setAtk(999);
+		player(c).setHp(1);
+		lever(d, 5);
+		lever(d, 5);
+		d.waitSeconds(2);
+		String s = screen(d);
+		System.out.println(s);
+		assertTrue(s, s.contains("は力尽きた..."));
+		assertEquals(1, d.activity().getSharedPreferences("GPoint", 0).getInt("GP", 0));
+		d.tap(180, 975);
+		d.tap(540, 975);
+		s = screen(d);
+		assertTrue(s, s.contains("intent: android.intent.action.VIEW line://msg/text/"));
+		assertTrue(s, s.contains("twitter.com/intent/tweet?text="));
+		d.tap(360, 300);
+		d.waitSeconds(2);
+		s = screen(d);
+		assertTrue(s, s.contains("scene: GameOverScene") && s.contains("music: orehamou.ogg"));
+		int shown = AdstirInterstitial.showTypeACount.get();
+		d.tap(360, 300);
+		d.waitSeconds(2);
+		assertTrue(screen(d).contains("scene: GameTitleScene"));
+		assertEquals(shown + 1, AdstirInterstitial.showTypeACount.get());
 	}
 }
