@@ -306,10 +306,32 @@ public class DungeonTest {
 	}
 
 	@Test
+	public void visionIsSavedAndThePlayersConditionsAct() throws Exception {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		assertTrue(screen(d).contains("sprite: Fog/fog01.png 0,0 720x720"));
+		new SaveManager.MainSceneSave().save(c);
+		assertTrue(file(d, "mainScene.csv").contains("VisionManager\n3\n"));
+
+		player(c).setHp(50);
+		c.getConditionManager().add(c, ConditionFactory.createCondition(c, 1));
+		int l = free(c);
+		lever(d, l);
+		assertTrue(player(c).getHp() < 50);
+	}
+
+	@Test
 	public void deathShowsTheOverlayTheShareButtonsThenGameOverAndTheTitle() {
 		Device d = new Device();
 		GameMainSceneControl c = dungeon(d);
-		enemy(c, 0, at(c, free(c), 1)).setAtk(999);
+		Enemy slime = enemy(c, 0, at(c, free(c), 1));
+		slime.setAtk(999);
+		// The doll takes the blow; its message carries no number.
+		c.getPlayersItemManager().add(ItemFactory.createItem(c, 421));
+		lever(d, 5);
+		lever(d, 5);
+		assertTrue(d.look().contains("log: 天然パーマの人形が身代わりになった"));
+		while (c.getPlayersItemManager().getSize() > 0) c.getPlayersItemManager().remove(0);
 		player(c).setHp(1);
 		lever(d, 5);
 		lever(d, 5);
