@@ -65,6 +65,8 @@ public class ConditionFactory {
             con.setTag("transform");
             con.setId(conId);
             con.init(gameMainSceneControl,TextureManager.getAndEngineTexture("Condition/other_023.png").getiTextureRegion());
+            // The form and its figure come from setExtraId; form 0 unless the caller picks another.
+            con.setExtraId(0);
             // Transform, figure and pudding each block all three of these tags. While any one of
             // them is active, none of the others can be applied, and a message is shown instead.
             con.addProtectTag("figure","なにも、起きなかった");

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -79,6 +80,14 @@ public class DungeonTest {
 			if (player(c).canWalk(c.getLanvoDor(), l)) return l;
 		}
 		throw new AssertionError("no free tile");
+	}
+
+	private static int turn(GameMainSceneControl c) {
+		return ReflectionHelpers.getField(c, "elapsedTurn");
+	}
+
+	private static Point pos(GameMainSceneControl c) {
+		return new Point(player(c).mapX, player(c).mapY);
 	}
 
 	private static Point at(GameMainSceneControl c, int lever, int steps) {
@@ -354,5 +363,115 @@ public class DungeonTest {
 		d.waitSeconds(2);
 		assertTrue(screen(d).contains("scene: GameTitleScene"));
 		assertEquals(shown + 1, AdstirInterstitial.showTypeACount.get());
+	}
+
+
+	@Test
+	public void theShooterTheSpiderAndTheThievesActAsTheirClassesSay() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		player(c).setMaxHp(999);
+		// The archer two tiles off in the same room shoots instead of stepping closer.
+		boolean shot = false;
+		for (int i = 0; i < 20 && !shot; i++) {
+			int room = c.getLanvoDor().getRoomData(player(c).mapX, player(c).mapY);
+			Point p = null;
+			for (int v : new int[] {2, 4, 6, 8}) {
+				Point q = at(c, v, 2);
+				if (room != -1 && c.getLanvoDor().getRoomData(q.x, q.y) == room && player(c).canWalk(c.getLanvoDor(), v)) p = q;
+			}
+			if (p == null) {
+				lever(d, free(c));
+				continue;
+			}
+			Enemy archer = enemy(c, 1, p);
+			player(c).setHp(999);
+			lever(d, 5);
+			lever(d, 5);
+			shot = player(c).getHp() < 999;
+			assertEquals(shot, archer.mapX == p.x && archer.mapY == p.y);
+			clearEnemies(c);
+		}
+		assertTrue(shot);
+
+		// The spider's bite now and then puts a condition on the player.
+		enemy(c, 3, at(c, free(c), 1));
+		for (int i = 0; i < 40 && c.getConditionManager().getConditionNum() == 0; i++) {
+			player(c).setHp(999);
+			lever(d, 5);
+			lever(d, 5);
+		}
+		assertTrue(c.getConditionManager().getConditionNum() > 0);
+		assertTrue(screen(d).contains("log: No Name" + c.getConditionManager().getCondition(0).getMsg()));
+		c.getConditionManager().allClear(c);
+		clearEnemies(c);
+
+		// The thieves' blows: Thief changes a carried item, Thief 2 scatters the bag, Thief 3
+		// changes a status.
+		List<Integer> free = new ArrayList<>();
+		for (int l : new int[] {2, 4, 6, 8, 1, 3, 7, 9}) {
+			if (player(c).canWalk(c.getLanvoDor(), l)) free.add(l);
+		}
+		int[] thieves = {4, 14, 24};
+		for (int i = 0; i < 3; i++) enemy(c, thieves[i], at(c, free.get(i), 1));
+		StringBuilder seen = new StringBuilder();
+		String[] want = {"log: 持ち物が変化した", "log: アイテムが散らばった", "がった"};
+		for (int i = 0; i < 40 && !(seen.indexOf(want[0]) >= 0 && seen.indexOf(want[1]) >= 0 && seen.indexOf(want[2]) >= 0); i++) {
+			player(c).setHp(999);
+			if (c.getPlayersItemManager().getSize() == 0) c.getPlayersItemManager().add(ItemFactory.createItem(c, 28));
+			lever(d, 5);
+			lever(d, 5);
+			seen.append(screen(d));
+		}
+		for (String w : want) assertTrue(w, seen.indexOf(w) >= 0);
+		assertTrue(c.getFloorItemManager().getItemNum() > 0);
+	}
+
+	@Test
+	public void eachTrapTypeRevealsAndRuns() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		player(c).setMaxHp(999);
+		// Trap id, then what its run shows.
+		Object[][] traps = {{1, "log: No Nameは風邪になった"}, {2, "log: ワナにかかった！"}, {3, "が無くなった"},
+				{4, "がった"}, {5, "log: アイテムが周りに散らばった！"}, {6, "log: モンスターが出現した！"}, {7, "log: ワナにかかった！"},
+				{8, "log: ワナにかかった！"}, {9, "log: 視界が変化した！"}, {10, "log: エネルギーが"}, {11, "log: 階段ではなくワナだった！"},
+				{12, "手に入れた"}, {13, "log: 敵がいなくなった！"}, {14, "log: 落ちてるアイテムが消えてしまった!"},
+				{15, "log: 敵の姿が見えなくなった"}, {16, "log: ワナが見えるようになった！"}, {18, "log: ワナが増えた!"},
+				{19, "log: 敵が"}, {20, "log: 魔王が召喚された！"}};
+		for (Object[] t : traps) {
+			int id = (int) t[0];
+			String shown = "";
+			// Some traps act only by chance (item change, status); they get a few tries.
+			for (int i = 0; i < 12 && !shown.contains((String) t[1]); i++) {
+				ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+				if (c.getPlayersItemManager().getSize() == 0) c.getPlayersItemManager().add(ItemFactory.createItem(c, 28));
+				int l = free(c);
+				Point to = at(c, l, 1);
+				Trap_2 trap = trap(c, id, to);
+				if (id == 1) trap.setExtraId(16);
+				Enemy placed = id == 13 ? enemy(c, 0, c.getLanvoDor().getRandomRoomPoint(i)) : null;
+				player(c).setHp(500);
+				int items = c.getPlayersItemManager().getSize();
+				List<String> before = d.look();
+				lever(d, l);
+				List<String> after = new ArrayList<>(d.look());
+				for (String b : before) after.remove(b);
+				shown = String.join("\n", after);
+				assertTrue(id + " " + shown, (boolean) ReflectionHelpers.getField(trap, "isOpened"));
+				if (id == 1) assertTrue(c.getConditionManager().isConditionExist("cold"));
+				if (id == 2) assertNotEquals(to, pos(c));
+				if (id == 3 && shown.contains("無くなった")) assertEquals(items - 1, c.getPlayersItemManager().getSize());
+				if (id == 5) assertEquals(items, c.getFloorItemManager().getItemNum());
+				if (id == 6) assertTrue(c.getEnemyManager().getEnemyNum() > 0);
+				if (id == 7) assertTrue(player(c).getHp() > 500);
+				if (id == 8) assertEquals(1, player(c).getHp());
+				if (id == 13) assertTrue(placed.getHp() <= 0);
+				if (id == 20 && shown.contains("魔王")) assertEquals(80, c.getEnemyManager().getEnemy(0).getId());
+				c.getConditionManager().allClear(c);
+				clearEnemies(c);
+			}
+			assertTrue(id + " " + shown, shown.contains((String) t[1]));
+		}
 	}
 }
