@@ -19,6 +19,8 @@ import Character.Enemy;
 import Character.EnemyFactory;
 import Character.Player;
 import Condition.ConditionFactory;
+import GameManager.TaskManager;
+import Task.AddPlayerCondition;
 import StaticValue.CharacterMap;
 import Item.ItemFactory;
 import Item.Item_2;
@@ -473,5 +475,103 @@ public class DungeonTest {
 			}
 			assertTrue(id + " " + shown, shown.contains((String) t[1]));
 		}
+	}
+
+	/** Steps on a condition trap that gives the condition conId. */
+	private static Point stepOnCondition(Device d, GameMainSceneControl c, int conId) {
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		clearEnemies(c);
+		int l = free(c);
+		Point to = at(c, l, 1);
+		trap(c, 1, to).setExtraId(conId);
+		d.tap(LEVER[l][0], LEVER[l][1]);
+		return to;
+	}
+
+	@Test
+	public void sleepSkipsTurnsConfusionWalksAtRandomAndTheOtherConditionsAct() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		player(c).setMaxHp(999);
+		player(c).setHp(999);
+		// Asleep, the turns after the step pass with no input and the player stays put.
+		int turn = turn(c);
+		Point to = stepOnCondition(d, c, 2);
+		d.waitSeconds(2);
+		assertTrue(screen(d).contains("log: No Nameは眠った"));
+		assertEquals(to, pos(c));
+		assertTrue(turn(c) - turn >= 3);
+		assertFalse(c.getConditionManager().isConditionExist("sleep"));
+
+		// Confused, the player walks three turns in random directions by itself.
+		turn = turn(c);
+		to = stepOnCondition(d, c, 0);
+		List<Point> path = new ArrayList<>();
+		for (int i = 0; i < 120; i++) {
+			d.waitSeconds(1 / 30.0);
+			if (!pos(c).equals(path.isEmpty() ? null : path.get(path.size() - 1))) path.add(pos(c));
+		}
+		assertTrue(screen(d).contains("log: No Nameは混乱した"));
+		assertTrue(path.toString(), path.size() >= 4 && path.get(0).equals(to));
+		assertTrue(turn(c) - turn >= 4);
+
+		// Paralysed, now and then a turn is lost with a point of damage.
+		stepOnCondition(d, c, 11);
+		d.waitSeconds(2);
+		for (int i = 0; i < 30 && !screen(d).contains("log: 体が痺れて動けない！"); i++) {
+			lever(d, 5);
+			lever(d, 5);
+		}
+		assertTrue(screen(d).contains("log: 体が痺れて動けない！"));
+		c.getConditionManager().allClear(c);
+		d.waitSeconds(2);
+
+		// With a twisted ankle the lever only turns the player, and the turn is spent.
+		clearEnemies(c);
+		c.getConditionManager().add(c, ConditionFactory.createCondition(c, 21));
+		to = pos(c);
+		turn = turn(c);
+		lever(d, free(c));
+		assertTrue(screen(d).contains("log: 歩くことができない"));
+		assertEquals(to, pos(c));
+		assertEquals(turn + 1, turn(c));
+		c.getConditionManager().allClear(c);
+
+		// Blind, the fog closes in; it opens again when the blindness ends.
+		c.getConditionManager().add(c, ConditionFactory.createCondition(c, 8));
+		assertEquals(4, c.getVisionManager().getVisionId());
+		c.getConditionManager().allClear(c);
+		assertEquals(2, c.getVisionManager().getVisionId());
+	}
+
+	@Test
+	public void hardModeGivesARandomConditionOnTheNextFloorAndMoreTraps() {
+		Device d = base(new Device());
+		d.tap(130, 660);
+		d.waitSeconds(5);
+		GameMainSceneControl c = c(d);
+		assertTrue(ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").size() > 28);
+		assertEquals(0, c.getConditionManager().getConditionNum());
+		clearEnemies(c);
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		int l = free(c);
+		trap(c, -1, at(c, l, 1));
+		lever(d, l);
+		d.tap(180, 450);
+		d.waitSeconds(6);
+		c = c(d);
+		assertEquals(2, c.getFloorNum());
+		assertEquals(1, c.getConditionManager().getConditionNum());
+
+		// The pick is any of the 23 ids; the transform (4) among them starts without a crash.
+		c.getConditionManager().allClear(c);
+		for (int id = 0; id < 23; id++) {
+			AddPlayerCondition aC = new AddPlayerCondition();
+			aC.setCondition(ConditionFactory.createCondition(c, id));
+			TaskManager.add(aC);
+		}
+		c.setFlagTaskProcessing(true);
+		d.waitSeconds(2);
+		assertTrue(c.getConditionManager().isConditionExist("transform"));
 	}
 }
