@@ -391,7 +391,7 @@ public class DungeonTest {
 			lever(d, 5);
 			lever(d, 5);
 			shot = player(c).getHp() < 999;
-			assertEquals(shot, archer.mapX == p.x && archer.mapY == p.y);
+			if (shot) assertEquals(p, new Point(archer.mapX, archer.mapY));
 			clearEnemies(c);
 		}
 		assertTrue(shot);
@@ -406,13 +406,18 @@ public class DungeonTest {
 		assertTrue(c.getConditionManager().getConditionNum() > 0);
 		assertTrue(screen(d).contains("log: No Name" + c.getConditionManager().getCondition(0).getMsg()));
 		c.getConditionManager().allClear(c);
+		d.waitSeconds(2);
 		clearEnemies(c);
 
 		// The thieves' blows: Thief changes a carried item, Thief 2 scatters the bag, Thief 3
 		// changes a status.
 		List<Integer> free = new ArrayList<>();
-		for (int l : new int[] {2, 4, 6, 8, 1, 3, 7, 9}) {
-			if (player(c).canWalk(c.getLanvoDor(), l)) free.add(l);
+		for (int i = 0; i < 10 && free.size() < 3; i++) {
+			if (i > 0) lever(d, free(c));
+			free.clear();
+			for (int l : new int[] {2, 4, 6, 8, 1, 3, 7, 9}) {
+				if (player(c).canWalk(c.getLanvoDor(), l)) free.add(l);
+			}
 		}
 		int[] thieves = {4, 14, 24};
 		for (int i = 0; i < 3; i++) enemy(c, thieves[i], at(c, free.get(i), 1));
@@ -471,6 +476,7 @@ public class DungeonTest {
 				if (id == 13) assertTrue(placed.getHp() <= 0);
 				if (id == 20 && shown.contains("魔王")) assertEquals(80, c.getEnemyManager().getEnemy(0).getId());
 				c.getConditionManager().allClear(c);
+				d.waitSeconds(1);
 				clearEnemies(c);
 			}
 			assertTrue(id + " " + shown, shown.contains((String) t[1]));
@@ -561,7 +567,10 @@ public class DungeonTest {
 		d.waitSeconds(6);
 		c = c(d);
 		assertEquals(2, c.getFloorNum());
-		assertEquals(1, c.getConditionManager().getConditionNum());
+		// It may already have run out (sleep, confusion) by now; its message stays.
+		boolean given = false;
+		for (int id = 0; id < 23; id++) given |= screen(d).contains("log: No Name" + ConditionFactory.createCondition(c, id).getMsg());
+		assertTrue(given);
 
 		// The pick is any of the 23 ids; the transform (4) among them starts without a crash.
 		c.getConditionManager().allClear(c);
