@@ -339,16 +339,20 @@ public class DungeonTest {
 		slime.setAtk(999);
 		// The doll takes the blow; its message carries no number.
 		c.getPlayersItemManager().add(ItemFactory.createItem(c, 421));
-		lever(d, 5);
-		lever(d, 5);
+		// A blow may miss; then the slime strikes again next turn.
+		for (int i = 0; i < 10 && !d.look().contains("log: 天然パーマの人形が身代わりになった"); i++) {
+			lever(d, 5);
+			lever(d, 5);
+		}
 		assertTrue(d.look().contains("log: 天然パーマの人形が身代わりになった"));
 		while (c.getPlayersItemManager().getSize() > 0) c.getPlayersItemManager().remove(0);
 		player(c).setHp(1);
-		lever(d, 5);
-		lever(d, 5);
-		d.waitSeconds(2);
+		for (int i = 0; i < 10 && !screen(d).contains("は力尽きた..."); i++) {
+			lever(d, 5);
+			lever(d, 5);
+			d.waitSeconds(2);
+		}
 		String s = screen(d);
-		System.out.println(s);
 		assertTrue(s, s.contains("は力尽きた..."));
 		assertEquals(1, d.activity().getSharedPreferences("GPoint", 0).getInt("GP", 0));
 		d.tap(180, 975);
