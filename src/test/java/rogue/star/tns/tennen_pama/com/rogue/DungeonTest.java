@@ -1,0 +1,590 @@
+package rogue.star.tns.tennen_pama.com.rogue;
+
+import static org.junit.Assert.*;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.jalreza.interstitial.AdstirInterstitial;
+
+import Character.Enemy;
+import Character.EnemyFactory;
+import Character.Player;
+import Condition.ConditionFactory;
+import GameManager.TaskManager;
+import Task.AddPlayerCondition;
+import StaticValue.CharacterMap;
+import Item.ItemFactory;
+import Item.Item_2;
+import Scenes.GameMainSceneControl;
+import StaticValue.StaticValue_2;
+import Trap.TrapFactory;
+import Trap.Trap_2;
+import android.graphics.Point;
+import device.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class DungeonTest {
+	/** Screen centres of the pad's levers 1-9 (UIControl.init). */
+	private static final int[][] LEVER = {{}, {100, 1180}, {200, 1210}, {300, 1180}, {50, 1080}, {200, 1080},
+			{350, 1080}, {100, 980}, {200, 950}, {300, 980}};
+
+	/** Title, story skipped, the greeting closed: the base screen. */
+	private static Device base(Device d) {
+		d.start();
+		d.waitSeconds(4);
+		d.tap(360, 937);
+		d.waitSeconds(2);
+		d.tap(700, 900);
+		d.waitSeconds(4);
+		d.tap(360, 1030);
+		d.waitSeconds(1);
+		return d;
+	}
+
+	/** The normal sortie; then the floor holds only what a test places on it. */
+	private static GameMainSceneControl dungeon(Device d) {
+		base(d);
+		d.tap(360, 1050);
+		d.waitSeconds(5);
+		GameMainSceneControl c = c(d);
+		clearEnemies(c);
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		while (c.getFloorItemManager().getItemNum() > 0) c.getFloorItemManager().remove(c, 0);
+		return c;
+	}
+
+	private static void clearEnemies(GameMainSceneControl c) {
+		for (int i = 0; i < c.getEnemyManager().getEnemyNum(); i++) c.getMiniMap().removeEnemy(0);
+		c.getEnemyManager().delete();
+		CharacterMap.update(c);
+	}
+
+	private static GameMainSceneControl c(Device d) {
+		return ReflectionHelpers.getField(d.scene(), "gameMainSceneControl");
+	}
+
+	private static Player player(GameMainSceneControl c) {
+		return c.getPlayerManager().getPlayer();
+	}
+
+	/** A lever toward a walkable tile next to the player. */
+	private static int free(GameMainSceneControl c) {
+		for (int l : new int[] {2, 4, 6, 8, 1, 3, 7, 9}) {
+			if (player(c).canWalk(c.getLanvoDor(), l)) return l;
+		}
+		throw new AssertionError("no free tile");
+	}
+
+	private static int turn(GameMainSceneControl c) {
+		return ReflectionHelpers.getField(c, "elapsedTurn");
+	}
+
+	private static Point pos(GameMainSceneControl c) {
+		return new Point(player(c).mapX, player(c).mapY);
+	}
+
+	private static Point at(GameMainSceneControl c, int lever, int steps) {
+		Point v = c.getVec(lever);
+		return new Point(player(c).mapX + v.x * steps, player(c).mapY + v.y * steps);
+	}
+
+	private static Enemy enemy(GameMainSceneControl c, int id, Point p) {
+		Enemy e = EnemyFactory.createEnemy(c, id);
+		e.setCamera(c.getCamera());
+		e.mapX = p.x;
+		e.mapY = p.y;
+		e.setWorldPosition(p.x * 80, p.y * 80);
+		e.setDevicePosition(e.getDeviceX(), e.getDeviceY(), 80, 80);
+		e.attach(c.getScene());
+		c.getEnemyManager().add(e);
+		c.getMiniMap().addEnemy(e);
+		CharacterMap.update(c);
+		return e;
+	}
+
+	private static Trap_2 trap(GameMainSceneControl c, int id, Point p) {
+		Trap_2 t = TrapFactory.createTrap(c, id);
+		t.setCamera(c.getCamera());
+		t.setWorldPositionFromMapPosition(p.x, p.y);
+		c.getTrapManager().add(t);
+		return t;
+	}
+
+	private static void lever(Device d, int l) {
+		d.tap(LEVER[l][0], LEVER[l][1]);
+		d.waitSeconds(2);
+	}
+
+	private static String screen(Device d) {
+		return String.join("\n", d.look());
+	}
+
+	private static String file(Device d, String name) throws Exception {
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(d.activity().openFileInput(name), "UTF-8"))) {
+			return r.lines().collect(Collectors.joining("\n"));
+		}
+	}
+
+	@Test
+	public void threeSortiesFromTheBase() throws Exception {
+		Device d = base(new Device());
+		d.tap(130, 790);
+		assertTrue(screen(d).contains("toast: 最高到達層が50層以上になると選択できます。また50GPを消費します。"));
+		d.tap(130, 660);
+		d.waitSeconds(5);
+		String s = screen(d);
+		assertTrue(s, s.contains("text: 第 1 層"));
+		assertTrue(StaticValue_2.isHard);
+		assertTrue(d.activity().getSharedPreferences("Mode", 0).getBoolean("mode", false));
+
+		// An escape left mainScene.csv empty: the floor-50 sortie starts a new player there.
+		d = new Device();
+		d.start();
+		d.activity().getSharedPreferences("HiScore", 0).edit().putInt("score", 50).commit();
+		d.activity().getSharedPreferences("GPoint", 0).edit().putInt("GP", 60).commit();
+		d.activity().openFileOutput("mainScene.csv", 0).close();
+		d.restart();
+		base(d);
+		d.tap(130, 790);
+		d.waitSeconds(5);
+		s = screen(d);
+		assertTrue(s, s.contains("text: 第 50 層") && s.contains("toast: -50GP"));
+		assertEquals(10, d.activity().getSharedPreferences("GPoint", 0).getInt("GP", 0));
+		assertFalse(StaticValue_2.isHard);
+		assertEquals(50, player(c(d)).getHp());
+	}
+
+	@Test
+	public void padMovesTurnsWaitsPicksUpTheMapAndTogglesTheMiniMap() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		d.tap(635, 1155);
+		d.waitSeconds(1);
+		assertTrue(screen(d).contains("log: 地図を持っていません"));
+		int l = free(c);
+		Point to = at(c, l, 1);
+		Item_2 map = ItemFactory.createItem(c, 424);
+		map.setWorldPositionFromMapPosition(to.x, to.y);
+		map.attach();
+		c.getFloorItemManager().add(c, map);
+		lever(d, l);
+		assertEquals(to, new Point(player(c).mapX, player(c).mapY));
+		assertTrue(screen(d).contains("log: 地図が使えるようになった！"));
+		assertTrue(c.isGetMap());
+		d.tap(635, 1155);
+		d.waitSeconds(1);
+		assertTrue(c.getMiniMap().isAttached());
+		d.tap(635, 1155);
+		d.waitSeconds(1);
+		assertFalse(c.getMiniMap().isAttached());
+
+		// Lever 5 and then a direction only turns the player; 5 twice waits a turn.
+		int back = 10 - l;
+		lever(d, 5);
+		lever(d, back);
+		assertEquals(to, new Point(player(c).mapX, player(c).mapY));
+		assertEquals(back, (int) ReflectionHelpers.getField(player(c), "walkVec"));
+		int turn = ReflectionHelpers.getField(c, "elapsedTurn");
+		lever(d, 5);
+		lever(d, 5);
+		assertEquals(to, new Point(player(c).mapX, player(c).mapY));
+		assertEquals(turn + 1, (int) ReflectionHelpers.getField(c, "elapsedTurn"));
+	}
+
+	@Test
+	public void attackingByWalkingAndWithTheButtonDefeatsGivesExpAndLevelsUp() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		int l = free(c);
+		Enemy slime = enemy(c, 0, at(c, l, 1));
+		slime.setDef(0);
+		player(c).setAtk(5);
+		lever(d, 5);
+		lever(d, l);
+		d.tap(485, 1155);
+		d.waitSeconds(2);
+		String s = screen(d);
+		assertTrue(s, s.matches("(?s).*log: Slimeに\\d+のダメージ！.*"));
+		assertTrue(slime.getHp() < 12);
+		slime.setHp(1);
+		lever(d, l);
+		s = screen(d);
+		assertTrue(s, s.contains("log: Slimeはいなくなった！") && s.contains("log: 2の経験値を手に入れた！"));
+		assertEquals(0, c.getEnemyManager().getEnemyNum());
+		assertEquals(2, player(c).getLv());
+	}
+
+	@Test
+	public void enemiesAttackSkipWhenAsleepAndEachKindActsAsItsClassSays() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		player(c).setHp(999);
+		player(c).setMaxHp(999);
+		int l = free(c);
+		// A sleeping slime first in the list does not stop the one after it from attacking.
+		Enemy sleeper = enemy(c, 0, at(c, l, 1));
+		sleeper.addCondition(ConditionFactory.createCondition(c, 2));
+		enemy(c, 0, at(c, 10 - l, 1));
+		lever(d, 5);
+		lever(d, 5);
+		String s = screen(d);
+		assertTrue(s, s.contains("log: No Nameは") && s.contains("のダメージを受けた！"));
+		clearEnemies(c);
+
+		// The ghost takes no damage.
+		enemy(c, 5, at(c, l, 1));
+		lever(d, l);
+		assertTrue(screen(d).contains("log: Ghostへの攻撃は効かなかった"));
+		clearEnemies(c);
+
+		// A bomber's blast hits a hedgehog beside it, whose counter strikes the player.
+		boolean countered = false;
+		for (int i = 0; i < 12 && !countered; i++) {
+			enemy(c, 2, at(c, l, 1)).setHp(1);
+			enemy(c, 6, at(c, l, 2)).setHp(999);
+			player(c).setHp(999);
+			lever(d, l);
+			d.waitSeconds(2);
+			s = screen(d);
+			assertTrue(s, s.contains("log: Bomberは爆発した！"));
+			countered = s.contains("log: No Nameもダメージを受けた");
+			clearEnemies(c);
+		}
+		assertTrue(countered);
+	}
+
+	@Test
+	public void trapsRevealAndRunTheStairsAskAndTheForcedNextFloor() throws Exception {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		player(c).setHp(999);
+		player(c).setMaxHp(999);
+		int l = free(c);
+		Trap_2 bomb = trap(c, 0, at(c, l, 1));
+		lever(d, l);
+		String s = screen(d);
+		assertTrue(s, s.contains("log: ワナにかかった！"));
+		assertTrue((boolean) ReflectionHelpers.getField(bomb, "isOpened"));
+		assertTrue(player(c).getHp() < 999);
+
+		// The stairs: NO stays, YES goes down with the bag.
+		trap(c, -1, at(c, 10 - l, 1));
+		lever(d, 10 - l);
+		assertTrue(screen(d).contains("text: 次の層に行きますか？"));
+		d.tap(540, 450);
+		d.waitSeconds(1);
+		assertFalse(screen(d).contains("text: 次の層に行きますか？"));
+		assertEquals(1, c.getFloorNum());
+		c.getPlayersItemManager().add(ItemFactory.createItem(c, 28));
+		lever(d, l);
+		lever(d, 10 - l);
+		d.tap(180, 450);
+		d.waitSeconds(6);
+		c = c(d);
+		assertEquals(2, c.getFloorNum());
+		assertEquals(28, c.getPlayersItemManager().getItem(0).getItemID());
+		assertEquals(2, d.activity().getSharedPreferences("HiScore", 0).getInt("score", 0));
+
+		// The forced-next-floor trap on hard writes the hard best; at floor 100 it ends the game.
+		StaticValue_2.isHard = true;
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		l = free(c);
+		trap(c, 17, at(c, l, 1));
+		lever(d, l);
+		d.waitSeconds(6);
+		c = c(d);
+		assertEquals(3, c.getFloorNum());
+		assertEquals(3, d.activity().getSharedPreferences("HiScore", 0).getInt("scoreHard", 0));
+		assertEquals(2, d.activity().getSharedPreferences("HiScore", 0).getInt("score", 0));
+		StaticValue_2.isHard = false;
+		c.setFloorNum(100);
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		l = free(c);
+		trap(c, 17, at(c, l, 1));
+		lever(d, l);
+		d.waitSeconds(6);
+		assertTrue(screen(d).contains("scene: GameEndingScene"));
+		assertEquals(2, d.activity().getSharedPreferences("HiScore", 0).getInt("score", 0));
+	}
+
+	@Test
+	public void visionIsSavedAndThePlayersConditionsAct() throws Exception {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		assertTrue(screen(d).contains("sprite: Fog/fog01.png 0,0 720x720"));
+		new SaveManager.MainSceneSave().save(c);
+		assertTrue(file(d, "mainScene.csv").contains("VisionManager\n3\n"));
+
+		player(c).setHp(50);
+		c.getConditionManager().add(c, ConditionFactory.createCondition(c, 1));
+		int l = free(c);
+		lever(d, l);
+		assertTrue(player(c).getHp() < 50);
+	}
+
+	@Test
+	public void deathShowsTheOverlayTheShareButtonsThenGameOverAndTheTitle() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		Enemy slime = enemy(c, 0, at(c, free(c), 1));
+		slime.setAtk(999);
+		// The doll takes the blow; its message carries no number.
+		c.getPlayersItemManager().add(ItemFactory.createItem(c, 421));
+		// A blow may miss; then the slime strikes again next turn.
+		for (int i = 0; i < 10 && !d.look().contains("log: 天然パーマの人形が身代わりになった"); i++) {
+			lever(d, 5);
+			lever(d, 5);
+		}
+		assertTrue(d.look().contains("log: 天然パーマの人形が身代わりになった"));
+		while (c.getPlayersItemManager().getSize() > 0) c.getPlayersItemManager().remove(0);
+		player(c).setHp(1);
+		for (int i = 0; i < 10 && !screen(d).contains("は力尽きた..."); i++) {
+			lever(d, 5);
+			lever(d, 5);
+			d.waitSeconds(2);
+		}
+		String s = screen(d);
+		assertTrue(s, s.contains("は力尽きた..."));
+		assertEquals(1, d.activity().getSharedPreferences("GPoint", 0).getInt("GP", 0));
+		d.tap(180, 975);
+		d.tap(540, 975);
+		s = screen(d);
+		assertTrue(s, s.contains("intent: android.intent.action.VIEW line://msg/text/"));
+		assertTrue(s, s.contains("twitter.com/intent/tweet?text="));
+		d.tap(360, 300);
+		d.waitSeconds(2);
+		s = screen(d);
+		assertTrue(s, s.contains("scene: GameOverScene") && s.contains("music: orehamou.ogg"));
+		int shown = AdstirInterstitial.showTypeACount.get();
+		d.tap(360, 300);
+		d.waitSeconds(2);
+		assertTrue(screen(d).contains("scene: GameTitleScene"));
+		assertEquals(shown + 1, AdstirInterstitial.showTypeACount.get());
+	}
+
+
+	@Test
+	public void theShooterTheSpiderAndTheThievesActAsTheirClassesSay() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		player(c).setMaxHp(999);
+		// The archer two tiles off in the same room shoots instead of stepping closer.
+		boolean shot = false;
+		for (int i = 0; i < 20 && !shot; i++) {
+			int room = c.getLanvoDor().getRoomData(player(c).mapX, player(c).mapY);
+			Point p = null;
+			for (int v : new int[] {2, 4, 6, 8}) {
+				Point q = at(c, v, 2);
+				if (room != -1 && c.getLanvoDor().getRoomData(q.x, q.y) == room && player(c).canWalk(c.getLanvoDor(), v)) p = q;
+			}
+			if (p == null) {
+				lever(d, free(c));
+				continue;
+			}
+			Enemy archer = enemy(c, 1, p);
+			player(c).setHp(999);
+			lever(d, 5);
+			lever(d, 5);
+			shot = player(c).getHp() < 999;
+			if (shot) assertEquals(p, new Point(archer.mapX, archer.mapY));
+			clearEnemies(c);
+		}
+		assertTrue(shot);
+
+		// The spider's bite now and then puts a condition on the player.
+		enemy(c, 3, at(c, free(c), 1));
+		for (int i = 0; i < 40 && c.getConditionManager().getConditionNum() == 0; i++) {
+			player(c).setHp(999);
+			lever(d, 5);
+			lever(d, 5);
+		}
+		assertTrue(c.getConditionManager().getConditionNum() > 0);
+		assertTrue(screen(d).contains("log: No Name" + c.getConditionManager().getCondition(0).getMsg()));
+		c.getConditionManager().allClear(c);
+		d.waitSeconds(2);
+		clearEnemies(c);
+
+		// The thieves' blows: Thief changes a carried item, Thief 2 scatters the bag, Thief 3
+		// changes a status.
+		List<Integer> free = new ArrayList<>();
+		for (int i = 0; i < 10 && free.size() < 3; i++) {
+			if (i > 0) lever(d, free(c));
+			free.clear();
+			for (int l : new int[] {2, 4, 6, 8, 1, 3, 7, 9}) {
+				if (player(c).canWalk(c.getLanvoDor(), l)) free.add(l);
+			}
+		}
+		int[] thieves = {4, 14, 24};
+		for (int i = 0; i < 3; i++) enemy(c, thieves[i], at(c, free.get(i), 1));
+		StringBuilder seen = new StringBuilder();
+		String[] want = {"log: 持ち物が変化した", "log: アイテムが散らばった", "がった"};
+		for (int i = 0; i < 40 && !(seen.indexOf(want[0]) >= 0 && seen.indexOf(want[1]) >= 0 && seen.indexOf(want[2]) >= 0); i++) {
+			player(c).setHp(999);
+			if (c.getPlayersItemManager().getSize() == 0) c.getPlayersItemManager().add(ItemFactory.createItem(c, 28));
+			lever(d, 5);
+			lever(d, 5);
+			seen.append(screen(d));
+		}
+		for (String w : want) assertTrue(w, seen.indexOf(w) >= 0);
+		assertTrue(c.getFloorItemManager().getItemNum() > 0);
+	}
+
+	@Test
+	public void eachTrapTypeRevealsAndRuns() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		player(c).setMaxHp(999);
+		// Trap id, then what its run shows.
+		Object[][] traps = {{1, "log: No Nameは風邪になった"}, {2, "log: ワナにかかった！"}, {3, "が無くなった"},
+				{4, "がった"}, {5, "log: アイテムが周りに散らばった！"}, {6, "log: モンスターが出現した！"}, {7, "log: ワナにかかった！"},
+				{8, "log: ワナにかかった！"}, {9, "log: 視界が変化した！"}, {10, "log: エネルギーが"}, {11, "log: 階段ではなくワナだった！"},
+				{12, "手に入れた"}, {13, "log: 敵がいなくなった！"}, {14, "log: 落ちてるアイテムが消えてしまった!"},
+				{15, "log: 敵の姿が見えなくなった"}, {16, "log: ワナが見えるようになった！"}, {18, "log: ワナが増えた!"},
+				{19, "log: 敵が"}, {20, "log: 魔王が召喚された！"}};
+		for (Object[] t : traps) {
+			int id = (int) t[0];
+			String shown = "";
+			// Some traps act only by chance (item change, status); they get a few tries.
+			for (int i = 0; i < 12 && !shown.contains((String) t[1]); i++) {
+				ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+				if (c.getPlayersItemManager().getSize() == 0) c.getPlayersItemManager().add(ItemFactory.createItem(c, 28));
+				int l = free(c);
+				Point to = at(c, l, 1);
+				Trap_2 trap = trap(c, id, to);
+				if (id == 1) trap.setExtraId(16);
+				Enemy placed = id == 13 ? enemy(c, 0, c.getLanvoDor().getRandomRoomPoint(i)) : null;
+				player(c).setHp(500);
+				int items = c.getPlayersItemManager().getSize();
+				List<String> before = d.look();
+				lever(d, l);
+				List<String> after = new ArrayList<>(d.look());
+				for (String b : before) after.remove(b);
+				shown = String.join("\n", after);
+				assertTrue(id + " " + shown, (boolean) ReflectionHelpers.getField(trap, "isOpened"));
+				if (id == 1) assertTrue(c.getConditionManager().isConditionExist("cold"));
+				if (id == 2) assertNotEquals(to, pos(c));
+				if (id == 3 && shown.contains("無くなった")) assertEquals(items - 1, c.getPlayersItemManager().getSize());
+				if (id == 5) assertEquals(items, c.getFloorItemManager().getItemNum());
+				if (id == 6) assertTrue(c.getEnemyManager().getEnemyNum() > 0);
+				if (id == 7) assertTrue(player(c).getHp() > 500);
+				if (id == 8) assertEquals(1, player(c).getHp());
+				if (id == 13) assertTrue(placed.getHp() <= 0);
+				if (id == 20 && shown.contains("魔王")) assertEquals(80, c.getEnemyManager().getEnemy(0).getId());
+				c.getConditionManager().allClear(c);
+				d.waitSeconds(1);
+				clearEnemies(c);
+			}
+			assertTrue(id + " " + shown, shown.contains((String) t[1]));
+		}
+	}
+
+	/** Steps on a condition trap that gives the condition conId. */
+	private static Point stepOnCondition(Device d, GameMainSceneControl c, int conId) {
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		clearEnemies(c);
+		int l = free(c);
+		Point to = at(c, l, 1);
+		trap(c, 1, to).setExtraId(conId);
+		d.tap(LEVER[l][0], LEVER[l][1]);
+		return to;
+	}
+
+	@Test
+	public void sleepSkipsTurnsConfusionWalksAtRandomAndTheOtherConditionsAct() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		player(c).setMaxHp(999);
+		player(c).setHp(999);
+		// Asleep, the turns after the step pass with no input and the player stays put.
+		int turn = turn(c);
+		Point to = stepOnCondition(d, c, 2);
+		d.waitSeconds(2);
+		assertTrue(screen(d).contains("log: No Nameは眠った"));
+		assertEquals(to, pos(c));
+		assertTrue(turn(c) - turn >= 3);
+		assertFalse(c.getConditionManager().isConditionExist("sleep"));
+
+		// Confused, the player walks three turns in random directions by itself.
+		turn = turn(c);
+		to = stepOnCondition(d, c, 0);
+		List<Point> path = new ArrayList<>();
+		for (int i = 0; i < 120; i++) {
+			d.waitSeconds(1 / 30.0);
+			if (!pos(c).equals(path.isEmpty() ? null : path.get(path.size() - 1))) path.add(pos(c));
+		}
+		assertTrue(screen(d).contains("log: No Nameは混乱した"));
+		assertTrue(path.toString(), path.size() >= 4 && path.get(0).equals(to));
+		assertTrue(turn(c) - turn >= 4);
+
+		// Paralysed, now and then a turn is lost with a point of damage.
+		stepOnCondition(d, c, 11);
+		d.waitSeconds(2);
+		for (int i = 0; i < 30 && !screen(d).contains("log: 体が痺れて動けない！"); i++) {
+			lever(d, 5);
+			lever(d, 5);
+		}
+		assertTrue(screen(d).contains("log: 体が痺れて動けない！"));
+		c.getConditionManager().allClear(c);
+		d.waitSeconds(2);
+
+		// With a twisted ankle the lever only turns the player, and the turn is spent.
+		clearEnemies(c);
+		c.getConditionManager().add(c, ConditionFactory.createCondition(c, 21));
+		to = pos(c);
+		turn = turn(c);
+		lever(d, free(c));
+		assertTrue(screen(d).contains("log: 歩くことができない"));
+		assertEquals(to, pos(c));
+		assertEquals(turn + 1, turn(c));
+		c.getConditionManager().allClear(c);
+
+		// Blind, the fog closes in; it opens again when the blindness ends.
+		c.getConditionManager().add(c, ConditionFactory.createCondition(c, 8));
+		assertEquals(4, c.getVisionManager().getVisionId());
+		c.getConditionManager().allClear(c);
+		assertEquals(2, c.getVisionManager().getVisionId());
+	}
+
+	@Test
+	public void hardModeGivesARandomConditionOnTheNextFloorAndMoreTraps() {
+		Device d = base(new Device());
+		d.tap(130, 660);
+		d.waitSeconds(5);
+		GameMainSceneControl c = c(d);
+		assertTrue(ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").size() > 28);
+		assertEquals(0, c.getConditionManager().getConditionNum());
+		clearEnemies(c);
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		int l = free(c);
+		trap(c, -1, at(c, l, 1));
+		lever(d, l);
+		d.tap(180, 450);
+		d.waitSeconds(6);
+		c = c(d);
+		assertEquals(2, c.getFloorNum());
+		// It may already have run out (sleep, confusion) by now; its message stays.
+		boolean given = false;
+		for (int id = 0; id < 23; id++) given |= screen(d).contains("log: No Name" + ConditionFactory.createCondition(c, id).getMsg());
+		assertTrue(given);
+
+		// The pick is any of the 23 ids; the transform (4) among them starts without a crash.
+		c.getConditionManager().allClear(c);
+		for (int id = 0; id < 23; id++) {
+			AddPlayerCondition aC = new AddPlayerCondition();
+			aC.setCondition(ConditionFactory.createCondition(c, id));
+			TaskManager.add(aC);
+		}
+		c.setFlagTaskProcessing(true);
+		d.waitSeconds(2);
+		assertTrue(c.getConditionManager().isConditionExist("transform"));
+	}
+}
