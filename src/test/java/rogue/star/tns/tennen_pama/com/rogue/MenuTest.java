@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import org.junit.Test;
+import Character.Enemy;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -40,5 +41,42 @@ public class MenuTest extends DungeonTestBase {
 		l = d.look();
 		assertEquals("ショートカットから外しました", toast());
 		assertTrue(l.toString(), !has(l, "sprite: Item/potion.png 10,760"));
+	}
+
+	@Test
+	public void sortLockAndThrowAtAnEnemyOrOntoTheFloor() throws Exception {
+		enter("32,3,0,NULL,0", "29,1,0,NULL,0", "28,1,0,NULL,0");
+		openItems();
+		d.tap(565, 1150); d.waitSeconds(0.3);
+		assertEquals(28, g().getPlayersItemManager().getItem(0).getItemID());
+		assertEquals(32, g().getPlayersItemManager().getItem(2).getItemID());
+
+		choose(0, 3);
+		assertEquals("ロックしました", toast());
+		assertTrue(has(d.look(), "sprite: UI/flaticon_59.png"));
+		d.tap(507, 490); d.waitSeconds(0.3);
+		assertEquals("ロックされています", toast());
+		assertEquals(3, g().getPlayersItemManager().getSize());
+		d.tap(507, 590); d.waitSeconds(0.3);
+		assertEquals("ロックを外しました", toast());
+
+		int v = enemyAt(2);
+		Enemy e = g().getEnemyManager().getEnemy(0);
+		e.setHp(1);
+		d.tap(507, 490); d.waitSeconds(0.3);
+		lever(v);
+		settle();
+		assertEquals(31, e.getHp());
+		assertEquals(2, g().getPlayersItemManager().getSize());
+
+		noEnemies();
+		int onFloor = g().getFloorItemManager().getItemNum();
+		openItems();
+		choose(1, 1);
+		lever(v);
+		settle();
+		assertEquals(1, g().getPlayersItemManager().getSize());
+		assertEquals(onFloor + 1, g().getFloorItemManager().getItemNum());
+		assertEquals(32, g().getFloorItemManager().getItem(onFloor).getItemID());
 	}
 }
