@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import org.junit.Test;
+import Item.ItemProperty;
+import Item.Item_2;
+import Item.JarItem;
 import Character.Enemy;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,5 +81,65 @@ public class MenuTest extends DungeonTestBase {
 		assertEquals(1, g().getPlayersItemManager().getSize());
 		assertEquals(onFloor + 1, g().getFloorItemManager().getItemNum());
 		assertEquals(32, g().getFloorItemManager().getItem(onFloor).getItemID());
+	}
+
+	@Test
+	public void aCarriedJarKeepsItsContentsAndTakesShowsAndGivesBackItems() throws Exception {
+		enter("380,1,0,28/1/0/1/12/true|29/1/0/0,0", "381,1,0,NULL,0", "30,1,0,NULL,0");
+		noEnemies();
+		JarItem jar = (JarItem) g().getPlayersItemManager().getItem(0);
+		assertEquals(2, jar.getItemsSize());
+		assertEquals(ItemProperty.ItemProp.LUCK_UP, jar.getInJarItem(0).getItemProp(0).prop);
+		assertEquals(29, jar.getInJarItem(1).getItemID());
+
+		openItems();
+		choose(0, 0);
+		settle();
+		d.tap(236, 112); d.waitSeconds(0.3);
+		assertEquals("それは入らないよ", toast());
+		assertEquals(2, jar.getItemsSize());
+		d.tap(360, 112); d.waitSeconds(0.3);
+		settle();
+		assertEquals(3, jar.getItemsSize());
+		assertEquals(2, g().getPlayersItemManager().getSize());
+
+		openItems();
+		choose(0, 2);
+		List<String> l = d.look();
+		assertTrue(l.toString(), has(l, "sprite: Item/potion.png 298,500"));
+		d.tap(112, 562); d.waitSeconds(0.3);
+		d.tap(360, 550); d.waitSeconds(0.3);
+		assertEquals(2, jar.getItemsSize());
+		assertEquals(3, g().getPlayersItemManager().getSize());
+		assertEquals(28, g().getPlayersItemManager().getItem(2).getItemID());
+	}
+
+	@Test
+	public void saveFromTheMenuAndAJarOnTheFloorComesBackFull() throws Exception {
+		enter("380,1,0,28/1/0/0,0");
+		noEnemies();
+		openItems();
+		choose(0, 1);
+		lever(2);
+		settle();
+		int n = g().getFloorItemManager().getItemNum();
+		assertEquals(380, g().getFloorItemManager().getItem(n - 1).getItemID());
+
+		d.tap(560, 1005); d.waitSeconds(0.3);
+		d.tap(580, 1005); d.waitSeconds(0.3);
+		assertEquals("セーブしました。", toast());
+		String csv = new String(d.activity().openFileInput("mainScene.csv").readAllBytes(), "UTF-8");
+		assertTrue(csv, csv.contains(",28/1/0/0"));
+
+		d.pause();
+		d.restart();
+		d.waitSeconds(4);
+		d.tap(360, 937); d.waitSeconds(0.5);
+		d.tap(205, 800); d.waitSeconds(5);
+		assertTrue(d.look().contains("scene: GameMainScene"));
+		Item_2 back = g().getFloorItemManager().getItem(n - 1);
+		assertEquals(380, back.getItemID());
+		assertEquals(1, ((JarItem) back).getItemsSize());
+		assertEquals(28, ((JarItem) back).getInJarItem(0).getItemID());
 	}
 }
