@@ -78,19 +78,21 @@ abstract class DungeonTestBase {
 		new Death().task(g());
 	}
 
-	/** Keeps only enemy 0, stands it `dist` tiles from the player in a straight open line and returns that direction. */
-	int enemyAt(int dist) {
+	/** Keeps one enemy per distance, stands enemy i dists[i] tiles from the player in a straight open line, returns that direction. */
+	int enemyAt(int... dists) {
 		GameMainSceneControl g = g();
-		keepEnemies(1);
+		keepEnemies(dists.length);
+		int far = 0;
+		for (int x : dists) far = Math.max(far, x);
 		int[][] v = {{2, 0, 1}, {4, -1, 0}, {6, 1, 0}, {8, 0, -1}};
 		for (int[] o : v) {
 			boolean open = true;
-			for (int i = 1; i <= dist; i++) open &= g.getLanvoDor().getCanWalk(player().mapX + o[1] * i, player().mapY + o[2] * i);
+			for (int i = 1; i <= far; i++) open &= g.getLanvoDor().getCanWalk(player().mapX + o[1] * i, player().mapY + o[2] * i);
 			if (open) {
-				Enemy e = g.getEnemyManager().getEnemy(0);
-				e.mapX = player().mapX + o[1] * dist;
-				e.mapY = player().mapY + o[2] * dist;
-				e.setWorldPositionFromMapPosition(e.mapX, e.mapY);
+				for (int k = 0; k < dists.length; k++) {
+					Enemy e = g.getEnemyManager().getEnemy(k);
+					e.setWorldPositionFromMapPosition(player().mapX + o[1] * dists[k], player().mapY + o[2] * dists[k]);
+				}
 				CharacterMap.update(g);
 				return o[0];
 			}

@@ -29,6 +29,7 @@ public class ItemUseTest extends DungeonTestBase {
 		// sword, twin, wide, condition dart, each with one ENERGY_DRAINE (38); then a bow and a bomb
 		enter("32,1,0,NULL,1,38,true", "48,1,0,NULL,1,38,true", "51,1,0,NULL,1,38,true", "45,1,0,NULL,1,38,true",
 				"39,1,0,NULL,1,38,true", "36,1,0,NULL,0", "45,1,0,NULL,0");
+		// the bow (36) is used last, aimed like the others
 		player().setMaxHp(999);
 		player().setHp(999);
 		Enemy e = g().getEnemyManager().getEnemy(0);
@@ -60,5 +61,25 @@ public class ItemUseTest extends DungeonTestBase {
 		settle();
 		assertTrue(e.getHp() < 999);
 		assertEquals(energy + 3, player().getEnergy());
+
+		e.setHp(999);
+		aimAndFire(v);
+		assertTrue(e.getHp() < 999);
+		assertEquals(0, g().getPlayersItemManager().getSize());
+	}
+
+	@Test
+	public void aSkillItemHitsTheEnemyInsideItsScopeAndNotTheOneOutside() throws Exception {
+		enter("57,1,0,NULL,0");
+		assertTrue(g().getPlayersItemManager().getItem(0) instanceof Item.SkillItem);
+		player().setMaxHp(999);
+		player().setHp(999);
+		int v = enemyAt(1, 2);
+		Enemy in = g().getEnemyManager().getEnemy(0), out = g().getEnemyManager().getEnemy(1);
+		in.setHp(999);
+		out.setHp(999);
+		aimAndFire(v);
+		assertTrue(in.getHp() < 999);
+		assertEquals(999, out.getHp());
 	}
 }
