@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import Character.Enemy;
+import Item.Item_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemUseTest extends DungeonTestBase {
@@ -81,5 +82,94 @@ public class ItemUseTest extends DungeonTestBase {
 		aimAndFire(v);
 		assertTrue(in.getHp() < 999);
 		assertEquals(999, out.getHp());
+	}
+
+	/** Uses the item in the given slot from the item window. */
+	private void use(int slot) {
+		openItems();
+		choose(slot, 0);
+		settle();
+	}
+
+	@Test
+	public void materialsAndADefenceCharmWorkOnThePlayer() throws Exception {
+		enter("15,1,0,NULL,0", "53,1,0,NULL,0", "42,1,0,NULL,1,2,true");
+		noEnemies();
+		player().setHp(20);
+		use(0);
+		assertTrue(g().getConditionManager().isConditionExist("Poison"));
+		assertTrue(player().getHp() >= 29);
+		int x = player().mapX, y = player().mapY;
+		use(0);
+		assertTrue(x != player().mapX || y != player().mapY);
+		use(0);
+		// Charm 42 gives ATK +10; its DEF_UP property gives DEF +5
+		assertEquals(20, player().getAtk(g()));
+		assertEquals(15, player().getDef(g()));
+	}
+
+	@Test
+	public void taskItemsRaiseTheirStatusAndChangeThePlayer() throws Exception {
+		enter("66,1,0,NULL,0", "84,1,0,NULL,0", "242,1,0,NULL,0", "102,1,0,NULL,0", "67,1,0,NULL,0", "100,1,0,NULL,0",
+				"64,1,0,NULL,0", "65,1,0,NULL,0", "130,1,0,NULL,0");
+		noEnemies();
+		int sp = player().getSp();
+		use(0);
+		assertTrue(player().getSp() > sp && player().getSp() <= sp + 10);
+		int atk = player().getAtk(g());
+		use(0);
+		assertTrue(player().getAtk(g()) > atk);
+		int def = player().getDef(g());
+		use(0);
+		assertTrue(player().getDef(g()) > def);
+		int maxHp = player().getMaxHp();
+		use(0);
+		assertTrue(player().getMaxHp() > maxHp);
+		int sum = player().getMaxHp() + player().getAtk(g()) + player().getDef(g());
+		use(0);
+		assertTrue(player().getMaxHp() + player().getAtk(g()) + player().getDef(g()) > sum);
+		use(0);
+		assertEquals(90, player().getTension());
+		use(0);
+		assertTrue(g().getConditionManager().isConditionExist("notSleep"));
+		use(0);
+		assertTrue(has(d.look(), "log: 視界が変化した！"));
+		use(0);
+		assertTrue(g().getConditionManager().isConditionExist("transform"));
+		assertEquals(0, g().getPlayersItemManager().getSize());
+	}
+
+	@Test
+	public void repairAndStrengthenKitsWorkOnTheItemChosen() throws Exception {
+		enter("32,5,0,NULL,1,12,false", "386,1,0,NULL,0", "390,1,0,NULL,0");
+		noEnemies();
+		Item_2 sword = g().getPlayersItemManager().getItem(0);
+		use(1);
+		d.tap(112, 112); d.waitSeconds(0.3);
+		settle();
+		assertTrue(sword.getUsageCount() > 5);
+		use(1);
+		d.tap(112, 112); d.waitSeconds(0.3);
+		settle();
+		assertTrue(sword.getItemProp(0).reveal);
+		assertEquals(1, g().getPlayersItemManager().getSize());
+	}
+
+	@Test
+	public void aTransportBoxSendsTheChosenItemToTheWarehouseAndCanBeCancelled() throws Exception {
+		enter("60,3,0,NULL,0", "28,1,0,NULL,0");
+		noEnemies();
+		Item_2 box = g().getPlayersItemManager().getItem(0);
+		use(0);
+		d.tap(360, 1150); d.waitSeconds(0.3);
+		settle();
+		assertEquals(3, box.getUsageCount());
+		use(0);
+		d.tap(236, 112); d.waitSeconds(0.3);
+		settle();
+		assertEquals(2, box.getUsageCount());
+		assertEquals(1, g().getPlayersItemManager().getSize());
+		String csv = new String(d.activity().openFileInput("warehouse.csv").readAllBytes(), "UTF-8");
+		assertTrue(csv, csv.contains("28,1,0,"));
 	}
 }
