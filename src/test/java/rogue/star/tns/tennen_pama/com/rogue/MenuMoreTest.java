@@ -1,0 +1,33 @@
+package rogue.star.tns.tennen_pama.com.rogue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuMoreTest extends DungeonTestBase {
+
+	@Test
+	public void alchemyMakesAnItemFromMaterialsInTheBag() throws Exception {
+		enter("0,1,2,NULL,0", "13,1,3,NULL,0", "26,1,0,NULL,0");
+		noEnemies();
+		d.tap(560, 1005); d.waitSeconds(0.3);
+		d.tap(280, 1005); d.waitSeconds(0.3);
+		d.tap(112, 112); d.waitSeconds(0.3);
+		d.tap(360, 650); d.waitSeconds(0.3);
+		int[][] slots = {{350, 330}, {580, 470}, {580, 730}};
+		for (int i = 0; i < 3; i++) {
+			d.tap(slots[i][0], slots[i][1]); d.waitSeconds(0.3);
+			d.tap(112 + i * 124, 112); d.waitSeconds(0.3);
+		}
+		d.tap(360, 610); d.waitSeconds(2);
+		settle();
+		assertEquals(1, g().getPlayersItemManager().getSize());
+		assertEquals(104, g().getPlayersItemManager().getItem(0).getItemID());
+		assertEquals(5, g().getPlayersItemManager().getItem(0).getStrength());
+		assertTrue(d.look().contains("scene: GameMainScene"));
+	}
+}
