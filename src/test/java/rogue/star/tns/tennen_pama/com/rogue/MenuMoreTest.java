@@ -30,4 +30,42 @@ public class MenuMoreTest extends DungeonTestBase {
 		assertEquals(5, g().getPlayersItemManager().getItem(0).getStrength());
 		assertTrue(d.look().contains("scene: GameMainScene"));
 	}
+
+	@Test
+	public void recycleTurnsItemsIntoEnergyAndEnergyIntoHpItemsAndMagic() throws Exception {
+		enter("32,100,0,NULL,0", "33,100,0,NULL,0", "34,100,0,NULL,0");
+		noEnemies();
+		d.tap(560, 1005); d.waitSeconds(0.3);
+		d.tap(430, 1005); d.waitSeconds(0.3);
+		d.tap(360, 330); d.waitSeconds(0.3);
+		for (int e = 150; e <= 350; e += 100) {
+			d.tap(112, 112); d.waitSeconds(0.3);
+			assertEquals("現在のエネルギーは" + e + "です", toast());
+		}
+		assertEquals(0, g().getPlayersItemManager().getSize());
+		d.tap(360, 1150); d.waitSeconds(0.3);
+
+		d.tap(360, 650); d.waitSeconds(0.3);
+		assertEquals(150, player().getEnergy());
+		d.tap(360, 1150); d.waitSeconds(0.3);
+		assertEquals(350, player().getEnergy());
+		d.tap(360, 650); d.waitSeconds(0.3);
+		d.tap(112, 112); d.waitSeconds(0.3);
+		assertEquals(150, player().getEnergy());
+		assertEquals(0, g().getPlayersItemManager().getItem(0).getItemID());
+
+		int maxHp = player().getMaxHp();
+		player().setHp(1);
+		d.tap(360, 490); d.waitSeconds(0.3);
+		settle();
+		assertEquals(50, player().getEnergy());
+		assertEquals(maxHp + 10, player().getMaxHp());
+		assertEquals(maxHp + 10, player().getHp());
+
+		d.tap(560, 1005); d.waitSeconds(0.3);
+		d.tap(430, 1005); d.waitSeconds(0.3);
+		d.tap(360, 810); d.waitSeconds(1);
+		assertEquals(0, player().getEnergy());
+		assertTrue(!has(d.look(), "sprite: UI/flaticon_40.png"));
+	}
 }
