@@ -3,6 +3,8 @@ package rogue.star.tns.tennen_pama.com.rogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,5 +69,29 @@ public class MenuMoreTest extends DungeonTestBase {
 		d.tap(360, 810); d.waitSeconds(1);
 		assertEquals(0, player().getEnergy());
 		assertTrue(!has(d.look(), "sprite: UI/flaticon_40.png"));
+	}
+
+	@Test
+	public void statusSpendsSpOnMaxHpAttackAndDefence() throws Exception {
+		enter();
+		noEnemies();
+		player().setSp(3);
+		int maxHp = player().getMaxHp(), atk = player().getAtk(g()), def = player().getDef(g());
+		d.tap(560, 1005); d.waitSeconds(0.3);
+		d.tap(145, 665); d.waitSeconds(0.3);
+		assertEquals(2, player().getSp());
+		assertTrue(player().getMaxHp() >= maxHp + 1 && player().getMaxHp() <= maxHp + 5);
+		assertTrue(has(d.look(), "text: HP   50 / " + player().getMaxHp()));
+		d.tap(145, 725); d.waitSeconds(0.3);
+		assertTrue(player().getAtk(g()) >= atk + 1 && player().getAtk(g()) <= atk + 3);
+		d.tap(145, 785); d.waitSeconds(0.3);
+		assertTrue(player().getDef(g()) >= def + 1 && player().getDef(g()) <= def + 3);
+		assertEquals(0, player().getSp());
+		List<String> l = d.look();
+		assertTrue(l.toString(), has(l, "text: Lv   1 ( SP  0 )"));
+		assertTrue(l.toString(), has(l, "text: DEF  " + player().getDef(g())));
+		maxHp = player().getMaxHp();
+		d.tap(145, 665); d.waitSeconds(0.3);
+		assertEquals(maxHp, player().getMaxHp());
 	}
 }
