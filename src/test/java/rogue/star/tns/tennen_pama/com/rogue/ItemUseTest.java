@@ -172,4 +172,16 @@ public class ItemUseTest extends DungeonTestBase {
 		String csv = new String(d.activity().openFileInput("warehouse.csv").readAllBytes(), "UTF-8");
 		assertTrue(csv, csv.contains("28,1,0,"));
 	}
+
+	@Test
+	public void aRopeLeavesTheDungeonKeepingTheItems() throws Exception {
+		enter("62,2,0,NULL,0", "28,1,0,NULL,0");
+		noEnemies();
+		openItems();
+		choose(0, 0);
+		d.waitSeconds(5);
+		assertTrue(d.look().contains("scene: GameSortieScene"));
+		String csv = new String(d.activity().openFileInput("SortieItem.csv").readAllBytes(), "UTF-8");
+		assertTrue(csv, csv.contains("62,1,0,") && csv.contains("28,1,0,"));
+	}
 }
