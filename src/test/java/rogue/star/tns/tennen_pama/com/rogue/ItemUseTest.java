@@ -27,10 +27,10 @@ public class ItemUseTest extends DungeonTestBase {
 
 	@Test
 	public void aimedAttackItemsHitTheEnemyInFrontAndDrainEnergy() throws Exception {
-		// sword, twin, wide, condition dart, each with one ENERGY_DRAINE (38); then a bow and a bomb
-		enter("32,1,0,NULL,1,38,true", "48,1,0,NULL,1,38,true", "51,1,0,NULL,1,38,true", "45,1,0,NULL,1,38,true",
-				"39,1,0,NULL,1,38,true", "36,1,0,NULL,0", "45,1,0,NULL,0");
-		// the bow (36) is used last, aimed like the others
+		// sword, twin, wide, condition dart and bomb, three uses each (a blow misses one time in 20), each with
+		// one ENERGY_DRAINE (38); a bow; a dart to throw. ANTI_SEAL (5) keeps the slime's blows from sealing them.
+		enter("32,3,0,NULL,2,38,true,5,true", "48,3,0,NULL,2,38,true,5,true", "51,3,0,NULL,2,38,true,5,true",
+				"45,3,0,NULL,2,38,true,5,true", "39,3,0,NULL,2,38,true,5,true", "36,1,0,NULL,1,5,true", "45,1,0,NULL,0");
 		player().setMaxHp(999);
 		player().setHp(999);
 		Enemy e = g().getEnemyManager().getEnemy(0);
@@ -44,25 +44,27 @@ public class ItemUseTest extends DungeonTestBase {
 		assertTrue(e.isConditionExist("Poison"));
 
 		ReflectionHelpers.<List<?>>getField(e, "conditions").clear();
-		v = enemyAt(1);
-		for (int id : new int[] {32, 48, 51, 45}) {
-			e.setHp(999);
-			int energy = player().getEnergy();
-			assertEquals(id, g().getPlayersItemManager().getItem(0).getItemID());
-			aimAndFire(v);
-			assertTrue(id + " hp " + e.getHp(), e.getHp() < 999);
-			assertEquals("item " + id, energy + 3, player().getEnergy());
+		for (int id : new int[] {32, 48, 51, 45, 39}) {
+			int hits = 0;
+			while (g().getPlayersItemManager().getItem(0).getItemID() == id) {
+				v = enemyAt(1);
+				e.setHp(999);
+				int energy = player().getEnergy();
+				if (id == 39) {
+					openItems();
+					choose(0, 0);
+					settle();
+				} else {
+					aimAndFire(v);
+				}
+				hits += e.getHp() < 999 ? 1 : 0;
+				assertEquals("item " + id, energy + 3, player().getEnergy());
+			}
+			assertTrue("item " + id, hits > 0);
 		}
 		assertTrue(e.isConditionExist("Poison"));
 
-		e.setHp(999);
-		int energy = player().getEnergy();
-		openItems();
-		choose(0, 0);
-		settle();
-		assertTrue(e.getHp() < 999);
-		assertEquals(energy + 3, player().getEnergy());
-
+		v = enemyAt(1);
 		e.setHp(999);
 		aimAndFire(v);
 		assertTrue(e.getHp() < 999);
@@ -71,16 +73,21 @@ public class ItemUseTest extends DungeonTestBase {
 
 	@Test
 	public void aSkillItemHitsTheEnemyInsideItsScopeAndNotTheOneOutside() throws Exception {
-		enter("57,1,0,NULL,0");
+		enter("57,3,0,NULL,1,5,true");
 		assertTrue(g().getPlayersItemManager().getItem(0) instanceof Item.SkillItem);
 		player().setMaxHp(999);
 		player().setHp(999);
 		int v = enemyAt(1, 2);
 		Enemy in = g().getEnemyManager().getEnemy(0), out = g().getEnemyManager().getEnemy(1);
-		in.setHp(999);
 		out.setHp(999);
-		aimAndFire(v);
-		assertTrue(in.getHp() < 999);
+		int hits = 0;
+		for (int i = 0; i < 3; i++) {
+			v = enemyAt(1, 2);
+			in.setHp(999);
+			aimAndFire(v);
+			hits += in.getHp() < 999 ? 1 : 0;
+		}
+		assertTrue(hits > 0);
 		assertEquals(999, out.getHp());
 	}
 
