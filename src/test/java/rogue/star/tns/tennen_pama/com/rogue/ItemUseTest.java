@@ -118,7 +118,7 @@ public class ItemUseTest extends DungeonTestBase {
 	@Test
 	public void taskItemsRaiseTheirStatusAndChangeThePlayer() throws Exception {
 		enter("66,1,0,NULL,0", "84,1,0,NULL,0", "242,1,0,NULL,0", "102,1,0,NULL,0", "67,1,0,NULL,0", "100,1,0,NULL,0",
-				"64,1,0,NULL,0", "65,1,0,NULL,0", "130,1,0,NULL,0");
+				"64,1,0,NULL,0", "65,1,0,NULL,0", "68,1,0,NULL,0", "69,1,0,NULL,0", "99,1,0,NULL,0", "130,1,0,NULL,0");
 		noEnemies();
 		int sp = player().getSp();
 		use(0);
@@ -141,6 +141,13 @@ public class ItemUseTest extends DungeonTestBase {
 		assertTrue(g().getConditionManager().isConditionExist("notSleep"));
 		use(0);
 		assertTrue(has(d.look(), "log: 視界が変化した！"));
+		maxHp = player().getMaxHp();
+		use(0);
+		assertEquals(maxHp + 4, player().getMaxHp());
+		use(0);
+		assertEquals(2 * (maxHp + 4), player().getMaxHp());
+		use(0);
+		assertTrue(g().getConditionManager().isConditionExist("Mirror"));
 		use(0);
 		assertTrue(g().getConditionManager().isConditionExist("transform"));
 		assertEquals(0, g().getPlayersItemManager().getSize());
