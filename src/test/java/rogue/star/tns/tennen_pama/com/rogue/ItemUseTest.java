@@ -117,7 +117,7 @@ public class ItemUseTest extends DungeonTestBase {
 
 	@Test
 	public void taskItemsRaiseTheirStatusAndChangeThePlayer() throws Exception {
-		enter("66,1,0,NULL,0", "84,1,0,NULL,0", "242,1,0,NULL,0", "102,1,0,NULL,0", "67,1,0,NULL,0", "100,1,0,NULL,0",
+		enter("66,1,0,NULL,0", "84,1,0,NULL,0", "242,1,0,NULL,0", "102,1,0,NULL,0", "67,3,0,NULL,0", "100,1,0,NULL,0",
 				"64,1,0,NULL,0", "65,1,0,NULL,0", "68,1,0,NULL,0", "69,1,0,NULL,0", "99,1,0,NULL,0", "130,1,0,NULL,0");
 		noEnemies();
 		int sp = player().getSp();
@@ -133,7 +133,8 @@ public class ItemUseTest extends DungeonTestBase {
 		use(0);
 		assertTrue(player().getMaxHp() > maxHp);
 		int sum = player().getMaxHp() + player().getAtk(g()) + player().getDef(g());
-		use(0);
+		// each status rises on half the uses, so the tool has three
+		while (g().getPlayersItemManager().getItem(0).getItemID() == 67) use(0);
 		assertTrue(player().getMaxHp() + player().getAtk(g()) + player().getDef(g()) > sum);
 		use(0);
 		assertEquals(90, player().getTension());
