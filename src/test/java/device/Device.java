@@ -56,10 +56,20 @@ public class Device {
 
 	private ActivityController<MainActivity> controller;
 	private int toastsSeen;
+	/** Threads that ran before the game started; the game's own threads are the others. */
+	private final java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
 	private final List<Throwable> thrown = new ArrayList<>();
 
+	/** Launches the app as in a new process: the game's static state starts empty. */
 	public MainActivity start() {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { synchronized (thrown) { thrown.add(e); } });
+		for (Class<?> c : new Class<?>[] {GameManager.TaskManager.class, GameManager.TextureManager.class,
+				GameManager.MessageManager.class, SoundManager.SoundManager_2.class, StaticValue.GetItemList.class}) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (List.class.isAssignableFrom(f.getType())) ((List<?>) ReflectionHelpers.getStaticField(f)).clear();
+			}
+		}
+		StaticValue.StaticValue_2.isHard = false;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		return activity();
 	}
@@ -82,7 +92,7 @@ public class Device {
 	private void frame() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
 		for (Thread th : Thread.getAllStackTraces().keySet()) {
-			if (th != Thread.currentThread() && th.isAlive() && isGames(th)) {
+			if (th != Thread.currentThread() && !before.contains(th) && isGames(th)) {
 				try {
 					th.join(10000);
 				} catch (InterruptedException e) {
@@ -93,10 +103,19 @@ public class Device {
 		rethrow();
 	}
 
-	/** A thread the game started itself: its stack runs through the game's own packages. */
+	/**
+	 * A thread the game started itself: its stack runs through the game's own packages. A thread
+	 * that is only starting (no frames yet beyond Thread's own) is given a moment to get there.
+	 */
 	private static boolean isGames(Thread th) {
-		for (StackTraceElement f : th.getStackTrace()) {
-			if (f.getClassName().matches("[A-Z]\\w*\\..*")) return true;
+		for (int i = 0; i < 1000 && th.isAlive(); i++) {
+			boolean starting = true;
+			for (StackTraceElement f : th.getStackTrace()) {
+				if (f.getClassName().matches("[A-Z]\\w*\\..*")) return true;
+				starting &= f.getClassName().startsWith("java.lang.Thread");
+			}
+			if (!starting) return false;
+			Thread.yield();
 		}
 		return false;
 	}

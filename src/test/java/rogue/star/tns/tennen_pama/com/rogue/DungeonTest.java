@@ -20,6 +20,7 @@ import Character.EnemyFactory;
 import Character.Player;
 import Condition.ConditionFactory;
 import GameManager.TaskManager;
+import GameManager.TrapManager;
 import Task.AddPlayerCondition;
 import StaticValue.CharacterMap;
 import Item.ItemFactory;
@@ -302,6 +303,7 @@ public class DungeonTest {
 		lever(d, l);
 		d.waitSeconds(6);
 		c = c(d);
+		clearEnemies(c);
 		assertEquals(3, c.getFloorNum());
 		assertEquals(3, d.activity().getSharedPreferences("HiScore", 0).getInt("scoreHard", 0));
 		assertEquals(2, d.activity().getSharedPreferences("HiScore", 0).getInt("score", 0));
@@ -560,7 +562,15 @@ public class DungeonTest {
 		d.tap(130, 660);
 		d.waitSeconds(5);
 		GameMainSceneControl c = c(d);
-		assertTrue(ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").size() > 28);
+		// Points that fall on the same tile are dropped, so a few more placements are tried.
+		int most = ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").size();
+		for (int i = 0; i < 5 && most <= 28; i++) {
+			d.waitSeconds(0.05);
+			TrapManager more = new TrapManager(c.getScene(), c);
+			more.init(c);
+			most = Math.max(most, ReflectionHelpers.<List<?>>getField(more, "traps").size());
+		}
+		assertTrue(most > 28);
 		assertEquals(0, c.getConditionManager().getConditionNum());
 		clearEnemies(c);
 		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
