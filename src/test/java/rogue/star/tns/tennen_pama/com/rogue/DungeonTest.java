@@ -26,6 +26,7 @@ import StaticValue.CharacterMap;
 import Item.ItemFactory;
 import Item.Item_2;
 import Scenes.GameMainSceneControl;
+import StaticValue.Property;
 import StaticValue.StaticValue_2;
 import Trap.TrapFactory;
 import Trap.Trap_2;
@@ -51,19 +52,53 @@ public class DungeonTest {
 		return d;
 	}
 
-	/** The normal sortie; then the floor holds only what a test places on it. */
+	/**
+	 * The normal sortie; then the floor holds only what a test places on it. The player's type is
+	 * drawn at random, and a LOVE player heals after each step (a queued task, run after a trap
+	 * has reckoned its damage), so it is set to the Player's own default.
+	 */
 	private static GameMainSceneControl dungeon(Device d) {
 		base(d);
 		d.tap(360, 1050);
 		d.waitSeconds(5);
 		GameMainSceneControl c = c(d);
-		clearEnemies(c);
-		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
-		while (c.getFloorItemManager().getItemNum() > 0) c.getFloorItemManager().remove(c, 0);
+		emptyFloor(d, c);
+		player(c).setType(Property.Type.LIGHT);
 		return c;
 	}
 
-	private static void clearEnemies(GameMainSceneControl c) {
+	/**
+	 * Once the floor waits for input, its conditions (hard mode gives one on each new floor),
+	 * enemies, traps and items are taken away.
+	 */
+	private static void emptyFloor(Device d, GameMainSceneControl c) {
+		idle(d, c);
+		c.getConditionManager().allClear(c);
+		clearEnemies(d, c);
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		while (c.getFloorItemManager().getItemNum() > 0) c.getFloorItemManager().remove(c, 0);
+	}
+
+	/**
+	 * Game time passes until the turn and its tasks have ended and the game reads the pad again, so
+	 * no enemy or player is mid-move when a test changes the floor.
+	 */
+	private static void idle(Device d, GameMainSceneControl c) {
+		for (int i = 0; i < 600 && !isIdle(c); i++) d.waitSeconds(0.05);
+		assertTrue("the game does not wait for input", isIdle(c));
+	}
+
+	private static boolean isIdle(GameMainSceneControl c) {
+		for (String f : new String[] {"flagPlayerAction", "flagTaskProcessing", "flagTurnStart", "flagTurnEnd", "isGameEnd"}) {
+			if (ReflectionHelpers.<Boolean>getField(c, f)) return false;
+		}
+		return TaskManager.getSize() == 0 && c.getCharacterManager().walkCharaNum() == 0
+				&& c.getCharacterManager().attackCharaNum() == 0;
+	}
+
+	/** Enemies are taken away only between turns: one mid-move or mid-blow would be touched after its deletion. */
+	private static void clearEnemies(Device d, GameMainSceneControl c) {
+		idle(d, c);
 		for (int i = 0; i < c.getEnemyManager().getEnemyNum(); i++) c.getMiniMap().removeEnemy(0);
 		c.getEnemyManager().delete();
 		CharacterMap.update(c);
@@ -123,6 +158,14 @@ public class DungeonTest {
 	private static void lever(Device d, int l) {
 		d.tap(LEVER[l][0], LEVER[l][1]);
 		d.waitSeconds(2);
+	}
+
+	/** The stairs ask: game time passes until the question shows; then YES or NO is tapped. */
+	private static void answerStairs(Device d, boolean yes) {
+		for (int i = 0; i < 100 && !screen(d).contains("text: 次の層に行きますか？"); i++) d.waitSeconds(0.1);
+		String s = screen(d);
+		assertTrue(s, s.contains("text: 次の層に行きますか？"));
+		d.tap(yes ? 180 : 540, 450);
 	}
 
 	private static String screen(Device d) {
@@ -230,22 +273,34 @@ public class DungeonTest {
 		GameMainSceneControl c = dungeon(d);
 		player(c).setHp(999);
 		player(c).setMaxHp(999);
-		int l = free(c);
-		// A sleeping slime first in the list does not stop the one after it from attacking.
+		// A sleeping slime first in the list does not stop the one after it from attacking. Both
+		// stand straight beside the player (a wall corner stops a diagonal blow).
+		int l = 0;
+		for (int i = 0; i < 20 && l == 0; i++) {
+			for (int v : new int[] {2, 4}) {
+				if (player(c).canWalk(c.getLanvoDor(), v) && player(c).canWalk(c.getLanvoDor(), 10 - v)) l = v;
+			}
+			if (l == 0) lever(d, free(c));
+		}
+		assertNotEquals("no tile with free tiles on both sides", 0, l);
 		Enemy sleeper = enemy(c, 0, at(c, l, 1));
-		sleeper.addCondition(ConditionFactory.createCondition(c, 2));
 		enemy(c, 0, at(c, 10 - l, 1));
-		lever(d, 5);
-		lever(d, 5);
-		String s = screen(d);
+		// A blow misses one time in twenty; then the turn is waited again, the sleeper kept asleep.
+		String s = "";
+		for (int i = 0; i < 8 && !(s.contains("log: No Nameは") && s.contains("のダメージを受けた！")); i++) {
+			if (!sleeper.isConditionExist("sleep")) sleeper.addCondition(ConditionFactory.createCondition(c, 2));
+			lever(d, 5);
+			lever(d, 5);
+			s = screen(d);
+		}
 		assertTrue(s, s.contains("log: No Nameは") && s.contains("のダメージを受けた！"));
-		clearEnemies(c);
+		clearEnemies(d, c);
 
 		// The ghost takes no damage.
 		enemy(c, 5, at(c, l, 1));
 		lever(d, l);
 		assertTrue(screen(d).contains("log: Ghostへの攻撃は効かなかった"));
-		clearEnemies(c);
+		clearEnemies(d, c);
 
 		// A bomber's blast hits a hedgehog beside it, whose counter strikes the player.
 		boolean countered = false;
@@ -258,7 +313,7 @@ public class DungeonTest {
 			s = screen(d);
 			assertTrue(s, s.contains("log: Bomberは爆発した！"));
 			countered = s.contains("log: No Nameもダメージを受けた");
-			clearEnemies(c);
+			clearEnemies(d, c);
 		}
 		assertTrue(countered);
 	}
@@ -279,16 +334,19 @@ public class DungeonTest {
 
 		// The stairs: NO stays, YES goes down with the bag.
 		trap(c, -1, at(c, 10 - l, 1));
+		idle(d, c);
 		lever(d, 10 - l);
-		assertTrue(screen(d).contains("text: 次の層に行きますか？"));
-		d.tap(540, 450);
+		answerStairs(d, false);
 		d.waitSeconds(1);
 		assertFalse(screen(d).contains("text: 次の層に行きますか？"));
 		assertEquals(1, c.getFloorNum());
 		c.getPlayersItemManager().add(ItemFactory.createItem(c, 28));
+		// Each step waits for the last turn to end: the bomb goes off again on the way.
+		idle(d, c);
 		lever(d, l);
+		idle(d, c);
 		lever(d, 10 - l);
-		d.tap(180, 450);
+		answerStairs(d, true);
 		d.waitSeconds(6);
 		c = c(d);
 		assertEquals(2, c.getFloorNum());
@@ -296,20 +354,21 @@ public class DungeonTest {
 		assertEquals(2, d.activity().getSharedPreferences("HiScore", 0).getInt("score", 0));
 
 		// The forced-next-floor trap on hard writes the hard best; at floor 100 it ends the game.
+		// Each new floor is emptied first: its enemies and, on hard, its random condition (sleep,
+		// confusion, a twisted ankle) would keep the player off the trap.
+		emptyFloor(d, c);
 		StaticValue_2.isHard = true;
-		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
 		l = free(c);
 		trap(c, 17, at(c, l, 1));
 		lever(d, l);
 		d.waitSeconds(6);
 		c = c(d);
-		clearEnemies(c);
+		emptyFloor(d, c);
 		assertEquals(3, c.getFloorNum());
 		assertEquals(3, d.activity().getSharedPreferences("HiScore", 0).getInt("scoreHard", 0));
 		assertEquals(2, d.activity().getSharedPreferences("HiScore", 0).getInt("score", 0));
 		StaticValue_2.isHard = false;
 		c.setFloorNum(100);
-		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
 		l = free(c);
 		trap(c, 17, at(c, l, 1));
 		lever(d, l);
@@ -398,7 +457,7 @@ public class DungeonTest {
 			lever(d, 5);
 			shot = player(c).getHp() < 999;
 			if (shot) assertEquals(p, new Point(archer.mapX, archer.mapY));
-			clearEnemies(c);
+			clearEnemies(d, c);
 		}
 		assertTrue(shot);
 
@@ -413,7 +472,7 @@ public class DungeonTest {
 		assertTrue(screen(d).contains("log: No Name" + c.getConditionManager().getCondition(0).getMsg()));
 		c.getConditionManager().allClear(c);
 		d.waitSeconds(2);
-		clearEnemies(c);
+		clearEnemies(d, c);
 
 		// The thieves' blows: Thief changes a carried item, Thief 2 scatters the bag, Thief 3
 		// changes a status.
@@ -455,15 +514,20 @@ public class DungeonTest {
 		for (Object[] t : traps) {
 			int id = (int) t[0];
 			String shown = "";
-			// Some traps act only by chance (item change, status); they get a few tries.
-			for (int i = 0; i < 12 && !shown.contains((String) t[1]); i++) {
+			// Some traps act only by chance (item change, status, the monster house's each tile,
+			// a warp's landing); they get a few tries.
+			boolean acted = false;
+			for (int i = 0; i < 12 && !(acted && shown.contains((String) t[1])); i++) {
 				ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
 				if (c.getPlayersItemManager().getSize() == 0) c.getPlayersItemManager().add(ItemFactory.createItem(c, 28));
 				int l = free(c);
 				Point to = at(c, l, 1);
 				Trap_2 trap = trap(c, id, to);
 				if (id == 1) trap.setExtraId(16);
-				Enemy placed = id == 13 ? enemy(c, 0, c.getLanvoDor().getRandomRoomPoint(i)) : null;
+				// The enemy the kill trap takes stands elsewhere than on the trap or the player.
+				Point e = c.getLanvoDor().getRandomRoomPoint(i);
+				for (long seed = 100; e.equals(to) || e.equals(pos(c)); seed++) e = c.getLanvoDor().getRandomRoomPoint(seed);
+				Enemy placed = id == 13 ? enemy(c, 0, e) : null;
 				player(c).setHp(500);
 				int items = c.getPlayersItemManager().getSize();
 				List<String> before = d.look();
@@ -473,26 +537,29 @@ public class DungeonTest {
 				shown = String.join("\n", after);
 				assertTrue(id + " " + shown, (boolean) ReflectionHelpers.getField(trap, "isOpened"));
 				if (id == 1) assertTrue(c.getConditionManager().isConditionExist("cold"));
-				if (id == 2) assertNotEquals(to, pos(c));
-				if (id == 3 && shown.contains("無くなった")) assertEquals(items - 1, c.getPlayersItemManager().getSize());
+				// A warp may land on the trap's own tile; the monster house may find no tile for an
+				// enemy; both are tried again.
+				acted = (id != 2 || !to.equals(pos(c))) && (id != 6 || c.getEnemyManager().getEnemyNum() > 0);
+				if (id == 3 && shown.contains("無くなった")) assertEquals(shown, items - 1, c.getPlayersItemManager().getSize());
 				if (id == 5) assertEquals(items, c.getFloorItemManager().getItemNum());
-				if (id == 6) assertTrue(c.getEnemyManager().getEnemyNum() > 0);
 				if (id == 7) assertTrue(player(c).getHp() > 500);
 				if (id == 8) assertEquals(1, player(c).getHp());
 				if (id == 13) assertTrue(placed.getHp() <= 0);
 				if (id == 20 && shown.contains("魔王")) assertEquals(80, c.getEnemyManager().getEnemy(0).getId());
 				c.getConditionManager().allClear(c);
 				d.waitSeconds(1);
-				clearEnemies(c);
+				clearEnemies(d, c);
 			}
 			assertTrue(id + " " + shown, shown.contains((String) t[1]));
+			if (id == 2) assertTrue("the warp left the player on the trap", acted);
+			if (id == 6) assertTrue("no enemy came", acted);
 		}
 	}
 
 	/** Steps on a condition trap that gives the condition conId. */
 	private static Point stepOnCondition(Device d, GameMainSceneControl c, int conId) {
 		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
-		clearEnemies(c);
+		clearEnemies(d, c);
 		int l = free(c);
 		Point to = at(c, l, 1);
 		trap(c, 1, to).setExtraId(conId);
@@ -539,7 +606,7 @@ public class DungeonTest {
 		d.waitSeconds(2);
 
 		// With a twisted ankle the lever only turns the player, and the turn is spent.
-		clearEnemies(c);
+		clearEnemies(d, c);
 		c.getConditionManager().add(c, ConditionFactory.createCondition(c, 21));
 		to = pos(c);
 		turn = turn(c);
@@ -572,12 +639,11 @@ public class DungeonTest {
 		}
 		assertTrue(most > 28);
 		assertEquals(0, c.getConditionManager().getConditionNum());
-		clearEnemies(c);
-		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		emptyFloor(d, c);
 		int l = free(c);
 		trap(c, -1, at(c, l, 1));
 		lever(d, l);
-		d.tap(180, 450);
+		answerStairs(d, true);
 		d.waitSeconds(6);
 		c = c(d);
 		assertEquals(2, c.getFloorNum());
