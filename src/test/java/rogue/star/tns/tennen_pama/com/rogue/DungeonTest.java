@@ -69,12 +69,14 @@ public class DungeonTest {
 
 	/**
 	 * Once the floor waits for input, its conditions (hard mode gives one on each new floor),
-	 * enemies, traps and items are taken away.
+	 * enemies, traps and items are taken away, and no enemy comes back (one is respawned about
+	 * every 21 turns while the floor holds fewer than its most).
 	 */
 	private static void emptyFloor(Device d, GameMainSceneControl c) {
 		idle(d, c);
 		c.getConditionManager().allClear(c);
 		clearEnemies(d, c);
+		ReflectionHelpers.setField(c.getEnemyManager(), "maxEnemyNum", 0);
 		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
 		while (c.getFloorItemManager().getItemNum() > 0) c.getFloorItemManager().remove(c, 0);
 	}
