@@ -68,17 +68,19 @@ public class DungeonTest {
 	}
 
 	/**
-	 * Once the floor waits for input, its conditions (hard mode gives one on each new floor),
-	 * enemies, traps and items are taken away, and no enemy comes back (one is respawned about
-	 * every 21 turns while the floor holds fewer than its most).
+	 * The floor's traps and items are taken away at once (a player confused or asleep by hard
+	 * mode's condition may walk or be pushed about meanwhile, and the stairs would stop the game
+	 * on their question); once the floor waits for input, its conditions and enemies are taken
+	 * away too, and no enemy comes back (one is respawned about every 21 turns while the floor
+	 * holds fewer than its most).
 	 */
 	private static void emptyFloor(Device d, GameMainSceneControl c) {
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		while (c.getFloorItemManager().getItemNum() > 0) c.getFloorItemManager().remove(c, 0);
 		idle(d, c);
 		c.getConditionManager().allClear(c);
 		clearEnemies(d, c);
 		ReflectionHelpers.setField(c.getEnemyManager(), "maxEnemyNum", 0);
-		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
-		while (c.getFloorItemManager().getItemNum() > 0) c.getFloorItemManager().remove(c, 0);
 	}
 
 	/**
@@ -87,7 +89,7 @@ public class DungeonTest {
 	 */
 	private static void idle(Device d, GameMainSceneControl c) {
 		for (int i = 0; i < 600 && !isIdle(c); i++) d.waitSeconds(0.05);
-		assertTrue("the game does not wait for input", isIdle(c));
+		assertTrue("the game does not wait for input: " + TaskManager.getSize() + " tasks\n" + screen(d), isIdle(c));
 	}
 
 	private static boolean isIdle(GameMainSceneControl c) {
