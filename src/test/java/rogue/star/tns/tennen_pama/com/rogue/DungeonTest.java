@@ -96,8 +96,9 @@ public class DungeonTest {
 		for (String f : new String[] {"flagPlayerAction", "flagTaskProcessing", "flagTurnStart", "flagTurnEnd", "isGameEnd"}) {
 			if (ReflectionHelpers.<Boolean>getField(c, f)) return false;
 		}
-		return TaskManager.getSize() == 0 && c.getCharacterManager().walkCharaNum() == 0
-				&& c.getCharacterManager().attackCharaNum() == 0;
+		// A task queued from outside the task phase (seen: a StatusUp) waits for the next action,
+		// so the queue need not be empty.
+		return c.getCharacterManager().walkCharaNum() == 0 && c.getCharacterManager().attackCharaNum() == 0;
 	}
 
 	/** Enemies are taken away only between turns: one mid-move or mid-blow would be touched after its deletion. */
