@@ -259,14 +259,20 @@ public class DungeonTest {
 		player(c).setAtk(5);
 		lever(d, 5);
 		lever(d, l);
-		d.tap(485, 1155);
-		d.waitSeconds(2);
-		String s = screen(d);
+		// A blow misses one time in twenty; then it is struck again.
+		String s = "";
+		for (int i = 0; i < 6 && !s.matches("(?s).*log: Slimeに\\d+のダメージ！.*"); i++) {
+			d.tap(485, 1155);
+			d.waitSeconds(2);
+			s = screen(d);
+		}
 		assertTrue(s, s.matches("(?s).*log: Slimeに\\d+のダメージ！.*"));
 		assertTrue(slime.getHp() < 12);
 		slime.setHp(1);
-		lever(d, l);
-		s = screen(d);
+		for (int i = 0; i < 6 && !s.contains("log: Slimeはいなくなった！"); i++) {
+			lever(d, l);
+			s = screen(d);
+		}
 		assertTrue(s, s.contains("log: Slimeはいなくなった！") && s.contains("log: 2の経験値を手に入れた！"));
 		assertEquals(0, c.getEnemyManager().getEnemyNum());
 		assertEquals(2, player(c).getLv());
@@ -313,10 +319,14 @@ public class DungeonTest {
 			enemy(c, 2, at(c, l, 1)).setHp(1);
 			enemy(c, 6, at(c, l, 2)).setHp(999);
 			player(c).setHp(999);
+			List<String> before = d.look();
 			lever(d, l);
 			d.waitSeconds(2);
-			s = screen(d);
-			assertTrue(s, s.contains("log: Bomberは爆発した！"));
+			List<String> after = new ArrayList<>(d.look());
+			for (String b : before) after.remove(b);
+			s = String.join("\n", after);
+			// A missed blow (one in twenty) leaves the bomber standing; that try is taken again.
+			if (!s.contains("log: 攻撃は当たらなかった")) assertTrue(s, s.contains("log: Bomberは爆発した！"));
 			countered = s.contains("log: No Nameもダメージを受けた");
 			clearEnemies(d, c);
 		}
