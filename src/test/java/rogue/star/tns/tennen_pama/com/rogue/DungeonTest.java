@@ -173,6 +173,11 @@ public class DungeonTest {
 		d.tap(yes ? 180 : 540, 450);
 	}
 
+	/** The log is emptied, so what shows next is what the next turn says. */
+	private static void clearLog(Device d) {
+		((android.widget.LinearLayout) d.activity().findViewById(R.id.linear)).removeAllViews();
+	}
+
 	private static String screen(Device d) {
 		return String.join("\n", d.look());
 	}
@@ -319,12 +324,10 @@ public class DungeonTest {
 			enemy(c, 2, at(c, l, 1)).setHp(1);
 			enemy(c, 6, at(c, l, 2)).setHp(999);
 			player(c).setHp(999);
-			List<String> before = d.look();
+			clearLog(d);
 			lever(d, l);
 			d.waitSeconds(2);
-			List<String> after = new ArrayList<>(d.look());
-			for (String b : before) after.remove(b);
-			s = String.join("\n", after);
+			s = screen(d);
 			// A missed blow (one in twenty) leaves the bomber standing; that try is taken again.
 			if (!s.contains("log: 攻撃は当たらなかった")) assertTrue(s, s.contains("log: Bomberは爆発した！"));
 			countered = s.contains("log: No Nameもダメージを受けた");
@@ -545,11 +548,10 @@ public class DungeonTest {
 				Enemy placed = id == 13 ? enemy(c, 0, e) : null;
 				player(c).setHp(500);
 				int items = c.getPlayersItemManager().getSize();
-				List<String> before = d.look();
+				// Only this step's lines are read: the log keeps 19, and the same line recurs.
+				clearLog(d);
 				lever(d, l);
-				List<String> after = new ArrayList<>(d.look());
-				for (String b : before) after.remove(b);
-				shown = String.join("\n", after);
+				shown = screen(d).lines().filter(x -> x.startsWith("log: ")).collect(Collectors.joining("\n"));
 				assertTrue(id + " " + shown, (boolean) ReflectionHelpers.getField(trap, "isOpened"));
 				if (id == 1) assertTrue(c.getConditionManager().isConditionExist("cold"));
 				// A warp may land on the trap's own tile; the monster house may find no tile for an
@@ -644,10 +646,16 @@ public class DungeonTest {
 		d.tap(130, 660);
 		d.waitSeconds(5);
 		GameMainSceneControl c = c(d);
-		// Points that fall on the same tile are dropped, so a few more placements are tried.
+		// Points that fall on the same tile are dropped, so a few more placements are tried. The
+		// i-th point is seeded with the clock's milliseconds + i, so a placement's seeds are new
+		// only when the real clock has moved on by more than the 38 points.
 		int most = ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").size();
-		for (int i = 0; i < 5 && most <= 28; i++) {
-			d.waitSeconds(0.05);
+		for (int i = 0; i < 10 && most <= 28; i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 			TrapManager more = new TrapManager(c.getScene(), c);
 			more.init(c);
 			most = Math.max(most, ReflectionHelpers.<List<?>>getField(more, "traps").size());
