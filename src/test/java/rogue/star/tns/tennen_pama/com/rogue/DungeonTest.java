@@ -173,6 +173,18 @@ public class DungeonTest {
 		d.tap(yes ? 180 : 540, 450);
 	}
 
+	/**
+	 * Game time passes until the next floor shows; its traps go at once, before a condition hard
+	 * mode gives (confusion) can walk the player onto them; then the floor's first tasks run.
+	 */
+	private static GameMainSceneControl arrive(Device d, GameMainSceneControl old) {
+		for (int i = 0; i < 150 && !(d.scene() instanceof Scenes.GameMainScene && c(d) != old); i++) d.waitSeconds(0.1);
+		GameMainSceneControl c = c(d);
+		ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").clear();
+		d.waitSeconds(2);
+		return c;
+	}
+
 	/** The log is emptied, so what shows next is what the next turn says. */
 	private static void clearLog(Device d) {
 		((android.widget.LinearLayout) d.activity().findViewById(R.id.linear)).removeAllViews();
@@ -365,8 +377,7 @@ public class DungeonTest {
 		idle(d, c);
 		lever(d, 10 - l);
 		answerStairs(d, true);
-		d.waitSeconds(6);
-		c = c(d);
+		c = arrive(d, c);
 		assertEquals(2, c.getFloorNum());
 		assertEquals(28, c.getPlayersItemManager().getItem(0).getItemID());
 		assertEquals(2, d.activity().getSharedPreferences("HiScore", 0).getInt("score", 0));
@@ -379,8 +390,7 @@ public class DungeonTest {
 		l = free(c);
 		trap(c, 17, at(c, l, 1));
 		lever(d, l);
-		d.waitSeconds(6);
-		c = c(d);
+		c = arrive(d, c);
 		emptyFloor(d, c);
 		assertEquals(3, c.getFloorNum());
 		assertEquals(3, d.activity().getSharedPreferences("HiScore", 0).getInt("scoreHard", 0));
@@ -642,23 +652,30 @@ public class DungeonTest {
 
 	@Test
 	public void hardModeGivesARandomConditionOnTheNextFloorAndMoreTraps() {
-		Device d = base(new Device());
-		d.tap(130, 660);
-		d.waitSeconds(5);
-		GameMainSceneControl c = c(d);
 		// Points that fall on the same tile are dropped, so a few more placements are tried. The
 		// i-th point is seeded with the clock's milliseconds + i, so a placement's seeds are new
-		// only when the real clock has moved on by more than the 38 points.
-		int most = ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").size();
-		for (int i = 0; i < 10 && most <= 28; i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
+		// only when the real clock has moved on by more than the 38 points. Rooms of fewer than
+		// about 60 tiles seldom take more than 28 distinct points; then another sortie draws
+		// another map.
+		Device d = null;
+		GameMainSceneControl c = null;
+		int most = 0;
+		for (int sortie = 0; sortie < 4 && most <= 28; sortie++) {
+			d = base(new Device());
+			d.tap(130, 660);
+			d.waitSeconds(5);
+			c = c(d);
+			most = ReflectionHelpers.<List<?>>getField(c.getTrapManager(), "traps").size();
+			for (int i = 0; i < 6 && most <= 28; i++) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				TrapManager more = new TrapManager(c.getScene(), c);
+				more.init(c);
+				most = Math.max(most, ReflectionHelpers.<List<?>>getField(more, "traps").size());
 			}
-			TrapManager more = new TrapManager(c.getScene(), c);
-			more.init(c);
-			most = Math.max(most, ReflectionHelpers.<List<?>>getField(more, "traps").size());
 		}
 		assertTrue(most > 28);
 		assertEquals(0, c.getConditionManager().getConditionNum());
@@ -667,8 +684,7 @@ public class DungeonTest {
 		trap(c, -1, at(c, l, 1));
 		lever(d, l);
 		answerStairs(d, true);
-		d.waitSeconds(6);
-		c = c(d);
+		c = arrive(d, c);
 		assertEquals(2, c.getFloorNum());
 		// It may already have run out (sleep, confusion) by now; its message stays.
 		boolean given = false;
