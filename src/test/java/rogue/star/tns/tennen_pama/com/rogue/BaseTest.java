@@ -287,6 +287,8 @@ public class BaseTest {
 			assertTrue(d.look().contains("text: GP 100"));
 			assertFalse(prefs("RewardInfo").getBoolean("available", true));
 		}
+		// The reward came through the AppLovin adapter, which keeps its reward info.
+		assertTrue(d.activity().getFileStreamPath("adstir_reward_info.dat").length() > 0);
 	}
 
 	@Test
