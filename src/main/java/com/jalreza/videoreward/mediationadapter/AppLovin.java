@@ -262,18 +262,28 @@ public class AppLovin extends AdapterBase {
 		}
 	}
 
+	/** The reward info saved for every spot so far, or an empty object when there is none to read. */
+	private String savedRewardInfos() {
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(activity.openFileInput("adstir_reward_info.dat")))) {
+			return new JSONObject(br.readLine()).toString();
+		} catch (Exception e) {
+			return "{}";
+		}
+	}
+
 	private boolean saveRewardInfos() {
 		synchronized (ADSTIR_REWARD_INFO_FILELOCK) {
 			FileOutputStream fos = null;
 			PrintWriter pw = null;
 			try {
 				final AdstirVideoRewardDistResponse dist = getDistResponse();
+				final String saved = savedRewardInfos();
 
 				fos = activity.openFileOutput("adstir_reward_info.dat", Activity.MODE_PRIVATE);
 
 				final String sdkKey1 = sdkKeys.get(spot_no);
 
-				final JSONObject infos = new JSONObject() {
+				final JSONObject infos = new JSONObject(saved) {
 					{
 						put(sdkKey1, new JSONObject() {
 							{

@@ -275,8 +275,9 @@ public class BaseTest {
 	}
 
 	@Test
-	public void rewardVideoGives100GpOnceADay() {
+	public void rewardVideoGives100GpOnceADay() throws Exception {
 		loggedInToday();
+		write("adstir_reward_info.dat", List.of("{\"other-spot-key\":{\"spid\":2,\"nid\":1,\"user\":\"u\",\"ifa\":\"a\",\"currency\":\"GP\",\"amount\":\"50\"}}"));
 		toBase();
 		for (int i = 0; i < 2; i++) {
 			tap(100, 470);               // the present
@@ -289,6 +290,8 @@ public class BaseTest {
 		}
 		// The reward came through the AppLovin adapter, which keeps its reward info.
 		assertTrue(d.activity().getFileStreamPath("adstir_reward_info.dat").length() > 0);
+		String infos = String.join("", read("adstir_reward_info.dat"));   // and another spot's stays
+		assertTrue(infos, infos.contains("\"applovin-sdk-key-placeholder\":{") && infos.contains("\"other-spot-key\":{"));
 	}
 
 	@Test
