@@ -201,8 +201,9 @@ public class CapsuleMachine {
 					// (100, 100) is the centre of the 200x200 handle, so it spins in place.
 					handle.getButtonSprite().setRotationCenter(100, 100);
 					// The previous prize is moved off screen rather than detached before a new
-					// draw.
+					// draw; the opened capsule is detached.
 					capsule.detachItem();
+					if(capsule.getCapsuleSprite() != null) capsule.detach(window.getSprite());
 					handle.getButtonSprite()
 							.registerEntityModifier(new RotationModifier(1, 0,360, new IEntityModifier.IEntityModifierListener(){
 

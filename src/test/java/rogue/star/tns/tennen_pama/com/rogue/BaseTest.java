@@ -275,6 +275,23 @@ public class BaseTest {
 	}
 
 	@Test
+	public void aSecondDrawTakesTheOpenedCapsuleAway() throws Exception {
+		loggedInToday();
+		prefs("GPoint").edit().putInt("GP", 20).commit();
+		toBase();
+		tap(590, 920);                   // ガチャ
+		for (int draw = 0; draw < 2; draw++) {
+			tap(250, 720);               // the handle, the door, the capsule
+			d.waitSeconds(1.5);
+			tap(490, 720);
+			tap(360, 980);
+			d.waitSeconds(1);
+		}
+		assertEquals(2, read("warehouse.csv").size());
+		assertEquals(1, d.look().stream().filter(s -> s.startsWith("sprite: UI/btn_scene.png 470,870 ")).count());
+	}
+
+	@Test
 	public void rewardVideoGives100GpOnceADay() throws Exception {
 		loggedInToday();
 		write("adstir_reward_info.dat", List.of("{\"other-spot-key\":{\"spid\":2,\"nid\":1,\"user\":\"u\",\"ifa\":\"a\",\"currency\":\"GP\",\"amount\":\"50\"}}"));
