@@ -32,14 +32,12 @@ public class AndEngineTexture{
         final BitmapFactory.Options options = new BitmapFactory.Options();
         //読み込んだ画像(Bitmapが欲しいわけではないのでtrue)
         options.inJustDecodeBounds = true;
-        InputStream is = null;
-        try {
-            is = this.activity.getResources().getAssets().open(fileName);
+        try (InputStream is = this.activity.getResources().getAssets().open(fileName)) {
+            //optionsに幅、高さの情報が格納される
+            BitmapFactory.decodeStream(is, null, options);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        //optionsに幅、高さの情報が格納される
-        BitmapFactory.decodeStream(is, null, options);
         //BitmapTextureAtlasを作成　画像から幅と高さを取得
         bitmapTextureAtlas = new BitmapTextureAtlas(this.activity.getTextureManager(),
                 getTwoPowerSize(options.outWidth),
