@@ -181,10 +181,12 @@ public class SortieItemWindow
 				this.sortieItemChoseWindow.close();
 				// Writes the item to warehouse.csv and adds it to the warehouse window before
 				// remove() drops it from this list and rewrites SortieItem.csv. The index must
-				// still be valid at this point.
-				moveToWarehouse(itemButtons.get(chosedItemIndex).item);
-				gameSortieSceneControl.getWarehouseWindow().add(itemButtons.get(chosedItemIndex).item);
-				remove(chosedItemIndex);
+				// still be valid at this point. A full warehouse keeps the item here.
+				if(moveToWarehouse(itemButtons.get(chosedItemIndex).item))
+				{
+					gameSortieSceneControl.getWarehouseWindow().add(itemButtons.get(chosedItemIndex).item);
+					remove(chosedItemIndex);
+				}
 				this.state = State.DEFAULT;
 				register();
 				chosedItemIndex = -1;
@@ -265,11 +267,11 @@ public class SortieItemWindow
 		}
 	}
 	/**
-	 * Appends the item only when warehouse.csv already has 199 lines or fewer, so the file holds
-	 * at most 200 items. If the file can't be read, the count stays 0 and the item is still
-	 * appended.
+	 * Appends the item only when warehouse.csv already has 239 lines or fewer, so the file holds
+	 * at most 240 items, the warehouse window's maximum. If the file can't be read, the count
+	 * stays 0 and the item is still appended. Returns whether the item was written.
 	 */
-	public void moveToWarehouse(Item_2 item)
+	public boolean moveToWarehouse(Item_2 item)
 	{
 		int itemNum = 0;
 		try {
@@ -287,7 +289,7 @@ public class SortieItemWindow
 			e.printStackTrace();
 			Log.d("", "みっかかかりますよ？");
 		}
-		if(itemNum <= 199)
+		if(itemNum <= 239)
 		{
 			try {
 				// MODE_APPEND adds one line in the same field layout that open() parses.
@@ -314,10 +316,12 @@ public class SortieItemWindow
 				writer.println(data);
 				writer.close();
 				out.close();
+				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 	public void register()
 	{

@@ -198,6 +198,20 @@ public class BaseTest {
 	}
 
 	@Test
+	public void carryingBackToAFullWarehouseKeepsTheItem() throws Exception {
+		loggedInToday();
+		write("warehouse.csv", Collections.nCopies(240, "0,1,0,NULL,0"));
+		write("SortieItem.csv", List.of("32,5,0,NULL,0"));
+		toBase();
+		tap(590, 1050);                  // 持ち物
+		cell(0);
+		tap(212, 490);                   // 倉庫
+		assertEquals(List.of("32,5,0,NULL,0"), read("SortieItem.csv"));
+		assertEquals(240, read("warehouse.csv").size());
+		assertTrue(d.look().stream().anyMatch(s -> s.startsWith("sprite: Item/sword.png 50,50 ")));
+	}
+
+	@Test
 	public void carriedItemsBackToTheWarehouseOrDiscarded() throws Exception {
 		loggedInToday();
 		write("SortieItem.csv", List.of("32,5,0,NULL,0", "33,7,0,NULL,0"));
