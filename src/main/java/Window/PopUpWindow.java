@@ -156,6 +156,7 @@ public class PopUpWindow {
 		if(btnSeeVideo!=null){
 			scene.unregisterTouchArea(btnSeeVideo.getButtonSprite());
 			btnSeeVideo.delete();
+			btnSeeVideo = null;
 		}
 		
 		
