@@ -221,13 +221,14 @@ public class ChoseItemWindow {
 		
 		itemPropSprites.clear();
 		// The text objects are freed on the update thread, after they have been detached here.
+		final AndEngineFont name = nameFont, comment = commentFont, usage = usageFont;
 		SceneControl_2.getActivity().runOnUpdateThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				nameFont.delete();
-				commentFont.delete();
-				usageFont.delete();
+				name.delete();
+				comment.delete();
+				usage.delete();
 			}
 		});
 		

@@ -256,11 +256,12 @@ public class WarehouseChoseWindow {
 		propIcons.clear();
 
 		// The fonts are deleted on the engine update thread instead of the calling thread.
+		final AndEngineFont name = nameFont, comment = commentFont, usage = usageFont;
 		SceneControl_2.getActivity().runOnUpdateThread(new Runnable() {
 			public void run() {
-				nameFont.delete();
-				commentFont.delete();
-				usageFont.delete();
+				name.delete();
+				comment.delete();
+				usage.delete();
 			}
 		});
 
