@@ -191,6 +191,8 @@ public class RecycleWindow {
 	 */
 	public void delete(){
 		window.delete();
+		// close() has already deleted the buttons and their texts.
+		if(btnClose.getButtonSprite() == null) return;
 		
 		btnClose.delete();
 		btnPut.delete();
