@@ -66,10 +66,12 @@ public class AlchemyCSVReader {
                 {
                     Log.d("", "読み込みに失敗しました");
                 }
-                buffReader.close();
             }catch (Exception e)
             {
                 Log.d("", "読み込みに失敗しました");
+            }finally
+            {
+                buffReader.close();
             }
         }catch(Exception e)
         {
