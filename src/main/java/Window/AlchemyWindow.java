@@ -463,8 +463,7 @@ public class AlchemyWindow {
 	}
 
 	/**
-	 * Does not delete btnData, and it stays attached to the board. Slot touch areas are not
-	 * unregistered here.
+	 * Slot touch areas are not unregistered here.
 	 */
 	public void delete() {
 		for (int i = 0; i < buttons.size(); i++) {
@@ -477,6 +476,7 @@ public class AlchemyWindow {
 		scene.unregisterTouchArea(btnData.getButtonSprite());
 		btnClose.delete();
 		btnAlchemy.delete();
+		btnData.delete();
 		sprite.delete();
 		board.delete();
 	}
