@@ -101,6 +101,8 @@ public class HpBar {
 		hpBarBack.getSprite().detachSelf();
 		hpBarBack.delete();
 		hpBar.delete();
+		hpText.getText().detachSelf();
+		hpText.delete();
 	}
 	
 }
