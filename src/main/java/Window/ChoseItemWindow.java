@@ -192,15 +192,15 @@ public class ChoseItemWindow {
 	}
 	
 	/**
-	 * Undoes open(): detaches and unregisters everything, deletes the property icons, and keeps
-	 * the buttons and fonts for reuse by the next open().
+	 * Undoes open(): detaches and unregisters everything, deletes the item, attribute and property
+	 * icons, and keeps the buttons and fonts for reuse by the next open().
 	 */
 	public void close(GameMainSceneControl gameMainSceneControl) {
 		msgSprite.getSprite().detachChild(commentFont.getText());
 		scene.unregisterTouchArea(btnClose.getButtonSprite());
 		window.getSprite().detachChild(btnClose.getButtonSprite());
-		window.getSprite().detachChild(itemSprite.getSprite());
-		window.getSprite().detachChild(attributeSprite.getSprite());
+		itemSprite.delete();
+		attributeSprite.delete();
 		window.getSprite().detachChild(msgSprite.getSprite());
 		window.getSprite().detachChild(nameFont.getText());
 		window.getSprite().detachChild(usageFont.getText());
