@@ -297,6 +297,11 @@ public class ChoseItemWindow {
 			i--;	//要素を削除したので一つ戻す
 		}
 		
+		for(int i=0;i<fonts.size();i++) {
+			fonts.get(i).delete();
+		}
+		fonts.clear();
+		
 		for(int i=0;i<itemPropSprites.size();i++) {
 			window.getSprite().detachChild(itemPropSprites.get(i).getSprite());
 			itemPropSprites.get(i).delete();
