@@ -133,11 +133,11 @@ public class PictureBookWindow {
 	}
 	
 	public void nextPage(GameMainSceneControl gameMainSceneControl){
-		// This removes the current page's icons from touch handling and drawing before the next
-		// page is built.
+		// This removes the current page's icons from touch handling and deletes them before the
+		// next page is built.
 		for(int i=0;i<btnIconArray.size();i++){
 			scene.unregisterTouchArea(btnIconArray.get(i).getButtonSprite());
-			btnIconArray.get(i).getButtonSprite().detachSelf();
+			btnIconArray.get(i).delete();
 		}
 		btnIconArray.clear();
 		page++;
@@ -173,7 +173,7 @@ public class PictureBookWindow {
 	public void backPage(GameMainSceneControl gameMainSceneControl){
 		for(int i=0;i<btnIconArray.size();i++){
 			scene.unregisterTouchArea(btnIconArray.get(i).getButtonSprite());
-			btnIconArray.get(i).getButtonSprite().detachSelf();
+			btnIconArray.get(i).delete();
 		}
 		btnIconArray.clear();
 		page--;
