@@ -50,6 +50,12 @@ public class RecipeWindow {
 		
 		recipeId = id;
 		
+		// The window and buttons of the last open are released before new ones are made.
+		if(window != null){
+			btnClose.delete();
+			btnMake.delete();
+			window.delete();
+		}
 		window = new AndEngineSprite(SceneControl_2.getActivity());
 		window.makeTextureFromAssets("Window/choseItemWindow.png");
 		window.makeSpriteAndBlendFunc();
@@ -126,7 +132,8 @@ public class RecipeWindow {
 	
 	/**
 	 * Detaching children from the window also removes the buttons from view. The buttons
-	 * themselves are deleted only in delete(), so register() can still use them after close.
+	 * themselves are deleted by the next open() or by delete(), so register() can still use them
+	 * after close.
 	 */
 	public void close(){
 		
@@ -196,6 +203,7 @@ public class RecipeWindow {
 		btnClose.delete();
 		btnMake.delete();
 		window.delete();
+		window = null;
 	}
 
 }
