@@ -192,15 +192,15 @@ public class ChoseItemWindow {
 	}
 	
 	/**
-	 * Undoes open(): detaches and unregisters everything, deletes the property icons, and keeps
-	 * the buttons and fonts for reuse by the next open().
+	 * Undoes open(): detaches and unregisters everything, deletes the item, attribute and property
+	 * icons, and keeps the buttons and fonts for reuse by the next open().
 	 */
 	public void close(GameMainSceneControl gameMainSceneControl) {
 		msgSprite.getSprite().detachChild(commentFont.getText());
 		scene.unregisterTouchArea(btnClose.getButtonSprite());
 		window.getSprite().detachChild(btnClose.getButtonSprite());
-		window.getSprite().detachChild(itemSprite.getSprite());
-		window.getSprite().detachChild(attributeSprite.getSprite());
+		itemSprite.delete();
+		attributeSprite.delete();
 		window.getSprite().detachChild(msgSprite.getSprite());
 		window.getSprite().detachChild(nameFont.getText());
 		window.getSprite().detachChild(usageFont.getText());
@@ -221,13 +221,14 @@ public class ChoseItemWindow {
 		
 		itemPropSprites.clear();
 		// The text objects are freed on the update thread, after they have been detached here.
+		final AndEngineFont name = nameFont, comment = commentFont, usage = usageFont;
 		SceneControl_2.getActivity().runOnUpdateThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				nameFont.delete();
-				commentFont.delete();
-				usageFont.delete();
+				name.delete();
+				comment.delete();
+				usage.delete();
 			}
 		});
 		
@@ -295,6 +296,11 @@ public class ChoseItemWindow {
 			buttons.remove(i);	//ArrayListの要素も削除
 			i--;	//要素を削除したので一つ戻す
 		}
+		
+		for(int i=0;i<fonts.size();i++) {
+			fonts.get(i).delete();
+		}
+		fonts.clear();
 		
 		for(int i=0;i<itemPropSprites.size();i++) {
 			window.getSprite().detachChild(itemPropSprites.get(i).getSprite());
