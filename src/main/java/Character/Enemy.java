@@ -322,10 +322,11 @@ public class Enemy extends Character_2 {
 			////////////////////////////////////
 			Random random = new Random(System.currentTimeMillis() + seed) ;
 			int[] v = {1,2,3,4,6,7,8,9} ;
+			int start = random.nextInt(7) ;
 			for(int i = 0 ; i < 8 ;i++){
 				// The start offset is 0-6 and i then covers all 8 slots in a row, so every
 				// direction is tried once. Slot 7 is never the first one tried.
-				int vec = v[ (random.nextInt(7) + i) % 8 ] ;
+				int vec = v[ (start + i) % 8 ] ;
 				if( canWalk(gameMainSceneControl.getLanvoDor(), vec) ){
 					flagWalk = true ;
 					walkVec = vec ;
@@ -454,8 +455,9 @@ public class Enemy extends Character_2 {
 		// ここには、すべての条件パターンを満たさない場合の処理が入る
 		Random random = new Random(System.currentTimeMillis() + seed) ;
 		int[] v = {1,2,3,4,6,7,8,9} ;
+		int start = random.nextInt(7) ;
 		for(i = 0 ; i < 8 ;i++){
-			int vec = v[ (random.nextInt(7) + i) % 8 ] ;
+			int vec = v[ (start + i) % 8 ] ;
 			if( canWalk(gameMainSceneControl.getLanvoDor(), vec) ){
 				flagWalk = true ;
 				walkVec = vec ;

@@ -157,10 +157,11 @@ public class Shooter extends Enemy {
             v[5] = 7;
             v[6] = 8;
             v[7] = 9;
+            int start = random.nextInt(7);
             for (int i = 0; i < 8; i++) {
                 // nextInt(7) gives a start of 0 to 6, so the loop begins at any direction except
                 // v[7]; adding i and taking % 8 still visits all eight.
-                int vec = v[(random.nextInt(7) + i) % 8];
+                int vec = v[(start + i) % 8];
                 if (canWalk(scene.getLanvoDor(), vec)) {
                     flagWalk = true;
                     walkVec = vec;

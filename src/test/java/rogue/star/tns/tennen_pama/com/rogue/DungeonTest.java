@@ -349,6 +349,42 @@ public class DungeonTest {
 	}
 
 	@Test
+	public void anEnemyInARoomCornerWalksToItsOneFreeTile() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		// A room corner (walls on five sides), the player and a slime on two of its free tiles: the
+		// player's way and both ways beside it are shut, so only the random walk is left, and one
+		// tile is free.
+		Point corner = null;
+		int sx = 0, sy = 0;
+		for (int y = 1; y < StaticValue_2.MAP_HEIGHT + 5 && corner == null; y++) {
+			for (int x = 1; x < StaticValue_2.MAP_WIDTH + 5 && corner == null; x++) {
+				for (int o = 0; o < 4 && corner == null; o++) {
+					int ox = o % 2 * 2 - 1, oy = o / 2 * 2 - 1;
+					boolean free = c.getLanvoDor().getCanWalk(x, y) && c.getLanvoDor().getTrailData(x, y) == 0;
+					for (int[] n : new int[][] {{ox, 0}, {0, oy}, {ox, oy}}) free &= c.getLanvoDor().getCanWalk(x + n[0], y + n[1]);
+					for (int[] n : new int[][] {{-ox, 0}, {0, -oy}, {-ox, -oy}, {ox, -oy}, {-ox, oy}}) free &= !c.getLanvoDor().getCanWalk(x + n[0], y + n[1]);
+					if (free) {
+						corner = new Point(x, y);
+						sx = ox;
+						sy = oy;
+					}
+				}
+			}
+		}
+		assertNotNull(corner);
+		player(c).setWorldPositionFromMapPosition(corner.x + sx, corner.y);
+		Enemy e = enemy(c, 0, corner);
+		enemy(c, 0, new Point(corner.x + sx, corner.y + sy));
+		for (int seed = 0; seed < 30; seed++) {
+			e.flagReset();
+			e.walkAI(c, seed);
+			assertTrue("try " + seed, e.isFlagWalk() && !e.isFlagTurnSkip());
+			assertEquals(sy > 0 ? 2 : 8, (int) ReflectionHelpers.getField(e, "walkVec"));
+		}
+	}
+
+	@Test
 	public void trapsRevealAndRunTheStairsAskAndTheForcedNextFloor() throws Exception {
 		Device d = new Device();
 		GameMainSceneControl c = dungeon(d);
