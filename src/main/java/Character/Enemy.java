@@ -395,6 +395,7 @@ public class Enemy extends Character_2 {
 		if(isConditionExist("sleep")){
 			flagTurnSkip = true ;
 			flagAI = true ;
+			return ;
 		}
 
 		int i ;

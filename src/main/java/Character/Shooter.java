@@ -58,6 +58,7 @@ public class Shooter extends Enemy {
     public void AI(GameMainSceneControl scene, long seed) {
         if (isConditionExist("sleep")) {
             flagTurnSkip = true;
+            return;
         }
         // A matching offset fires only about one time in three, because r.nextInt(9)%3==0 holds
         // for 0, 3 and 6.
