@@ -67,9 +67,8 @@ public class Shooter extends Enemy {
             int ssx = mapX + sx[i];
             int ssy = mapY + sy[i];
             boolean isSameRoom;
-            // Room check compares getMapData values, while attackAI compares getRoomData and also
-            // rejects -1.
-            if (scene.getLanvoDor().getMapData(p.x, p.y) == scene.getLanvoDor().getMapData(mapX,mapY)) {
+            // Room check compares getRoomData and rejects -1 (no room), as attackAI does.
+            if (scene.getLanvoDor().getRoomData(p.x, p.y) == scene.getLanvoDor().getRoomData(mapX,mapY) && scene.getLanvoDor().getRoomData(mapX,mapY) != -1) {
                 isSameRoom = true;
             } else {
                 isSameRoom = false;
