@@ -351,9 +351,9 @@ public class Player extends Character_2{
 		//バフ処理
 		if( gameMainSceneControl.getConditionManager().isConditionExist("buff") ) {
 			Buff b = (Buff)gameMainSceneControl.getConditionManager().getCondition("buff");
-			// getAtkRate is truncated to int before multiplying, so a rate of 1.5 acts as 1. With
-			// atk 10, point 3 and rate 1.5, the result is 13.
-			p = b.getAtkPoint() + (int)b.getAtkRate() * atk;
+			// The rate multiplies atk before the product is truncated to int. With atk 10, point
+			// 3 and rate 1.5, the result is 18.
+			p = b.getAtkPoint() + (int)(b.getAtkRate() * atk);
 		}
 		//変身
 		if( gameMainSceneControl.getConditionManager().isConditionExist("transform") ) {
@@ -388,8 +388,8 @@ public class Player extends Character_2{
 		//バフ処理
 		if(gameMainSceneControl.getConditionManager().isConditionExist("buff")) {
 			Buff b = (Buff)gameMainSceneControl.getConditionManager().getCondition("buff");
-			// Same truncation as in getAtk: the def rate's fraction is dropped.
-			p = b.getDefPoint() + (int)b.getDefRate() * def;
+			// As in getAtk, the product of rate and def is truncated to int.
+			p = b.getDefPoint() + (int)(b.getDefRate() * def);
 		}
 		//変身
 		if( gameMainSceneControl.getConditionManager().isConditionExist("transform") ) {
