@@ -35,6 +35,7 @@ public class Buff extends Condition_2{
     }
     public void makeIcon()
     {
+        fileName = "Condition/icon-3_1a_202.png";
         if(atkPoint < 0||atkRate<1f)
             fileName = "Condition/skill_048.png";
         if(atkPoint > 0||atkRate>1f)
@@ -43,7 +44,6 @@ public class Buff extends Condition_2{
             fileName = "Condition/skill_049.png";
         if(defPoint > 0||defRate>1f)
             fileName = "Condition/skill_045.png";
-        fileName = "Condition/icon-3_1a_202.png";
     }
     /**
      * The low two digits of extraId select a fixed pair of attack and defence bonuses. The

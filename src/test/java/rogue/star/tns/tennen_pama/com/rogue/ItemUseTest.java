@@ -113,6 +113,8 @@ public class ItemUseTest extends DungeonTestBase {
 		// Charm 42 gives ATK +10; its DEF_UP property gives DEF +5
 		assertEquals(20, player().getAtk(g()));
 		assertEquals(15, player().getDef(g()));
+		// and its icon is the one for a defence rise, the last bonus makeIcon looks at
+		assertTrue(has(d.look(), "sprite: Condition/skill_045.png"));
 	}
 
 	@Test
