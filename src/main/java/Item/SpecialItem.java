@@ -8,6 +8,7 @@ import Scenes.GameMainSceneControl;
 
 import Task.Damage;
 import Task.Message;
+import Task.SpecialItemUse;
 
 import org.andengine.entity.scene.Scene;
 
@@ -58,7 +59,12 @@ public class SpecialItem extends DistanceAttackItem{
 			}
 			gameMainSceneControl.getShortCutWindowManager().updateUsageCount();
 			// Fires the projectile whose type is given by shootItemId.
-			ShootItemFactory.createShootItem(gameMainSceneControl,shootItemId);
+			ShootItem shootItem = ShootItemFactory.createShootItem(gameMainSceneControl,shootItemId);
+			SpecialItemUse specialItemUse = new SpecialItemUse();
+			specialItemUse.setCharacter(gameMainSceneControl.getPlayerManager().getPlayer());
+			specialItemUse.setItem(shootItem);
+			specialItemUse.setTexture(shootItem.getSprite().getTextureRegion());
+			TaskManager.add(specialItemUse);
 		}
 	}
 
