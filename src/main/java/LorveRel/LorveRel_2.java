@@ -427,11 +427,12 @@ public class LorveRel_2 {
         ArrayList<Integer> wallList=new ArrayList<Integer>();
 
         for(int i=0;i<integers.size();i++){
-            // Only the orthogonal neighbours are checked: index 1=down, 3=left, 5=right, 7=up.
-            // Storing i+1 turns these into the numbers 2, 4, 6 and 8 used in the enum names.
-            if(i==1||i==3||i==5||i==7){
+            // Only the orthogonal neighbours are checked: index 1=down, 3=left, 4=right, 6=up.
+            // Storing i+1 below index 4 and i+2 from it turns these into the numbers 2, 4, 6 and 8
+            // used in the enum names.
+            if(i==1||i==3||i==4||i==6){
                 if(integers.get(i)==WALL){
-                    wallList.add(i+1);
+                    wallList.add(i<4?i+1:i+2);
                 }
 
             }
