@@ -507,6 +507,7 @@ public class LanvoDor_2 {
 	private void trailDataCreate() {
 
 		trailData = new int[StaticValue_2.MAP_HEIGHT + 6][StaticValue_2.MAP_WIDTH + 6];
+		entrances.clear();
 
 		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
 
