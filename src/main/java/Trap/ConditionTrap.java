@@ -34,8 +34,8 @@ public class ConditionTrap extends Trap_2 {
         if(conditionId == 4 || conditionId == 20){
             conditionId = 1;
         }
-        // extraId, not conditionId, is what taskCreate passes to the factory, so setConditionId
-        // later does not change the applied condition.
+        // extraId, not conditionId, is what taskCreate passes to the factory (and what a save
+        // keeps), so setConditionId sets both.
         extraId = conditionId;
     }
 
@@ -47,6 +47,7 @@ public class ConditionTrap extends Trap_2 {
     /** 状態異常のIDをセットする */
     public void setConditionId(int id){
         conditionId = id;
+        extraId = id;
     }
 
 
