@@ -48,9 +48,10 @@ public class EnemyCSVReader {
 				}
 				// l is null only when the file ended without a match.
 				if(l == null) Log.d("","読み込みに失敗しました");
-				br.close();
 			} catch (Exception e) {
 				Log.d("","読み込みに失敗しました");
+			} finally {
+				br.close();
 			}
 		} catch (Exception e) {
 			Log.d("","みっかかかりますよ");

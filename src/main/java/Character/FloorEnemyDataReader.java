@@ -42,7 +42,6 @@ public class FloorEnemyDataReader {
 						while(token1.hasMoreTokens()){
 							data.add(token1.nextToken());
 						}
-						br.close();
 						return;
 					}
 				}
@@ -50,6 +49,8 @@ public class FloorEnemyDataReader {
 				Log.d("", "読み込みに失敗しました");
 			} catch (Exception e) {
 				Log.d("", "読み込みに失敗しました");
+			} finally {
+				br.close();
 			}
 		} catch (Exception e) {
 			Log.d("", "みっかかかりますよ");

@@ -48,9 +48,6 @@ public class ItemCSVReader{
 						while(token2.hasMoreTokens()){
 							data.add(token2.nextToken());
 						}
-						// The reader is closed only when a match is found; the paths that don't
-						// match leave it open.
-						br.close();
 						return;
 					}
 				}
@@ -58,6 +55,8 @@ public class ItemCSVReader{
 				Log.d("","読み込みに失敗しました");
 			} catch (Exception e) {
 				Log.d("","読み込みに失敗しました");
+			} finally {
+				br.close();
 			}
 
 		} catch (Exception e) {

@@ -62,11 +62,11 @@ public class FloorTrapDataReader {
                     data.add(token.nextToken());
                 }
 
-                // ストリームを止める
-                br.close();
-
             } catch (Exception e) {
                 Log.d("", "読み込みに失敗しました");
+            } finally {
+                // ストリームを止める
+                br.close();
             }
         } catch (Exception e) {
             Log.d("", "みっかかかりますよ");

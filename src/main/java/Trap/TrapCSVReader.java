@@ -59,11 +59,14 @@ public class TrapCSVReader
                     Log.d("", "読み込みに失敗しました");
                     return;
                 }
-                br.close();
             }
             catch (Exception e)
             {
                 Log.d("", "読み込みに失敗しました");
+            }
+            finally
+            {
+                br.close();
             }
         }
         catch (Exception e)
