@@ -58,6 +58,7 @@ public class Shooter extends Enemy {
     public void AI(GameMainSceneControl scene, long seed) {
         if (isConditionExist("sleep")) {
             flagTurnSkip = true;
+            return;
         }
         // A matching offset fires only about one time in three, because r.nextInt(9)%3==0 holds
         // for 0, 3 and 6.
@@ -66,9 +67,8 @@ public class Shooter extends Enemy {
             int ssx = mapX + sx[i];
             int ssy = mapY + sy[i];
             boolean isSameRoom;
-            // Room check compares getMapData values, while attackAI compares getRoomData and also
-            // rejects -1.
-            if (scene.getLanvoDor().getMapData(p.x, p.y) == scene.getLanvoDor().getMapData(mapX,mapY)) {
+            // Room check compares getRoomData and rejects -1 (no room), as attackAI does.
+            if (scene.getLanvoDor().getRoomData(p.x, p.y) == scene.getLanvoDor().getRoomData(mapX,mapY) && scene.getLanvoDor().getRoomData(mapX,mapY) != -1) {
                 isSameRoom = true;
             } else {
                 isSameRoom = false;
@@ -157,10 +157,11 @@ public class Shooter extends Enemy {
             v[5] = 7;
             v[6] = 8;
             v[7] = 9;
+            int start = random.nextInt(7);
             for (int i = 0; i < 8; i++) {
                 // nextInt(7) gives a start of 0 to 6, so the loop begins at any direction except
                 // v[7]; adding i and taking % 8 still visits all eight.
-                int vec = v[(random.nextInt(7) + i) % 8];
+                int vec = v[(start + i) % 8];
                 if (canWalk(scene.getLanvoDor(), vec)) {
                     flagWalk = true;
                     walkVec = vec;
