@@ -119,7 +119,7 @@ public class GameLoadScene extends Scene{
 					public void run() {
 						// isLoad is passed through, and true restores a saved game with
 						// loadInit().
-						GameMainScene gameMainScene = new GameMainScene(true);
+						GameMainScene gameMainScene = new GameMainScene(isLoad);
 
 						// 遷移
 						SceneControl_2.changeScene(gameMainScene);
