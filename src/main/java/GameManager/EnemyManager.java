@@ -40,15 +40,15 @@ public class EnemyManager {
 		if(ids.size() == 0){
 			maxEnemyNum = 0;
 		}else{
+			//最大敵数をフロア数の十の位に応じて増やす
+			maxEnemyNum += gmsc.getFloorNum() / 10;
+			//難易度Hardの場合3体増加
+			if(StaticValue_2.isHard == true){
+				maxEnemyNum += 3;
+			}
 			//ロードでない場合は敵を配置
 			if(isLoad_ == false){
 		
-				//最大敵数をフロア数の十の位に応じて増やす
-				maxEnemyNum += gmsc.getFloorNum() / 10;
-				//難易度Hardの場合3体増加
-				if(StaticValue_2.isHard == true){
-					maxEnemyNum += 3;
-				}
 				if(gmsc.getLanvoDor().isMonsterHouse() == true){
 					maxEnemyNum = maxEnemyNum * 3;
 				}

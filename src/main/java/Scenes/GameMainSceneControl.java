@@ -305,9 +305,6 @@ public class GameMainSceneControl {
         visionManager = new VisionManager(scene);
         visionManager.init(3);
 
-        MainSceneSave save = new MainSceneSave();
-        save.save(this);
-
         flagTaskProcessing = true;
 
         // On this path the carried-in items are added to the inventory restored from load, and the
@@ -316,6 +313,9 @@ public class GameMainSceneControl {
         for (int i = 0; i < playersItemManager.getSize(); i++){
             playersItemManager.getItem(i).setCamera(camera);
         }
+
+        MainSceneSave save = new MainSceneSave();
+        save.save(this);
 
 
         // addTension with 0 refreshes tension-dependent state without changing its value.

@@ -79,6 +79,36 @@ public class RunsTest {
 	}
 
 	@Test
+	public void theFloor50SortieSavesTheCarriedItemsAndAResumeKeepsTheFloorsEnemyCap() throws Exception {
+		start();
+		prefs("HiScore").edit().putInt("score", 50).commit();
+		prefs("GPoint").edit().putInt("GP", 60).commit();
+		write("SortieItem.csv", "28,1,0,NULL,0\n32,5,3,NULL,1,2,true\n");
+		d.waitSeconds(4);
+		tap("UI/start.gif");
+		d.waitSeconds(1);
+		tap("UI/btn_scene.png");
+		d.waitSeconds(3);
+		tap("UI/1close.png");
+		tap("UI/50sou.png");
+		d.waitSeconds(6);
+		assertTrue(d.look().contains("text: 第 50 層"));
+		// The save made on arrival already holds the bag, as SortieItem.csv is emptied.
+		assertTrue(read("mainScene.csv").contains("PlayersItem\n2\n28,"));
+
+		// Floor 50 allows 6 + 5 enemies, after a resume too.
+		assertEquals(11, (int) ReflectionHelpers.getField(control().getEnemyManager(), "maxEnemyNum"));
+		d.pause();
+		d.restart();
+		d.waitSeconds(4);
+		tap("UI/start.gif");
+		tap("UI/yes.png");
+		d.waitSeconds(6);
+		assertEquals(2, control().getPlayersItemManager().getSize());
+		assertEquals(11, (int) ReflectionHelpers.getField(control().getEnemyManager(), "maxEnemyNum"));
+	}
+
+	@Test
 	public void escapeTakesTheBagHomeEndsTheRunAndHandsBackHalfTheSpOnTheNextSortie() throws Exception {
 		start();
 		write("SortieItem.csv", "28,1,0,NULL,0\n62,1,0,NULL,0\n32,5,3,NULL,1,2,true\n");
