@@ -9,6 +9,7 @@ import StaticValue.CharacterMap;
 import android.graphics.Point;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Drops an item at a map cell, or at the nearest free cell found by searching outward.
@@ -39,8 +40,8 @@ public class PutItem extends Task_2 {
         Point p = new Point(x, y);
         ArrayList<Point> points = new ArrayList<>();
         points.add(p);
-        // Cells are not marked as visited, so a cell can be queued more than once, and the queue
-        // grows quickly when no free cell is near.
+        // Each cell is queued once at most, so the search grows ring by ring.
+        HashSet<Point> seen = new HashSet<>(points);
         while (points.size() > 0) {
             Point pp = points.get(0);
             points.remove(0);
@@ -52,7 +53,7 @@ public class PutItem extends Task_2 {
                 for (int i = 0; i < 8; i++) {
                     int dxx = pp.x + dx[i];
                     int dyy = pp.y + dy[i];
-                    points.add(new Point(dxx, dyy));
+                    if (seen.add(new Point(dxx, dyy))) points.add(new Point(dxx, dyy));
                 }
             }
         }

@@ -3,13 +3,18 @@ package rogue.star.tns.tennen_pama.com.rogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
+
 import java.util.List;
 
 import org.junit.Test;
+import Item.ItemFactory;
 import Item.ItemProperty;
 import Item.Item_2;
 import Item.JarItem;
 import Character.Enemy;
+import Scenes.GameMainSceneControl;
+import StaticValue.CharacterMap;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -81,6 +86,42 @@ public class MenuTest extends DungeonTestBase {
 		assertEquals(1, g().getPlayersItemManager().getSize());
 		assertEquals(onFloor + 1, g().getFloorItemManager().getItemNum());
 		assertEquals(32, g().getFloorItemManager().getItem(onFloor).getItemID());
+	}
+
+	@Test
+	public void anItemThrownWhereAllTheFloorNearbyHoldsItemsLandsOnTheNearestFreeTile() throws Exception {
+		enter("32,3,0,NULL,0", "28,1,0,NULL,0");
+		noEnemies();
+		GameMainSceneControl c = g();
+		// The player stands where a throw to the right lands well inside the map.
+		Point p = null, to = null;
+		for (long seed = 0; to == null || to.x < 8 || to.x > 31 || to.y < 8 || to.y > 31; seed++) {
+			p = c.getLanvoDor().getRandomRoomPoint(seed);
+			to = new Point(p.x, p.y);
+			while (c.getLanvoDor().getMapData(to.x + 1, to.y) != 3) to.x++;
+		}
+		player().setWorldPositionFromMapPosition(p.x, p.y);
+		CharacterMap.update(c);
+		// Every free tile within 6 of where it lands holds an item already.
+		for (int y = to.y - 6; y <= to.y + 6; y++) {
+			for (int x = to.x - 6; x <= to.x + 6; x++) {
+				int m = c.getLanvoDor().getMapData(x, y);
+				if ((m == 2 || m == 4) && (x != p.x || y != p.y) && c.getFloorItemManager().searchItem(x, y) == -1) {
+					Item_2 item = ItemFactory.createItem(c, 28);
+					item.setWorldPositionFromMapPosition(x, y);
+					c.getFloorItemManager().add(c, item);
+				}
+			}
+		}
+		int onFloor = c.getFloorItemManager().getItemNum();
+		openItems();
+		choose(0, 1);
+		lever(6);
+		settle();
+		assertEquals(onFloor + 1, c.getFloorItemManager().getItemNum());
+		Item_2 thrown = c.getFloorItemManager().getItem(onFloor);
+		assertEquals(32, thrown.getItemID());
+		assertTrue(Math.max(Math.abs(thrown.mapX - to.x), Math.abs(thrown.mapY - to.y)) > 6);
 	}
 
 	@Test
