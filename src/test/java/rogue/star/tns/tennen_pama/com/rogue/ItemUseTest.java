@@ -3,6 +3,8 @@ package rogue.star.tns.tennen_pama.com.rogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import Character.Enemy;
 import Item.Item_2;
+import StaticValue.CharacterMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemUseTest extends DungeonTestBase {
@@ -89,6 +92,35 @@ public class ItemUseTest extends DungeonTestBase {
 		}
 		assertTrue(hits > 0);
 		assertEquals(999, out.getHp());
+	}
+
+	@Test
+	public void wideItemsHitEachCellOfTheirScopeFacingUpAndLeft() throws Exception {
+		// scopes 2, 6, 7 and 8; each row: item, facing, the enemy's cell from the player.
+		enter("83,3,0,NULL,1,5,true", "311,6,0,NULL,1,5,true", "351,3,0,NULL,1,5,true", "399,3,0,NULL,1,5,true");
+		player().setMaxHp(999);
+		int[][] shots = {{83, 8, 0, -1}, {311, 4, -2, 0}, {311, 8, 0, -2}, {351, 8, 1, -1}, {399, 8, 0, -1}};
+		for (int[] s : shots) {
+			while (g().getPlayersItemManager().getItem(0).getItemID() != s[0]) g().getPlayersItemManager().remove(0);
+			boolean hit = false;
+			// A blow misses one time in 20; that shot is taken again.
+			for (int i = 0; i < 3 && !hit; i++) {
+				keepEnemies(1);
+				Enemy e = g().getEnemyManager().getEnemy(0);
+				Point p = null;
+				for (long seed = i; p == null || !g().getLanvoDor().getCanWalk(p.x + s[2], p.y + s[3]); seed += 3) {
+					p = g().getLanvoDor().getRandomRoomPoint(seed);
+				}
+				player().setWorldPositionFromMapPosition(p.x, p.y);
+				e.setWorldPositionFromMapPosition(p.x + s[2], p.y + s[3]);
+				CharacterMap.update(g());
+				e.setHp(999);
+				player().setHp(999);
+				aimAndFire(s[1]);
+				hit = e.getHp() < 999;
+			}
+			assertTrue("item " + s[0] + " facing " + s[1], hit);
+		}
 	}
 
 	/** Uses the item in the given slot from the item window. */
