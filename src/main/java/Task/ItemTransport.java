@@ -67,10 +67,6 @@ public class ItemTransport extends Task_2 {
 
 		} else {
 
-			Message msg = new Message(gameMainSceneControl, "アイテムを転送しました",
-					Message.MsgColor.WHITE);
-			TaskManager.add(msg);
-
 			// ファイルに書き込み
 			try {
 				OutputStream out = SceneControl_2.getActivity()
@@ -108,13 +104,22 @@ public class ItemTransport extends Task_2 {
 				// 忘れると泣く
 				writer.close();
 				out.close();
+				if (writer.checkError()) throw new IOException("warehouse.csv");
+
+				Message msg = new Message(gameMainSceneControl, "アイテムを転送しました",
+						Message.MsgColor.WHITE);
+				TaskManager.add(msg);
+
+				// The item leaves the bag only once it is written to the warehouse.
+				gameMainSceneControl.getPlayersItemManager().remove(item);
+				gameMainSceneControl.getShortCutWindowManager().remove(item);
 
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				Message msg = new Message(gameMainSceneControl, "転送に失敗しました",
+						Message.MsgColor.WHITE);
+				TaskManager.add(msg);
 			}
-			// The item is removed from the bag even if the write threw IOException.
-			gameMainSceneControl.getPlayersItemManager().remove(item);
-			gameMainSceneControl.getShortCutWindowManager().remove(item);
 
 		}
 

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import Character.Enemy;
+import Item.ItemFactory;
 import Item.Item_2;
 import StaticValue.CharacterMap;
 
@@ -218,6 +219,16 @@ public class ItemUseTest extends DungeonTestBase {
 		assertEquals(1, g().getPlayersItemManager().getSize());
 		String csv = new String(d.activity().openFileInput("warehouse.csv").readAllBytes(), "UTF-8");
 		assertTrue(csv, csv.contains("28,1,0,"));
+
+		// When the warehouse file cannot be written, the item stays in the bag.
+		g().getPlayersItemManager().add(ItemFactory.createItem(g(), 29));
+		d.activity().deleteFile("warehouse.csv");
+		d.activity().getFileStreamPath("warehouse.csv").mkdir();
+		use(0);
+		d.tap(236, 112); d.waitSeconds(0.3);
+		settle();
+		assertEquals(2, g().getPlayersItemManager().getSize());
+		assertTrue(d.look().contains("log: 転送に失敗しました"));
 	}
 
 	@Test
