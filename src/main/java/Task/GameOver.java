@@ -60,7 +60,7 @@ public class GameOver extends Task_2 {
 							+ "その後、"+gameMainSceneControl.getPlayerManager().getPlayer().getName()+"の行方を知る者はいなかった...。（Androidアプリ「ソラカナ」）";
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse("line://msg/text/" + message));
+					intent.setData(Uri.parse("line://msg/text/" + Uri.encode(message)));
 					SceneControl_2.getActivity().startActivity(intent);	
 				}
 			});

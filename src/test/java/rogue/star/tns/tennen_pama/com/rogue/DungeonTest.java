@@ -444,10 +444,12 @@ public class DungeonTest {
 		String s = screen(d);
 		assertTrue(s, s.contains("は力尽きた..."));
 		assertEquals(1, d.activity().getSharedPreferences("GPoint", 0).getInt("GP", 0));
+		// The name goes into both share links whole, "#" and all.
+		player(c).setName("No#1");
 		d.tap(180, 975);
 		d.tap(540, 975);
 		s = screen(d);
-		assertTrue(s, s.contains("intent: android.intent.action.VIEW line://msg/text/"));
+		assertTrue(s, s.contains("intent: android.intent.action.VIEW line://msg/text/No%231%E3%81%AF"));
 		assertTrue(s, s.contains("twitter.com/intent/tweet?text="));
 		d.tap(360, 300);
 		d.waitSeconds(2);
