@@ -198,6 +198,8 @@ public class GameTitleSceneControl {
                 SceneControl_2.changeScene(gameLoadScene);
                 SoundManager_2.allMusicStop();
                 SoundManager_2.clearMusic();
+                delete();
+                gameTitleScene.delete();
             } else if (btnNo.touchFrame() == 1) {
                 window.getSprite().detachChild(msgFont.getText());
                 // Swaps the question for the discard warning in the same window, keeping the same
