@@ -236,8 +236,10 @@ public class MainSceneSave {
             writer.println(isGetMap);
 
             // The writer is closed before the stream so buffered text is flushed into the file.
+            // PrintWriter keeps a write error to itself, so it is asked for one here.
             writer.close();
             out.close();
+            if (writer.checkError()) throw new IOException("mainScene.csv");
         }
         catch (IOException e) {
             e.printStackTrace();
