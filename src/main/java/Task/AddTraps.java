@@ -59,9 +59,8 @@ public class AddTraps extends Task_2 {
 		}
 		
 		
-		// Starts at 1, so the first collected point never gets a trap; with one or zero points
-		// nothing is placed.
-		for(int i=1;i<trapPoint.size();i++){
+		// Every collected point gets a trap; with no points nothing is placed.
+		for(int i=0;i<trapPoint.size();i++){
 			rand=new Random(System.currentTimeMillis()+i*i+i*132);
 			
 			
