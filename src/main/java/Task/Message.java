@@ -72,7 +72,7 @@ public class Message extends Task_2{
 				// reaches the bottom.
 				scrollView.post(new Runnable() {
 											public void run() {
-												scrollView.scrollTo(0, scrollView.getBottom());
+												scrollView.scrollTo(0, linearLayout.getBottom());
 											}
 				});
 				// The check comes after the add, so the log holds at most 19 lines.
