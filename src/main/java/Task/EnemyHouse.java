@@ -23,7 +23,7 @@ public class EnemyHouse extends Task_2 {
             for(int j = -4;j <= 4;j++){
                 // Skip the player's own tile.
                 if(i == 0 && j == 0)continue;
-                Random random = new Random(System.currentTimeMillis() + i * j + i + j + 12);
+                Random random = new Random(System.currentTimeMillis() + i * 9 + j + 12);
                 // The enemy id list must not be empty or nextInt throws.
                 int size = (int)sceneControl.getEnemyManager().getIds().size();
                 int id = (Integer) sceneControl.getEnemyManager().getIds().get(random.nextInt(size));
