@@ -94,13 +94,11 @@ public class StatusWindowManager {
 		faceWindow.attach();
 	}
 
-	/**
-	 * The energy label is not freed here.
-	 */
 	public void delete(){
 		hpBar.delete();
 		faceWindow.delete();
 		floorText.delete();
+		energyFont.delete();
 	}
 
 

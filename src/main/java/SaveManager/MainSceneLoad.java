@@ -66,11 +66,10 @@ public class MainSceneLoad {
 	 * 保存したCSVからロードする
 	 */
 	public void loadMainScene(GameMainSceneControl gameMainSceneControl){
-		try{
-			InputStream is = SceneControl_2.getActivity().openFileInput("mainScene.csv");
+		try(InputStream is = SceneControl_2.getActivity().openFileInput("mainScene.csv");
 			// The file is decoded as Shift_JIS, so the saver must write it with the same encoding.
 			InputStreamReader isr = new InputStreamReader(is,"SJIS");
-			BufferedReader br = new BufferedReader(isr);
+			BufferedReader br = new BufferedReader(isr)){
 
 
  		    //階層セット用
@@ -414,10 +413,9 @@ public class MainSceneLoad {
 	 * must still match the file exactly.
 	 */
 	public void loadNextFloor(GameMainSceneControl gameMainSceneControl){
-		try{
-			InputStream is = SceneControl_2.getActivity().openFileInput("mainScene.csv");
+		try(InputStream is = SceneControl_2.getActivity().openFileInput("mainScene.csv");
 			InputStreamReader isr = new InputStreamReader(is,"SJIS");
-			BufferedReader br = new BufferedReader(isr);
+			BufferedReader br = new BufferedReader(isr)){
 
 			String line = br.readLine();
 			StringTokenizer token;

@@ -303,6 +303,7 @@ public class GameEndingScene extends Scene{
 			while((l = br.readLine()) != null){
 				data.add(l);
 			}
+			br.close();
 
 		}catch(Exception e){
 			Log.d("", "みっかかかりますよ");

@@ -588,6 +588,7 @@ public class GameSortieSceneControl {
 		nameFont.delete();
 		hiScore.delete();
 		hiScoreHard.delete();
+		gatyaPoint.delete();
 		btnRank.delete();
 		btnRank2.delete();
 		btnReward.delete();

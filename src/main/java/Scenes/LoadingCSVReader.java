@@ -45,10 +45,11 @@ public class LoadingCSVReader {
                 while (token1.hasMoreTokens()) {
                     data.add(token1.nextToken());
                 }
-                br.close();
             } catch (Exception e) {
 
                 Log.d("", "読み込みに失敗しました");
+            } finally {
+                br.close();
             }
         } catch (Exception e) {
             Log.d("", "みっかかかりますよ");
