@@ -288,12 +288,11 @@ public class GameEndingScene extends Scene{
 	 * 	データ読み込みメソッド
 	 */
 	private void readStaffRollData(){
-		try{
+		try(InputStream is = SceneControl_2.getActivity().getResources().openRawResource(R.raw.staff_roll)){
 			// The staff_roll resource must be Shift_JIS encoded. Any other encoding garbles the
 			// Japanese text.
 			final String ENCOD = "SJIS";
 
-			InputStream is = SceneControl_2.getActivity().getResources().openRawResource(R.raw.staff_roll);
 			final InputStreamReader isr = new InputStreamReader(is,ENCOD);
 			BufferedReader br = new BufferedReader(isr);
 
@@ -303,7 +302,6 @@ public class GameEndingScene extends Scene{
 			while((l = br.readLine()) != null){
 				data.add(l);
 			}
-			br.close();
 
 		}catch(Exception e){
 			Log.d("", "みっかかかりますよ");
