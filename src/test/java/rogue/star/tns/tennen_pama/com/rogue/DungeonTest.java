@@ -22,6 +22,7 @@ import Condition.ConditionFactory;
 import GameManager.TaskManager;
 import GameManager.TrapManager;
 import Task.AddPlayerCondition;
+import Task.Message;
 import StaticValue.CharacterMap;
 import Item.ItemFactory;
 import Item.Item_2;
@@ -31,6 +32,7 @@ import StaticValue.StaticValue_2;
 import Trap.TrapFactory;
 import Trap.Trap_2;
 import android.graphics.Point;
+import android.widget.ScrollView;
 import device.Device;
 
 @RunWith(RobolectricTestRunner.class)
@@ -418,6 +420,18 @@ public class DungeonTest {
 		int l = free(c);
 		lever(d, l);
 		assertTrue(player(c).getHp() < 50);
+	}
+
+	@Test
+	public void theLogScrollsToItsNewestLine() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		// Nineteen lines that wrap on this narrow screen make the log taller than the scroll
+		// view's own place on the screen.
+		for (int i = 0; i < 19; i++) new Message(c, "Wolfgangsは" + (100 + i) + "のダメージを受けた！ ", Message.MsgColor.CYAN);
+		d.waitSeconds(1);
+		ScrollView log = d.activity().findViewById(R.id.scrollView);
+		assertEquals(log.getChildAt(0).getHeight() - log.getHeight(), log.getScrollY());
 	}
 
 	@Test
