@@ -22,6 +22,7 @@ import Condition.ConditionFactory;
 import GameManager.TaskManager;
 import GameManager.TrapManager;
 import Task.AddPlayerCondition;
+import Task.Message;
 import StaticValue.CharacterMap;
 import Item.ItemFactory;
 import Item.Item_2;
@@ -31,6 +32,7 @@ import StaticValue.StaticValue_2;
 import Trap.TrapFactory;
 import Trap.Trap_2;
 import android.graphics.Point;
+import android.widget.ScrollView;
 import device.Device;
 
 @RunWith(RobolectricTestRunner.class)
@@ -457,6 +459,18 @@ public class DungeonTest {
 	}
 
 	@Test
+	public void theLogScrollsToItsNewestLine() {
+		Device d = new Device();
+		GameMainSceneControl c = dungeon(d);
+		// Nineteen lines that wrap on this narrow screen make the log taller than the scroll
+		// view's own place on the screen.
+		for (int i = 0; i < 19; i++) new Message(c, "Wolfgangsは" + (100 + i) + "のダメージを受けた！ ", Message.MsgColor.CYAN);
+		d.waitSeconds(1);
+		ScrollView log = d.activity().findViewById(R.id.scrollView);
+		assertEquals(log.getChildAt(0).getHeight() - log.getHeight(), log.getScrollY());
+	}
+
+	@Test
 	public void deathShowsTheOverlayTheShareButtonsThenGameOverAndTheTitle() {
 		Device d = new Device();
 		GameMainSceneControl c = dungeon(d);
@@ -480,10 +494,12 @@ public class DungeonTest {
 		String s = screen(d);
 		assertTrue(s, s.contains("は力尽きた..."));
 		assertEquals(1, d.activity().getSharedPreferences("GPoint", 0).getInt("GP", 0));
+		// The name goes into both share links whole, "#" and all.
+		player(c).setName("No#1");
 		d.tap(180, 975);
 		d.tap(540, 975);
 		s = screen(d);
-		assertTrue(s, s.contains("intent: android.intent.action.VIEW line://msg/text/"));
+		assertTrue(s, s.contains("intent: android.intent.action.VIEW line://msg/text/No%231%E3%81%AF"));
 		assertTrue(s, s.contains("twitter.com/intent/tweet?text="));
 		d.tap(360, 300);
 		d.waitSeconds(2);
