@@ -84,26 +84,14 @@ public class RunsTest {
 		prefs("HiScore").edit().putInt("score", 50).commit();
 		prefs("GPoint").edit().putInt("GP", 60).commit();
 		write("SortieItem.csv", "28,1,0,NULL,0\n32,5,3,NULL,1,2,true\n");
-		d.waitSeconds(4);
-		tap("UI/start.gif");
-		d.waitSeconds(1);
-		tap("UI/btn_scene.png");
-		d.waitSeconds(3);
-		tap("UI/1close.png");
-		tap("UI/50sou.png");
-		d.waitSeconds(6);
+		sortie("UI/50sou.png");
 		assertTrue(d.look().contains("text: 第 50 層"));
 		// The save made on arrival already holds the bag, as SortieItem.csv is emptied.
 		assertTrue(read("mainScene.csv").contains("PlayersItem\n2\n28,"));
 
 		// Floor 50 allows 6 + 5 enemies, after a resume too.
 		assertEquals(11, (int) ReflectionHelpers.getField(control().getEnemyManager(), "maxEnemyNum"));
-		d.pause();
-		d.restart();
-		d.waitSeconds(4);
-		tap("UI/start.gif");
-		tap("UI/yes.png");
-		d.waitSeconds(6);
+		leaveAndResume();
 		assertEquals(2, control().getPlayersItemManager().getSize());
 		assertEquals(11, (int) ReflectionHelpers.getField(control().getEnemyManager(), "maxEnemyNum"));
 	}
@@ -115,12 +103,7 @@ public class RunsTest {
 		sortie();
 		control().getPlayerManager().getPlayer().addSp(9);
 		// The SP earned is kept in the save: leave, come back and resume before escaping.
-		d.pause();
-		d.restart();
-		d.waitSeconds(4);
-		tap("UI/start.gif");
-		tap("UI/yes.png");
-		d.waitSeconds(6);
+		leaveAndResume();
 
 		useItem("Item/exit.png");
 		d.waitSeconds(3);
@@ -242,15 +225,30 @@ public class RunsTest {
 
 	/** From the title through the story and the base screen into floor 1. */
 	private void sortie() {
+		sortie("UI/sortie.gif");
+	}
+
+	/** From the title through the story and the base screen, out by that sortie button. */
+	private void sortie(String button) {
 		d.waitSeconds(4);
 		tap("UI/start.gif");
 		d.waitSeconds(1);
 		tap("UI/btn_scene.png");
 		d.waitSeconds(3);
 		tap("UI/1close.png");
-		tap("UI/sortie.gif");
+		tap(button);
 		d.waitSeconds(6);
 		assertTrue(d.look().contains("scene: GameMainScene"));
+	}
+
+	/** The app is left and started again, and the title's offer to resume is taken. */
+	private void leaveAndResume() {
+		d.pause();
+		d.restart();
+		d.waitSeconds(4);
+		tap("UI/start.gif");
+		tap("UI/yes.png");
+		d.waitSeconds(6);
 	}
 
 	private void tap(String asset) {
