@@ -1,6 +1,6 @@
 package Adventure;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.content.res.Resources;
 import android.util.Log;
@@ -23,7 +23,7 @@ public class AdvCSVReader {
 	public void read(int fileId) {
 		try {
 	        // res/raw配下のファイルに読み込み
-	        Resources resources = SceneControl_2.getActivity().getResources();
+	        Resources resources = SceneControl.getActivity().getResources();
 	        // Any failure to open or decode is caught below and only logged, so data may end up
 	        // empty or hold only the lines read before the error.
 	        InputStream inputStream = resources.openRawResource(fileId);				

@@ -4,12 +4,12 @@ import GameManager.TextureManager;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameAdvSceneControl;
 import Scenes.GameLoadScene;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.FadeInModifier;
@@ -34,7 +34,7 @@ public class AdvEnd extends AdvTask {
 	public int task(GameAdvSceneControl control) {
 		//三秒かけて黒画面のスプライトをフェードイン
 		if(phase == 0) {
-			black = new AndEngineSprite(SceneControl_2.getActivity());
+			black = new AndEngineSprite(SceneControl.getActivity());
 			black.makeSprite(TextureManager.getAndEngineTexture("Window/black.png").getiTextureRegion());
 			black.setPosition(0.0f,0.0f,1280,720);
 			//最高プライオリティ
@@ -58,10 +58,10 @@ public class AdvEnd extends AdvTask {
 		}else if(phase == 1) {
 		
 		}else if(phase == 2) {
-			SoundManager_2.allMusicStop();
-			SoundManager_2.clearMusic();
+			SoundManager.allMusicStop();
+			SoundManager.clearMusic();
 			GameLoadScene loadScene = new GameLoadScene(true);
-			SceneControl_2.changeScene(loadScene);
+			SceneControl.changeScene(loadScene);
 			return 1;
 		}
 		

@@ -4,7 +4,7 @@ import GameManager.TextureManager;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameAdvSceneControl;
 
@@ -28,12 +28,12 @@ public class ChangeFace extends AdvTask {
 		target = main;
 
 		if(main == 0) {
-			sprite = new AndEngineSprite(SceneControl_2.getActivity());
+			sprite = new AndEngineSprite(SceneControl.getActivity());
 			sprite.makeSprite(TextureManager.getAndEngineTexture(getHeroFileName(face)).getiTextureRegion());
 		}
 		
 		if(main == 1) {
-			sprite = new AndEngineSprite(SceneControl_2.getActivity());
+			sprite = new AndEngineSprite(SceneControl.getActivity());
 			sprite.makeSprite(TextureManager.getAndEngineTexture(getHeroineFileName(face)).getiTextureRegion());
 			// The heroine sprite is mirrored horizontally, which the hero sprite is not.
 			sprite.getSprite().setFlippedHorizontal(true);

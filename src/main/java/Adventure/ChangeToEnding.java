@@ -4,7 +4,7 @@ import GameManager.TextureManager;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameAdvSceneControl;
 import Scenes.GameEndingScene;
@@ -34,7 +34,7 @@ public class ChangeToEnding extends AdvTask {
 	@Override
 	public int task(GameAdvSceneControl control) {
 		if (phase == 0) {
-			black = new AndEngineSprite(SceneControl_2.getActivity());
+			black = new AndEngineSprite(SceneControl.getActivity());
 			black.makeSprite(TextureManager.getAndEngineTexture("Window/black.png")
 					.getiTextureRegion());
 			black.setPosition(0.0f, 0.0f, 1280, 720);
@@ -61,7 +61,7 @@ public class ChangeToEnding extends AdvTask {
 		} else if (phase == 1) {
 		} else if (phase == 2) {
 			GameEndingScene scene = new GameEndingScene();
-			SceneControl_2.changeScene(scene);
+			SceneControl.changeScene(scene);
 			return 1;
 		}
 		return 0;

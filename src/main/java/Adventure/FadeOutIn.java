@@ -4,7 +4,7 @@ import GameManager.TextureManager;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameAdvSceneControl;
 
@@ -47,7 +47,7 @@ public class FadeOutIn extends AdvTask {
 	public int task(GameAdvSceneControl control) {
 		//黒画面のスプライトをフェードインし、一定時間後にフェードアウト
 		if(phase == 0) {
-			black = new AndEngineSprite(SceneControl_2.getActivity());
+			black = new AndEngineSprite(SceneControl.getActivity());
 			black.makeSprite(TextureManager.getAndEngineTexture("Window/black.png").getiTextureRegion());
 			black.setPosition(0.0f,0.0f,1280,720);
 			//最高プライオリティ
@@ -80,7 +80,7 @@ public class FadeOutIn extends AdvTask {
 				// time is 0 only on the first call in phase 2, so the ending background is
 				// attached once, while the screen is fully black.
 				if(time == 0){
-					AndEngineSprite back = new AndEngineSprite(SceneControl_2.getActivity());
+					AndEngineSprite back = new AndEngineSprite(SceneControl.getActivity());
 			 		back.makeSprite(TextureManager.getAndEngineTexture("Back/room01.png").getiTextureRegion());
 			 		back.setPosition(0,0,1280,720);
 					control.getScene().attachChild(back.getSprite());

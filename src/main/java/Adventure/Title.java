@@ -4,12 +4,12 @@ import GameManager.TextureManager;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameAdvSceneControl;
 import Scenes.GameTitleScene;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.FadeInModifier;
@@ -29,7 +29,7 @@ public class Title extends AdvTask {
 	public int task(GameAdvSceneControl control) {
 		//三秒かけて黒画面のスプライトをフェードイン
 		if(phase == 0) {
-			black = new AndEngineSprite(SceneControl_2.getActivity());
+			black = new AndEngineSprite(SceneControl.getActivity());
 			black.makeSprite(TextureManager.getAndEngineTexture("Window/black.png").getiTextureRegion());
 			black.setPosition(0.0f,0.0f,1280,720);
 			//最高プライオリティ
@@ -53,10 +53,10 @@ public class Title extends AdvTask {
 		}else if(phase == 1) {
 		
 		}else if(phase == 2) {
-			SoundManager_2.allMusicStop();
-			SoundManager_2.clearMusic();
+			SoundManager.allMusicStop();
+			SoundManager.clearMusic();
 			GameTitleScene titleScene = new GameTitleScene();
-			SceneControl_2.changeScene(titleScene);
+			SceneControl.changeScene(titleScene);
 			return 1;
 		}
 		

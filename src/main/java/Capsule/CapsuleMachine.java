@@ -2,13 +2,13 @@ package Capsule;
 
 import GameManager.TextureManager;
 
-import Item.Item_2;
+import Item.Item;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameSortieSceneControl;
 
@@ -38,7 +38,7 @@ public class CapsuleMachine {
 	private Scene scene;
 
 
-	private Capsule_2 capsule; //カプセル
+	private Capsule capsule; //カプセル
 
 
 	private AndEngineSprite machine; //マシン本体
@@ -73,10 +73,10 @@ public class CapsuleMachine {
 
 	public void open(){
 
-		capsule = new Capsule_2(scene); //カプセル用意
+		capsule = new Capsule(scene); //カプセル用意
 
 		//窓
-		window = new AndEngineSprite(SceneControl_2.getActivity());
+		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeTextureFromAssets("Window/menu.png");
 		window.makeSpriteAndBlendFunc();
 		window.setPosition(50, 50, 620, 1180);
@@ -85,7 +85,7 @@ public class CapsuleMachine {
 
 
 		//close
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 1050,
 				"UI/1close.png",
 				"UI/1close.png");
@@ -95,14 +95,14 @@ public class CapsuleMachine {
 		window.getSprite().attachChild(btnClose.getButtonSprite());
 
 		//マシン
-		machine = new AndEngineSprite(SceneControl_2.getActivity());
+		machine = new AndEngineSprite(SceneControl.getActivity());
 		machine.makeSprite(TextureManager.getAndEngineTexture("Gatya/capsule_machine_01.png").getiTextureRegion());
 		machine.setPosition(0, 0, 620, 842);
 		machine.getSprite().setZIndex(100);
 		window.getSprite().attachChild(machine.getSprite());
 
 		//ハンドル
-		handle = new AndEngineButton(SceneControl_2.getActivity());
+		handle = new AndEngineButton(SceneControl.getActivity());
 		handle.makeButtonSprite(100, 570,
 				TextureManager.getAndEngineTexture("Gatya/handle.png").getiTextureRegion(),
 				TextureManager.getAndEngineTexture("Gatya/handle.png").getiTextureRegion());
@@ -111,7 +111,7 @@ public class CapsuleMachine {
 		machine.getSprite().attachChild(handle.getButtonSprite());
 
 		//扉
-		door = new AndEngineButton(SceneControl_2.getActivity());
+		door = new AndEngineButton(SceneControl.getActivity());
 		door.makeButtonSprite(380, 610,
 				TextureManager.getAndEngineTexture("UI/btn_scene.png").getiTextureRegion(),
 				TextureManager.getAndEngineTexture("UI/btn_scene.png").getiTextureRegion());
@@ -134,9 +134,9 @@ public class CapsuleMachine {
 		});
 
 		//現在のGP
-		currentGP = SceneControl_2.getActivity().getSharedPreferences("GPoint",Context.MODE_PRIVATE).
+		currentGP = SceneControl.getActivity().getSharedPreferences("GPoint",Context.MODE_PRIVATE).
 				getInt("GP", 0);
-		gatyaPoint = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		gatyaPoint = new AndEngineFont(SceneControl.getActivity(), 40);
 		// The long string is replaced by the next call; this call only places the text at (50,
 		// 50).
 		gatyaPoint.setText("GP0000000000000000000000000000000000" +currentGP, 50,50);
@@ -144,7 +144,7 @@ public class CapsuleMachine {
 		window.getSprite().attachChild(gatyaPoint.getText());
 
 		//価格表示
-		priceFont = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		priceFont = new AndEngineFont(SceneControl.getActivity(), 40);
 		priceFont.setText("１回 10GP",400, 50);
 		window.getSprite().attachChild(priceFont.getText());
 
@@ -170,7 +170,7 @@ public class CapsuleMachine {
 				// costs points.
 				if(gameSortieSceneControl.getWarehouseWindow().getItemSize() >=
 						gameSortieSceneControl.getWarehouseWindow().getMaxItemSize()){
-					SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+					SceneControl.getActivity().runOnUiThread(new Runnable(){
 
 						@Override
 						public void run() {
@@ -179,7 +179,7 @@ public class CapsuleMachine {
 					});
 				}
 				else if(currentGP < price){
-					SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+					SceneControl.getActivity().runOnUiThread(new Runnable(){
 
 						@Override
 						public void run() {
@@ -191,7 +191,7 @@ public class CapsuleMachine {
 					currentGP = currentGP - price;
 					gatyaPoint.setText("GP " +currentGP);
 					//GP更新
-					SharedPreferences sharedPreferences = SceneControl_2.getActivity()
+					SharedPreferences sharedPreferences = SceneControl.getActivity()
 							.getSharedPreferences("GPoint", Context.MODE_PRIVATE);
 					SharedPreferences.Editor e = sharedPreferences.edit();
 					e.putInt("GP", currentGP).apply();
@@ -290,7 +290,7 @@ public class CapsuleMachine {
 								// The item is created, added to the warehouse and saved as soon as
 								// the halves start moving, not when they finish.
 								capsule.createItem(capsule.getCapsuleId());
-								Item_2 item = capsule.getItem();
+								Item item = capsule.getItem();
 								item.getSprite().setPosition(250, 870);
 								item.getSprite().setSize(120, 120);
 								window.getSprite().attachChild(item.getSprite());
@@ -347,14 +347,14 @@ public class CapsuleMachine {
 
 	//toast preparatory steps method
 	private void showToast(final String message) {
-		SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+		SceneControl.getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				// One Toast is reused so fast repeated messages replace each other instead of
 				// queuing.
 				if (toast == null) {
-					toast = Toast.makeText(SceneControl_2.getActivity()
+					toast = Toast.makeText(SceneControl.getActivity()
 							.getApplicationContext(), message,
 							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 50);

@@ -7,9 +7,9 @@ import GameManager.TextureManager;
 
 import Scenes.GameMainSceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.AddPlayerCondition;
 import Task.Battle;
@@ -71,7 +71,7 @@ public class ConditionAttacker extends Enemy {
 			Random r = new Random(System.currentTimeMillis());
 			int n = 5;
 			// Hard mode raises the condition chance from 1 in 5 to 1 in 4.
-			if(StaticValue_2.isHard) n = 4;
+			if(StaticValue.isHard) n = 4;
 			if(r.nextInt()%n == 0){
 				//コンディション付加
 				Effect effect1 = new Effect(gameMainSceneControl.getScene());
@@ -79,8 +79,8 @@ public class ConditionAttacker extends Enemy {
 						TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect007.png", 14, 1).getTiledTextureRegion(),
 						"Effect/pipo-btleffect007.png"
 				);
-				effect1.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-						gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40,
+				effect1.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+						gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40,
 						120 + 20,
 						120 + 20
 				);
@@ -100,7 +100,7 @@ public class ConditionAttacker extends Enemy {
 					aC.setCondition(ConditionFactory.createCondition(gameMainSceneControl,conditionId));
 					TaskManager.add(aC);
 				}
-			}else if(r.nextInt()%5==1 && StaticValue_2.isHard){
+			}else if(r.nextInt()%5==1 && StaticValue.isHard){
 
 				r.setSeed(System.currentTimeMillis() * 34);
 
@@ -124,7 +124,7 @@ public class ConditionAttacker extends Enemy {
 			}
 		}
 		//攻撃音
-		SoundManager_2.playSound("se_attack02.ogg", false);
+		SoundManager.playSound("se_attack02.ogg", false);
 		// Resetting the flag and frame lets the next attack start its animation from frame 0.
 		flagAttack = false;
 		attackFrame = 0;

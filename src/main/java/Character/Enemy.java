@@ -1,20 +1,20 @@
 package Character;
 
-import Condition.Condition_2;
+import Condition.Condition;
 
 import GameManager.TaskManager;
 import GameManager.TextureManager;
 
 import Item.ItemFactory;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import Scenes.GameMainSceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import StaticValue.Property;
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.Battle;
 import Task.ChangeItem;
@@ -37,9 +37,9 @@ import org.andengine.opengl.texture.region.TiledTextureRegion;
  * Enemy that picks one action per turn through attackAI/walkAI or AI, then plays it frame by frame
  * through walk() or attack(). The flags record the chosen action until flagReset() clears them.
  */
-public class Enemy extends Character_2 {
+public class Enemy extends Character {
 	private int nextMapX , nextMapY ;
-	protected ArrayList<Condition_2> conditions = new ArrayList<Condition_2>() ;
+	protected ArrayList<Condition> conditions = new ArrayList<Condition>() ;
 
 	/**
 	 * walkFrame and attackFrame count calls into the current animation. walkVec and attackVec are
@@ -69,7 +69,7 @@ public class Enemy extends Character_2 {
 		// Damage compensation is 3 on normal and 4 on hard. It is set after super.init(), so
 		// init() always resets it.
 		dmgCompensate = 3 ;
-		if(StaticValue_2.isHard) {
+		if(StaticValue.isHard) {
 			dmgCompensate = 4 ;
 		}
 	}
@@ -165,13 +165,13 @@ public class Enemy extends Character_2 {
 				// millisecond get the same rolls.
 				Random r = new Random(System.currentTimeMillis() + mapX + mapY + mapX*mapY) ;
 
-				if( !StaticValue_2.isHard ){
+				if( !StaticValue.isHard ){
 					// nextInt() can be negative, and Java % keeps the sign. ==0 still happens
 					// about 1 time in 10 here, and about 1 time in 4 in the hard branch.
 					if( r.nextInt()%10 == 0 ){
 						Effect effect1 = new Effect(gameMainSceneControl.getScene());
 						effect1.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect007.png" , 14 , 1).getTiledTextureRegion(), "Effect/pipo-btleffect007.png");
-						effect1.setMapPosition( gameMainSceneControl.getPlayerManager().getPlayerPos().x*StaticValue_2.MAP_CHIP_WIDTH - 30  , gameMainSceneControl.getPlayerManager().getPlayerPos().y*StaticValue_2.MAP_CHIP_HEIGHT-40 , 140 , 140 );
+						effect1.setMapPosition( gameMainSceneControl.getPlayerManager().getPlayerPos().x*StaticValue.MAP_CHIP_WIDTH - 30  , gameMainSceneControl.getPlayerManager().getPlayerPos().y*StaticValue.MAP_CHIP_HEIGHT-40 , 140 , 140 );
 						effect1.setTime(50);
 						TaskManager.add(effect1);
 
@@ -181,7 +181,7 @@ public class Enemy extends Character_2 {
 					if( r.nextInt()%4 == 0 ){
 						Effect effect1 = new Effect(gameMainSceneControl.getScene());
 						effect1.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect007.png" , 14 , 1).getTiledTextureRegion(), "Effect/pipo-btleffect007.png");
-						effect1.setMapPosition( gameMainSceneControl.getPlayerManager().getPlayerPos().x*StaticValue_2.MAP_CHIP_WIDTH - 30  , gameMainSceneControl.getPlayerManager().getPlayerPos().y*StaticValue_2.MAP_CHIP_HEIGHT-40 , 140 , 140 );
+						effect1.setMapPosition( gameMainSceneControl.getPlayerManager().getPlayerPos().x*StaticValue.MAP_CHIP_WIDTH - 30  , gameMainSceneControl.getPlayerManager().getPlayerPos().y*StaticValue.MAP_CHIP_HEIGHT-40 , 140 , 140 );
 						effect1.setTime(50);
 						TaskManager.add(effect1);
 
@@ -201,7 +201,7 @@ public class Enemy extends Character_2 {
 			}
 
 			// 攻撃を当てる音の再生
-			SoundManager_2.playSound("se_attack02.ogg" , false);
+			SoundManager.playSound("se_attack02.ogg" , false);
 
 			flagAttack = false ;  attackFrame = 0 ; result = 1;
 	  }
@@ -352,7 +352,7 @@ public class Enemy extends Character_2 {
 				if( size > 0) {
 					Random r = new Random(System.currentTimeMillis() + mapX + id*id + mapX*mapX*mapX) ;
 					int n = r.nextInt(size) ;
-					Item_2 pItem = gameMainSceneControl.getPlayersItemManager().getItem(n) ;
+					Item pItem = gameMainSceneControl.getPlayersItemManager().getItem(n) ;
 					// Only items with id 0-103 are replaced, and the replacement id is drawn from
 					// the same 0-103 range. Other items stay, and no message is shown.
 					if(pItem.getItemID() < 104 ) {	// ランダムに飛ばされるアイテムの種類が 0〜103のものだけとなるように
@@ -501,7 +501,7 @@ public class Enemy extends Character_2 {
 		}
 	}
 
-	public void addCondition(Condition_2 cond){
+	public void addCondition(Condition cond){
 		// The icon is placed at the next free 40 px slot, then attached to the enemy sprite so it
 		// moves with it.
 		cond.getIconSprite().setPosition( conditions.size()*40 , 0, 40 , 40);		//追加するアイコンを、とりあえず一番右に追加
@@ -513,7 +513,7 @@ public class Enemy extends Character_2 {
 		return conditions.size();
 	}
 
-	public Condition_2 getCondition(int n){
+	public Condition getCondition(int n){
 		return conditions.get(n);
 	}
 
@@ -635,7 +635,7 @@ public class Enemy extends Character_2 {
 		int size = gameMainSceneControl.getPlayersItemManager().getSize() ;
 		if( size > 0 ) {
 			int r = random.nextInt(size) ;
-			Item_2 pItem = gameMainSceneControl.getPlayersItemManager().getItem(r);
+			Item pItem = gameMainSceneControl.getPlayersItemManager().getItem(r);
 			int result = random.nextInt() ;	// 偶数 =>呪い，奇数=>封印
 
 			if( result % 2 == 0 ) {

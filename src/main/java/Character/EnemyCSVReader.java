@@ -1,6 +1,6 @@
 package Character;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.util.Log;
 
@@ -24,7 +24,7 @@ public class EnemyCSVReader {
 		String l;
 
 		try {
-			InputStream is = SceneControl_2.getActivity().getResources().openRawResource(R.raw.enemy);
+			InputStream is = SceneControl.getActivity().getResources().openRawResource(R.raw.enemy);
 			InputStreamReader  isr = new InputStreamReader(is,"SJIS");
 			BufferedReader br = new BufferedReader(isr);
 

@@ -1,6 +1,6 @@
 package Character;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.util.Log;
 
@@ -22,7 +22,7 @@ public class FloorEnemyDataReader {
 
 	public void read(int id) {
 		try {
-			InputStream is = SceneControl_2.getActivity().getResources().openRawResource(R.raw.floorenmy);
+			InputStream is = SceneControl.getActivity().getResources().openRawResource(R.raw.floorenmy);
 			InputStreamReader isr = new InputStreamReader(is,"SJIS");
 			BufferedReader br = new BufferedReader(isr);
 

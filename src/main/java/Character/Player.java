@@ -8,23 +8,23 @@ import GameManager.TextureManager;
 
 import Scenes.GameMainSceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import StaticValue.Property;
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.Battle;
 import Task.Damage;
 import Task.Effect;
 import Task.Recover;
 
-import Trap.Trap_2;
+import Trap.Trap;
 
 import android.graphics.Point;
 
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 
-public class Player extends Character_2{
+public class Player extends Character{
 	/*
     変数
      */
@@ -91,7 +91,7 @@ public class Player extends Character_2{
 			// 状態異常の毒
 			if( gameMainSceneControl.getConditionManager().isConditionExist("Poison") ) {
                 int d = 5;
-                if(StaticValue_2.isHard) d = 10;
+                if(StaticValue.isHard) d = 10;
 
 				// ダメージをくらうエフェクト
 				Damage damage = new Damage();
@@ -101,7 +101,7 @@ public class Player extends Character_2{
 			// 状態異常の冷え
 			if( gameMainSceneControl.getConditionManager().isConditionExist("cold") ) {
                 int d = 5;
-                if(StaticValue_2.isHard) d = 15;
+                if(StaticValue.isHard) d = 15;
 
 				// ダメージをくらうエフェクト
 				Damage damage = new Damage();
@@ -140,7 +140,7 @@ public class Player extends Character_2{
 			}
 			//エネルギー処理
             int eT = 12;
-            if(StaticValue_2.isHard) eT =10;
+            if(StaticValue.isHard) eT =10;
 			if (energyTurn >= eT) {
                 if (energy >= 1) {
                     energy -= 1;
@@ -197,7 +197,7 @@ public class Player extends Character_2{
 			Point p = getVec(walkVec);
 			int idx = gameMainSceneControl.getEnemyManager().searchEnemy(mapX + p.x, mapY + p.y);
 			// A trap in the facing cell is triggered whether or not an enemy is there.
-			Trap_2 pTrap = gameMainSceneControl.getTrapManager().isExistTrap(gameMainSceneControl,mapX + p.x,mapY + p.y);
+			Trap pTrap = gameMainSceneControl.getTrapManager().isExistTrap(gameMainSceneControl,mapX + p.x,mapY + p.y);
 			if(pTrap != null){
 				pTrap.attach(gameMainSceneControl);
 			}
@@ -230,7 +230,7 @@ public class Player extends Character_2{
 			// Burn or melancholy costs 5 hp per attack, or 15 on hard.
 			if(gameMainSceneControl.getConditionManager().isConditionExist("burn") || gameMainSceneControl.getConditionManager().isConditionExist("melancholy") ) {
                 int d = 5;
-                if(StaticValue_2.isHard) d = 15;
+                if(StaticValue.isHard) d = 15;
 
 				Damage damage = new Damage();
 				damage.setCharacter(this, d);
@@ -240,7 +240,7 @@ public class Player extends Character_2{
 			if(energy > 0){
 			}
 			//SEを鳴らす
-			SoundManager_2.playSound("se_attack02.ogg", false);
+			SoundManager.playSound("se_attack02.ogg", false);
 
 			//処理を戻す
 			attackFrame = 0;

@@ -3,14 +3,14 @@ package Character;
 import GameManager.TaskManager;
 import GameManager.TextureManager;
 
-import Item.Item_2;
+import Item.Item;
 import Item.ItemFactory;
 
 import Scenes.GameMainSceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.Battle;
 import Task.ChangeItem;
@@ -62,7 +62,7 @@ public class TaskEnemy extends Enemy {
                 TaskManager.add(battle);
                 Random r = new Random(System.currentTimeMillis());
                 int n;
-                if(StaticValue_2.isHard)
+                if(StaticValue.isHard)
                 {
                     n = 2;
                 }else
@@ -75,7 +75,7 @@ public class TaskEnemy extends Enemy {
                     addTask(scene,taskId);
                 }
             }
-            SoundManager_2.playSound("se_attack02.ogg", false);
+            SoundManager.playSound("se_attack02.ogg", false);
             flagAttack = false;
             attackFrame = 0;
             // Returns 1 only on the final frame; in-progress frames return 0.
@@ -104,7 +104,7 @@ public class TaskEnemy extends Enemy {
                 if (s > 0) {
                     Random r = new Random(System.currentTimeMillis() + mapX + id * id + mapX * mapX * mapX);
                     int n = r.nextInt(s);
-                    Item_2 pItem = scene.getPlayersItemManager().getItem(n);
+                    Item pItem = scene.getPlayersItemManager().getItem(n);
                     // Only items with an id under 104 are swapped, and the new item's id is drawn
                     // from 0 to 103.
                     if (pItem.getItemID() < 104){

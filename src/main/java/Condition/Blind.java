@@ -11,7 +11,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  * Blindness forces the vision manager to view 4 while active and returns it to view 2 when
  * removed.
  */
-public class Blind extends Condition_2{
+public class Blind extends Condition{
 
     public Blind(Scene scene)
     {

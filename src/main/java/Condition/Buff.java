@@ -9,7 +9,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  * A stat change whose attack and defence bonuses come from extraId via makePoints, plus the alpha
  * offsets.
  */
-public class Buff extends Condition_2{
+public class Buff extends Condition{
     private int atkPoint = 0;
     private int defPoint = 0;
     private int atkAlpha = 0;

@@ -9,10 +9,10 @@ public class ConditionFactory {
      * Builds the condition for conId 0 to 22 with its tag, name, message, icon and protections.
      * Any other id returns null, so callers must check for null.
      */
-    public static Condition_2 createCondition(GameMainSceneControl gameMainSceneControl, int conId)
+    public static Condition createCondition(GameMainSceneControl gameMainSceneControl, int conId)
     {
-        Condition_2 condition = null;
-        // Subclasses carry their own behaviour. Plain Condition_2 entries are defined only by
+        Condition condition = null;
+        // Subclasses carry their own behaviour. Plain Condition entries are defined only by
         // their tag, which other code looks up through the condition manager.
         if(conId == 0) {
             Confusion con = new Confusion(gameMainSceneControl.getScene());
@@ -50,7 +50,7 @@ public class ConditionFactory {
         }
         else if(conId == 3)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("burn");
             condition.setId(conId);
             condition.setName("火傷");
@@ -88,7 +88,7 @@ public class ConditionFactory {
         }
         else if(conId == 6)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("low");
             condition.setId(conId);
             condition.setName("ローテンション");
@@ -97,7 +97,7 @@ public class ConditionFactory {
         }
         else if(conId == 7)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("hi");
             condition.setId(conId);
             condition.setName("ハイテンション");
@@ -116,7 +116,7 @@ public class ConditionFactory {
         }
         else if(conId == 9)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("seal");
             condition.setId(conId);
             condition.setName("封印");
@@ -151,7 +151,7 @@ public class ConditionFactory {
         }
         else if(conId == 12)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("notPick");
             condition.setId(conId);
             condition.setName("腰痛");
@@ -160,7 +160,7 @@ public class ConditionFactory {
         }
         else if(conId == 13)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("musclePain");
             condition.setId(conId);
             condition.setName("筋肉痛");
@@ -169,7 +169,7 @@ public class ConditionFactory {
         }
         else if(conId == 14)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("notSleep");
             condition.setId(conId);
             condition.setName("不眠症");
@@ -178,7 +178,7 @@ public class ConditionFactory {
         }
         else if(conId == 15)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("notEat");
             condition.setId(conId);
             condition.setName("拒食症");
@@ -190,7 +190,7 @@ public class ConditionFactory {
         }
         else if(conId == 16)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("cold");
             condition.setId(conId);
             condition.setName("風邪");
@@ -199,7 +199,7 @@ public class ConditionFactory {
         }
         else if(conId == 17)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("melancholy");
             condition.setId(conId);
             condition.setName("うつ病");
@@ -208,7 +208,7 @@ public class ConditionFactory {
         }
         else if(conId == 18)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("noControl");
             condition.setId(conId);
             condition.setName("ノーコン");
@@ -217,7 +217,7 @@ public class ConditionFactory {
         }
         else if(conId == 19)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("Mirror");
             condition.setId(conId);
             condition.setName("反射");
@@ -238,7 +238,7 @@ public class ConditionFactory {
         }
         else if(conId == 21)
         {
-            condition = new Condition_2(gameMainSceneControl.getScene());
+            condition = new Condition(gameMainSceneControl.getScene());
             condition.setTag("CanNotWalk");
             condition.setName("歩けず");
             condition.setMsg("は足をくじいた");

@@ -17,7 +17,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 //・移動先に敵がいれば攻撃、いなければ移動
 
 
-public class Confusion extends Condition_2 {
+public class Confusion extends Condition {
 	
 	
 	

@@ -6,7 +6,7 @@ import DalnoVio.AndEngineSprite;
 
 import SaveManager.MainSceneLoad;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -20,7 +20,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  * Replaces the player's look with a separate sprite while the condition lasts. The body sprite
  * stays at alpha 0 and the figure is attached as its child.
  */
-public class Figure extends Condition_2 {
+public class Figure extends Condition {
 	
 	private AndEngineSprite figure;
 	
@@ -44,7 +44,7 @@ public class Figure extends Condition_2 {
 	@Override
 	public void init(GameMainSceneControl gameMainSceneControl,ITextureRegion texture) {
 		super.init(gameMainSceneControl,texture);
-		figure = new AndEngineSprite(SceneControl_2.getActivity());
+		figure = new AndEngineSprite(SceneControl.getActivity());
 		figure.makeSprite(TextureManager.getAndEngineTexture("Condition/actor4_hakodot00.png").getiTextureRegion());
 		// The figure is placed at the parent's origin, so it moves with the player sprite.
 		figure.setPosition(0, 0, 80, 80);

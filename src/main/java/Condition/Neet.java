@@ -18,7 +18,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 //・解除時にランダムの確率で「やる気」を出す(強化される)
 
 
-public class Neet extends Condition_2{
+public class Neet extends Condition{
 
 	public Neet(Scene scene) {
 		super(scene);

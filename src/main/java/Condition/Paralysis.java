@@ -5,7 +5,7 @@ import GameManager.TextureManager;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.Damage;
 import Task.Effect;
@@ -25,7 +25,7 @@ import org.andengine.entity.scene.Scene;
 //解除方法
 //・時間経過
 
-public class Paralysis extends Condition_2{
+public class Paralysis extends Condition{
 	
 	public Paralysis(Scene scene) {
 		super(scene);
@@ -46,7 +46,7 @@ public class Paralysis extends Condition_2{
 			effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect027.png", 8, 1).getTiledTextureRegion(),"Effect/pipo-btleffect027.png");
 			// The effect is a 140x140 sprite, shifted by -30,-40 so it sits centred on the
 			// player's tile.
-			effect.setMapPosition( StaticValue_2.MAP_CHIP_WIDTH * x - 30, StaticValue_2.MAP_CHIP_HEIGHT * y- 40, 140, 140);
+			effect.setMapPosition( StaticValue.MAP_CHIP_WIDTH * x - 30, StaticValue.MAP_CHIP_HEIGHT * y- 40, 140, 140);
 			effect.setTime(100);
 			TaskManager.add(effect);
 			

@@ -11,7 +11,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 
 
 
-public class Poison extends Condition_2 {
+public class Poison extends Condition {
 	
 	/**
 	 * Per-turn damage, default 3. Only setDamage changes it, and update here does not apply it

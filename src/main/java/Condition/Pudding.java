@@ -6,7 +6,7 @@ import DalnoVio.AndEngineSprite;
 
 import SaveManager.MainSceneLoad;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -23,7 +23,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 //機能
 //・プリンの姿になり、属性が恋愛になる
 
-public class Pudding extends Condition_2 {
+public class Pudding extends Condition {
 	
 	private AndEngineSprite figure;
 	
@@ -46,7 +46,7 @@ public class Pudding extends Condition_2 {
 	@Override
 	public void init(GameMainSceneControl gameMainSceneControl,ITextureRegion texture) {
 		super.init(gameMainSceneControl,texture);
-		figure = new AndEngineSprite(SceneControl_2.getActivity());
+		figure = new AndEngineSprite(SceneControl.getActivity());
 		figure.makeSprite(TextureManager.getAndEngineTexture("Condition/food_009.png").getiTextureRegion());
 		figure.setPosition(0, 0, 80, 80);
 		

@@ -14,7 +14,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 //・操作不能
 //・時間で解除
 
-public class Sleep extends Condition_2{
+public class Sleep extends Condition{
 	
 	
 	public Sleep(Scene scene) {

@@ -8,7 +8,7 @@ import DalnoVio.AndEngineSprite;
 
 import SaveManager.MainSceneLoad;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -29,7 +29,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 //解除方法
 //・時間経過で解除
 
-public class Transform extends Condition_2 {
+public class Transform extends Condition {
 	
 	private AndEngineSprite figure;
 	private int transformId = 0;
@@ -108,7 +108,7 @@ public class Transform extends Condition_2 {
 		// extraId is set by the superclass call just above, and it selects the image, the type and
 		// the stat rates.
 		transformId = extraId;
-		figure = new AndEngineSprite(SceneControl_2.getActivity());
+		figure = new AndEngineSprite(SceneControl.getActivity());
 		figure.makeSprite(TextureManager.getAndEngineTexture(getFileName(transformId)).getiTextureRegion());
 		
 		// A 160x180 figure offset by -40,-100 overhangs the 80-pixel body, extending upward and to

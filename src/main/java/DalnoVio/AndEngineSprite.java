@@ -2,7 +2,7 @@ package DalnoVio;
 
 import Item.ItemProperty;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -210,12 +210,12 @@ public class AndEngineSprite{
 	private void showToast(final String str){
 		// Toasts must be created and shown on the UI thread; touch events come from the engine
 		// thread.
-		SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+		SceneControl.getActivity().runOnUiThread(new Runnable(){
 	        @Override
 	        public void run(){
 	            // One toast is reused so quick taps swap its text instead of stacking new toasts.
 	            if (toast == null){
-	                toast = Toast.makeText(SceneControl_2.getActivity().getApplicationContext(), str, Toast.LENGTH_SHORT);
+	                toast = Toast.makeText(SceneControl.getActivity().getApplicationContext(), str, Toast.LENGTH_SHORT);
 	                toast.setGravity(Gravity.TOP, 0, 50);
 	            } else{
 	                toast.setText(str);

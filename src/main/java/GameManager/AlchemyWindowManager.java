@@ -2,11 +2,11 @@ package GameManager;
 
 import Item.ItemFactory;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -160,7 +160,7 @@ public class AlchemyWindowManager {
 						.isLock()) {
 					selectItemIndex[chosenBtnIdx] = idx;
 				} else {
-					SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+					SceneControl.getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							showToast("ロックされています");
@@ -268,7 +268,7 @@ public class AlchemyWindowManager {
 		itemProps.clear();
 		for (int i = 0; i < 6; i++) {
 			if (selectItemIndex[i] != -1) {
-				Item_2 item = gameMainSceneControl.getPlayersItemManager()
+				Item item = gameMainSceneControl.getPlayersItemManager()
 						.getItem(selectItemIndex[i]);
 				for (int j = 0; j < item.getPropSize(); j++) {
 					ItemProperty p = item.getItemProp(j);
@@ -285,7 +285,7 @@ public class AlchemyWindowManager {
 		int totalStrength = 0;
 		Integer id;
 		ArrayList<Integer> ids = new ArrayList<Integer>();
-		Item_2 item;
+		Item item;
 
 		for (int i = 0; i < 6; i++) {
 			if (selectItemIndex[i] != -1) {
@@ -306,7 +306,7 @@ public class AlchemyWindowManager {
 			}
 			// 降順に並べたので後ろのインデックスから削除される
 			for (int i = 0; i < selectItemIndeces.size(); i++) {
-				Item_2 pItem = gameMainSceneControl.getPlayersItemManager()
+				Item pItem = gameMainSceneControl.getPlayersItemManager()
 						.getItem(selectItemIndeces.get(i));
 				// The result's strength is the plain sum of material strengths, e.g. 3 + 5 + 4
 				// gives 12.
@@ -322,7 +322,7 @@ public class AlchemyWindowManager {
 
 			item = ItemFactory.createItem(gameMainSceneControl,
 					recipeWindow.getResultItemId());
-			itemSprite = new AndEngineSprite(SceneControl_2.getActivity());
+			itemSprite = new AndEngineSprite(SceneControl.getActivity());
 			itemSprite.makeSprite(item.getSprite().getTextureRegion());
 			itemSprite.setPosition(50, 50, 100, 100);
 			alchemyWindow.getBtnAlchemy().getButtonSprite()
@@ -345,7 +345,7 @@ public class AlchemyWindowManager {
 								public void onModifierFinished(
 										IModifier<IEntity> pModifier,
 										IEntity pItem) {
-									SceneControl_2.getActivity()
+									SceneControl.getActivity()
 											.runOnUpdateThread(
 													new Runnable() {
 														@Override
@@ -371,7 +371,7 @@ public class AlchemyWindowManager {
 	 * is chosen twice; props is emptied of those picks. With 9 properties, 6 move and 3 remain. An
 	 * empty list changes nothing.
 	 */
-	public void takeOverProps(ArrayList<ItemProperty> props, Item_2 item) {
+	public void takeOverProps(ArrayList<ItemProperty> props, Item item) {
 		if (props.size() > 0) {
 			ArrayList<ItemProperty> takeOverProps = new ArrayList<ItemProperty>();
 			Random r = new Random(System.currentTimeMillis());
@@ -456,7 +456,7 @@ public class AlchemyWindowManager {
 	 */
 	private void showToast(String str) {
 		if (toast == null) {
-			toast = Toast.makeText(SceneControl_2.getActivity()
+			toast = Toast.makeText(SceneControl.getActivity()
 					.getApplicationContext(), str, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP, 0, 50);
 		} else {

@@ -1,6 +1,6 @@
 package GameManager;
 
-import Character.Character_2;
+import Character.Character;
 
 import Scenes.GameMainSceneControl;
 
@@ -8,19 +8,19 @@ import java.util.ArrayList;
 
 public class CharacterManager {
 
-	private ArrayList<Character_2> walkCharacters;
-	private ArrayList<Character_2> attackCharacters;
+	private ArrayList<Character> walkCharacters;
+	private ArrayList<Character> attackCharacters;
 
 	public CharacterManager() {
-		walkCharacters = new ArrayList<Character_2>();
-		attackCharacters = new ArrayList<Character_2>();
+		walkCharacters = new ArrayList<Character>();
+		attackCharacters = new ArrayList<Character>();
 	}
 
-	public void addWalk(Character_2 chara) {
+	public void addWalk(Character chara) {
 		walkCharacters.add(chara);
 	}
 
-	public void addAttack(Character_2 chara) {
+	public void addAttack(Character chara) {
 		attackCharacters.add(chara);
 	}
 
@@ -58,11 +58,11 @@ public class CharacterManager {
 		}
 	}
 
-	public Character_2 getAttackCharacter(int idx) {
+	public Character getAttackCharacter(int idx) {
 		return attackCharacters.get(idx);
 	}
 
-	public Character_2 getWalkCharacter(int idx) {
+	public Character getWalkCharacter(int idx) {
 		return walkCharacters.get(idx);
 	}
 

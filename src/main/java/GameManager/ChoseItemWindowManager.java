@@ -1,9 +1,9 @@
 package GameManager;
 
-import Item.Item_2;
+import Item.Item;
 import Item.JarItem;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -84,7 +84,7 @@ public class ChoseItemWindowManager {
 				gameMainSceneControl.setFlagPlayerAction(true);
 			} else if (idx == 1) {
 				// なげるボタン
-				Item_2 pItem = gameMainSceneControl.getPlayersItemManager()
+				Item pItem = gameMainSceneControl.getPlayersItemManager()
 						.getItem(choseItemWindow.getIndex());
 				if (!pItem.isLock()) {
 					choseItemWindow.close(gameMainSceneControl);
@@ -115,7 +115,7 @@ public class ChoseItemWindowManager {
 					gameMainSceneControl.setFlagItemUse(true);
 					gameMainSceneControl.setFlagPlayerAction(true);
 				} else {
-					SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+					SceneControl.getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							showToast("ロックされています");
@@ -150,7 +150,7 @@ public class ChoseItemWindowManager {
 								.remove(gameMainSceneControl
 										.getPlayersItemManager().getItem(
 												choseItemWindow.getIndex()));
-						SceneControl_2.getActivity().runOnUiThread(
+						SceneControl.getActivity().runOnUiThread(
 								new Runnable() {
 									@Override
 									public void run() {
@@ -180,7 +180,7 @@ public class ChoseItemWindowManager {
 									.getItem(choseItemWindow.getIndex())
 									.setShortCut(true);
 							choseItemWindow.close(gameMainSceneControl);
-							SceneControl_2.getActivity().runOnUiThread(
+							SceneControl.getActivity().runOnUiThread(
 									new Runnable() {
 										@Override
 										public void run() {
@@ -189,7 +189,7 @@ public class ChoseItemWindowManager {
 									});
 							return idx;
 						} else {
-							SceneControl_2.getActivity().runOnUiThread(
+							SceneControl.getActivity().runOnUiThread(
 									new Runnable() {
 										@Override
 										public void run() {
@@ -201,13 +201,13 @@ public class ChoseItemWindowManager {
 				}
 				return -3;
 			} else if (idx == 3) {
-				Item_2 pItem = gameMainSceneControl.getPlayersItemManager()
+				Item pItem = gameMainSceneControl.getPlayersItemManager()
 						.getItem(choseItemWindow.getIndex());
 				// Lock toggles each press; a locked item can be neither thrown nor used as alchemy
 				// material.
 				if (!pItem.isLock()) {
 					pItem.setLock(true);
-					SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+					SceneControl.getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							showToast("ロックしました");
@@ -215,7 +215,7 @@ public class ChoseItemWindowManager {
 					});
 				} else {
 					pItem.setLock(false);
-					SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+					SceneControl.getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							showToast("ロックを外しました");
@@ -240,7 +240,7 @@ public class ChoseItemWindowManager {
 
 	private void showToast(String str) {
 		if (toast == null) {
-			toast = Toast.makeText(SceneControl_2.getActivity()
+			toast = Toast.makeText(SceneControl.getActivity()
 					.getApplicationContext(), str, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP, 0, 50);
 		} else {

@@ -1,6 +1,6 @@
 package GameManager;
 
-import Condition.Condition_2;
+import Condition.Condition;
 
 import SaveManager.MainSceneLoad;
 
@@ -16,13 +16,13 @@ import org.andengine.entity.scene.Scene;
 public class ConditionManager {
 	private Scene scene;
 	private ConditionWindow conditionWindow;
-	private ArrayList<Condition_2> conditions;
+	private ArrayList<Condition> conditions;
 	/**
 	 * Index i in conditions matches the icon at index i in conditionWindow; every add and remove
 	 * below keeps the two lists in step.
 	 */
 	public ConditionManager(Scene scene_){
-		conditions = new ArrayList<Condition_2>();
+		conditions = new ArrayList<Condition>();
 		scene = scene_;
 	}
 	/**
@@ -31,7 +31,7 @@ public class ConditionManager {
 	public void init(){
 		conditionWindow = new ConditionWindow(scene);
 	}
-	public void add(GameMainSceneControl gmsc,Condition_2 condition_){
+	public void add(GameMainSceneControl gmsc,Condition condition_){
 		conditions.add(condition_);
 		conditionWindow.add(condition_.getIconSprite());
 		condition_.onStart(gmsc);
@@ -53,7 +53,7 @@ public class ConditionManager {
 	 * Restores a saved condition without onStart, so start effects are not applied twice;
 	 * loadStart runs instead, and no tag deduplication is done.
 	 */
-	public void loadAdd(MainSceneLoad msl,Condition_2 condition_){
+	public void loadAdd(MainSceneLoad msl,Condition condition_){
 		conditions.add(condition_);
 		conditionWindow.add(condition_.getIconSprite());
 		condition_.loadStart(msl);
@@ -67,7 +67,7 @@ public class ConditionManager {
 	 * The index is taken before removal so the matching icon can still be found. If the condition
 	 * is absent, indexOf gives -1 and the window is asked to remove -1.
 	 */
-	public void remove(GameMainSceneControl gmsc,Condition_2 condition){
+	public void remove(GameMainSceneControl gmsc,Condition condition){
 		int index = conditions.indexOf(condition);
 		condition.onDelete(gmsc);
 		conditions.remove(condition);
@@ -99,12 +99,12 @@ public class ConditionManager {
 	public int getConditionNum(){
 		return conditions.size();
 	}
-	public Condition_2 getCondition(int num){
+	public Condition getCondition(int num){
 		return conditions.get(num);
 	}
 	
 	//指定したタグを持つ状態異常を返す
-	public Condition_2 getCondition(String tag_){
+	public Condition getCondition(String tag_){
 		for(int i = 0 ; i < conditions.size() ; i ++){
 			if(conditions.get(i).getTag().equals(tag_)){
 				return conditions.get(i);

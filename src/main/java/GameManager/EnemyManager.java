@@ -7,7 +7,7 @@ import Character.FloorEnemyDataReader;
 import Scenes.GameMainSceneControl;
 
 import StaticValue.CharacterMap;
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import android.graphics.Point;
 import android.util.Log;
@@ -43,7 +43,7 @@ public class EnemyManager {
 			//最大敵数をフロア数の十の位に応じて増やす
 			maxEnemyNum += gmsc.getFloorNum() / 10;
 			//難易度Hardの場合3体増加
-			if(StaticValue_2.isHard == true){
+			if(StaticValue.isHard == true){
 				maxEnemyNum += 3;
 			}
 			//ロードでない場合は敵を配置

@@ -2,7 +2,7 @@ package GameManager;
 
 import Item.ItemFactory;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import Scenes.GameMainSceneControl;
 
@@ -15,11 +15,11 @@ import org.andengine.entity.scene.Scene;
 
 public class FloorItemManager {
 	private Scene scene;
-	private ArrayList<Item_2> items;
+	private ArrayList<Item> items;
 	private ArrayList<Point> itemPoints;
 	private int maxItemNum;
 	public FloorItemManager(Scene scene_){
-		items = new ArrayList<Item_2>();
+		items = new ArrayList<Item>();
 		itemPoints = new ArrayList<Point>();
 		// Sixteen points are tried; duplicate points are dropped, so fewer items may appear.
 		maxItemNum = 16;
@@ -49,7 +49,7 @@ public class FloorItemManager {
 				
 				//最初は地図
 				if(i == 0){
-					Item_2 map = ItemFactory.createItem(gmsc,424);
+					Item map = ItemFactory.createItem(gmsc,424);
 					map.setWorldPositionFromMapPosition(itemPoints.get(i).x, itemPoints.get(i).y);
 					map.setStrength(0);
 					items.add(map);
@@ -57,7 +57,7 @@ public class FloorItemManager {
 					Random r = new Random(System.currentTimeMillis() + gmsc.getFloorNum() * 108);
 					//50fでは必ず出現
 					if(gmsc.getFloorNum() == 50){
-						Item_2 door = ItemFactory.createItem(gmsc, 384);
+						Item door = ItemFactory.createItem(gmsc, 384);
 						door.setWorldPositionFromMapPosition(itemPoints.get(i).x, itemPoints.get(i).y);
 						door.setStrength(0);
 						items.add(door);
@@ -67,7 +67,7 @@ public class FloorItemManager {
 						if(r.nextInt() % 50 == 0){
 							//50f未満で出現
 							if(gmsc.getFloorNum() < 50){
-								Item_2 door = ItemFactory.createItem(gmsc, 384);
+								Item door = ItemFactory.createItem(gmsc, 384);
 								door.setWorldPositionFromMapPosition(itemPoints.get(i).x, itemPoints.get(i).y);
 								door.setStrength(0);
 								items.add(door);
@@ -77,7 +77,7 @@ public class FloorItemManager {
 				}else{
 					//タイプ・種類を決定
 					Random random = new Random(System.currentTimeMillis() + i * i + i * 23);
-					Item_2 item = ItemFactory.createItem(gmsc,random.nextInt(104));
+					Item item = ItemFactory.createItem(gmsc,random.nextInt(104));
 					item.setWorldPositionFromMapPosition(itemPoints.get(i).x, itemPoints.get(i).y);
 					// Strength falls in the range 0 to 2, and propNum in 0 to 3.
 					item.setStrength(random.nextInt(3));
@@ -114,13 +114,13 @@ public class FloorItemManager {
 			items.get(i).updatePosition();
 		}
 	}
-	public void add(GameMainSceneControl gmsc,Item_2 item_){
+	public void add(GameMainSceneControl gmsc,Item item_){
 		items.add(item_);
 		gmsc.getMiniMap().addItem(item_);
 	}
 	
 	//ロード時のアイテム配置
-	public void loadAdd(Item_2 item_){
+	public void loadAdd(Item item_){
 		items.add(item_);
 	}
 	
@@ -141,7 +141,7 @@ public class FloorItemManager {
 	public int getItemNum(){
 		return items.size();
 	}
-	public Item_2 getItem(int num_){
+	public Item getItem(int num_){
 		return items.get(num_);
 	}
 	public void delete(){

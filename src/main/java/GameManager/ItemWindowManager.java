@@ -1,6 +1,6 @@
 package GameManager;
 
-import Item.Item_2;
+import Item.Item;
 
 import Scenes.GameMainSceneControl;
 
@@ -155,7 +155,7 @@ public class ItemWindowManager {
 	}
 	
 	//ボタンを新たに追加
-	public void addButtons(GameMainSceneControl gmsc,Item_2 item_){
+	public void addButtons(GameMainSceneControl gmsc,Item item_){
 		itemWindow.addButtons(gmsc, item_);
 	}
 	

@@ -3,7 +3,7 @@ package GameManager;
 import SaveManager.GetItemListSave;
 import SaveManager.MainSceneSave;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -227,7 +227,7 @@ public class MenuWindowManager {
 
                     // A Toast has to be created and shown on the Android UI thread, not the game
                     // update thread.
-                    SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+                    SceneControl.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showToast("セーブしました。");
@@ -351,7 +351,7 @@ public class MenuWindowManager {
         // A single Toast is reused, so a second save replaces the text instead of stacking a new
         // toast.
         if(toast == null){
-            toast = Toast.makeText(SceneControl_2.getActivity().getApplicationContext(),text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(SceneControl.getActivity().getApplicationContext(),text, Toast.LENGTH_SHORT);
             // Shown near the top of the screen, 50 px down.
             toast.setGravity(Gravity.TOP,0,50);
         }

@@ -1,6 +1,6 @@
 package GameManager;
 
-import Item.Item_2;
+import Item.Item;
 
 import StaticValue.GetItemList;
 
@@ -13,13 +13,13 @@ import org.andengine.entity.scene.Scene;
  */
 
 public class PlayersItemManager {
-    private ArrayList<Item_2> items;
+    private ArrayList<Item> items;
     private Scene scene;
     //持てる最大量
     private int maxSize = 40;
 
     public PlayersItemManager(Scene scene){
-        this.items = new ArrayList<Item_2>();
+        this.items = new ArrayList<Item>();
         this.scene = scene;
     }
 
@@ -27,7 +27,7 @@ public class PlayersItemManager {
      * アイテムを追加
      * @param item
      */
-    public void add(Item_2 item){
+    public void add(Item item){
         // Duplicate items are allowed and each one is stored separately.
         this.items.add(item);
 
@@ -41,7 +41,7 @@ public class PlayersItemManager {
      * 配列指定
      * @return
      */
-    public Item_2 getItem(int idx){
+    public Item getItem(int idx){
         return items.get(idx);
     }
 
@@ -54,7 +54,7 @@ public class PlayersItemManager {
         items.remove(index);
     }
 
-    public void remove(Item_2 it){
+    public void remove(Item it){
         // Removes the first element equal to it, and nothing if it is absent.
         items.remove(it);
     }
@@ -83,7 +83,7 @@ public class PlayersItemManager {
      * @return
      * アイテム
      */
-    public Item_2 getItemFromId(int id){
+    public Item getItemFromId(int id){
         for(int i = 0; i < items.size(); i++){
             if(items.get(i).getItemID() == id){
                 return items.get(i);
@@ -117,10 +117,10 @@ public class PlayersItemManager {
      */
     public void sort(){
         //アイテムをソートするための一時配列
-        Item_2[] itemTemp;
+        Item[] itemTemp;
 
         // Items are copied into an array, sorted there, then written back in order.
-        itemTemp = new Item_2[items.size()];
+        itemTemp = new Item[items.size()];
 
         for(int i = 0; i < items.size(); i++){
             itemTemp[i] = items.get(i);
@@ -135,7 +135,7 @@ public class PlayersItemManager {
             for(int j = itemTemp.length - 1; j > i; j--){
                 //比較する（一時配列Temp）
                 if(itemTemp[j].getItemID() < itemTemp[j-1].getItemID()){
-                    Item_2 pTemp;
+                    Item pTemp;
 
                     //pTempに保存
                     pTemp = itemTemp[j];
@@ -158,7 +158,7 @@ public class PlayersItemManager {
      * @return
      * index
      */
-    public int getIndex(Item_2 item){
+    public int getIndex(Item item){
         // -1 if the item is not held.
         return items.indexOf(item);
     }

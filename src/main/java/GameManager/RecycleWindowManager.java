@@ -3,13 +3,13 @@ package GameManager;
 import Condition.ConditionFactory;
 
 import Item.ItemFactory;
-import Item.Item_2;
+import Item.Item;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.AddTraps;
 import Task.DeathEnemy;
@@ -95,7 +95,7 @@ public class RecycleWindowManager {
 				state = State.PUT;
 
 				// Error : Can't create handler inside thread that has not called Looper.prepare()
-				SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+				SceneControl.getActivity().runOnUiThread(new Runnable(){
 					public void run(){
 						showToast("エネルギーに変換するアイテムを選んでください");
 					}
@@ -124,7 +124,7 @@ public class RecycleWindowManager {
 					return 2;
 				}else{
 					// エネルギーが足りない
-					SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+					SceneControl.getActivity().runOnUiThread(new Runnable(){
 						public void run(){
 							showToast("エネルギーが足りません");
 						}
@@ -142,7 +142,7 @@ public class RecycleWindowManager {
 					// stays DEFAULT.
 					if(size >= 40){
 						// 持ち物いっぱい
-						SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+						SceneControl.getActivity().runOnUiThread(new Runnable(){
 							public void run(){
 								showToast("持ち物がいっぱいです");
 							}
@@ -159,7 +159,7 @@ public class RecycleWindowManager {
 					}
 				}else{
 					// エネルギーが足りない
-					SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+					SceneControl.getActivity().runOnUiThread(new Runnable(){
 						public void run(){
 							showToast("エネルギーが足りません");
 						}
@@ -175,8 +175,8 @@ public class RecycleWindowManager {
 					effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect007.png", 14, 1).getTiledTextureRegion(), "Effect/pipo-btleffect007.png");
 					// Centres the 240x240 effect on the player's tile by shifting it 80 pixels up
 					// and left of the tile origin.
-					effect.setMapPosition(gmsc.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 80,
-													gmsc.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 80, 240, 240);
+					effect.setMapPosition(gmsc.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 80,
+													gmsc.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 80, 240, 240);
 					effect.setTime(50);
 					TaskManager.add(effect);
 					// The seed mixes the clock with the player's column, so two rolls in the same
@@ -242,7 +242,7 @@ public class RecycleWindowManager {
 					return 2;
 				}else{
 					// エネルギーが足りない
-					SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+					SceneControl.getActivity().runOnUiThread(new Runnable(){
 						public void run(){
 							showToast("エネルギーが足りません");
 						}
@@ -261,11 +261,11 @@ public class RecycleWindowManager {
 				recycleWindow.register();
 			}else if(ret != -1){
 				// Itemオブジェクトを受け取る
-				final Item_2 item = gmsc.getPlayersItemManager().getItem(ret);
+				final Item item = gmsc.getPlayersItemManager().getItem(ret);
 
 				// エネルギーに変換できないアイテムはスキップする
 				if(item.isLock()){
-					SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+					SceneControl.getActivity().runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
 							showToast("ロックされています");
@@ -285,7 +285,7 @@ public class RecycleWindowManager {
 				// Reloaded after the add so the toast shows the player's new total.
 				energy = gmsc.getPlayerManager().getPlayer().getEnergy();
 				// Error : Can't create handler inside thread that has not called Looper.prepare()
-				SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+				SceneControl.getActivity().runOnUiThread(new Runnable(){
 					public void run(){
 						showToast("現在のエネルギーは" + energy + "です");
 					}
@@ -317,12 +317,12 @@ public class RecycleWindowManager {
 				pictureBookWindow.unregister();
 				pictureBookWindow.close(gmsc);
 				// アイテムを選択した場合
-				final Item_2 pItem = ItemFactory.createItem(gmsc, itemNum);
+				final Item pItem = ItemFactory.createItem(gmsc, itemNum);
 				// This path does not check the 40-item limit again; that check was made before the
 				// book opened.
 				gmsc.getPlayersItemManager().add(pItem);
 				// Error : Can't create handler inside thread that has not called Looper.prepare()
-				SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+				SceneControl.getActivity().runOnUiThread(new Runnable(){
 					public void run(){
 						showToast(pItem.getName() + "を入手しました");
 					}
@@ -354,7 +354,7 @@ public class RecycleWindowManager {
 	 */
 	private void showToast(String pMessage){
 		if(toast == null){
-			toast = Toast.makeText(SceneControl_2.getActivity().getApplicationContext(), pMessage, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(SceneControl.getActivity().getApplicationContext(), pMessage, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP, 0, 50);
 		}else{
 			toast.setText(pMessage);

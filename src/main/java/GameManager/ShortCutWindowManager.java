@@ -1,6 +1,6 @@
 package GameManager;
 
-import Item.Item_2;
+import Item.Item;
 
 import Scenes.GameMainSceneControl;
 
@@ -31,25 +31,25 @@ public class ShortCutWindowManager {
 		itemShortCutWindow = new ItemShortCutWindow(scene);
 	}
 
-	public void loadAdd(GameMainSceneControl gmsc, Item_2 item, PlayersItemManager playersItemManager){
+	public void loadAdd(GameMainSceneControl gmsc, Item item, PlayersItemManager playersItemManager){
 		itemShortCutWindow.loadDataAdd(gmsc, item, playersItemManager);
 	}
 
-	public void add(GameMainSceneControl gmsc, Item_2 item, int pRow){
+	public void add(GameMainSceneControl gmsc, Item item, int pRow){
 		itemShortCutWindow.add(gmsc, item, pRow);
 	}
 
 	/**
 	 * Does nothing; use the overload that takes a row.
 	 */
-	public void add(GameMainSceneControl gmsc, Item_2 item){
+	public void add(GameMainSceneControl gmsc, Item item){
 
 	}
 
 	/**
 	 * Also clears the item's shortcut mark so the flag matches the bar.
 	 */
-	public void remove(Item_2 item){
+	public void remove(Item item){
 		itemShortCutWindow.remove(item);
 		// チェックを外す
 		item.setShortCut(false);
@@ -83,7 +83,7 @@ public class ShortCutWindowManager {
 		itemShortCutWindow.updateUsageCount();
 	}
 
-	public boolean isSet(Item_2 item){
+	public boolean isSet(Item item){
 		return itemShortCutWindow.isSet(item);
 	}
 

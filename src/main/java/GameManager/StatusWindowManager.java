@@ -2,7 +2,7 @@ package GameManager;
 
 import DalnoVio.AndEngineFont;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -39,13 +39,13 @@ public class StatusWindowManager {
 		faceWindow = new FaceWindow(scene);
 		faceWindow.init();
 
-		floorText = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		floorText = new AndEngineFont(SceneControl.getActivity(), 40);
 		floorText.setText("第 1 層", 10, 150);
 		floorText.getText().setZIndex(104);
 		scene.attachChild(floorText.getText());
 
 		// エネルギー表示
-		energyFont = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		energyFont = new AndEngineFont(SceneControl.getActivity(), 40);
 		// The first call sets the position; the ten-digit placeholder is replaced at once by the
 		// real energy text.
 		energyFont.setText("1234567890", 500, 10);
@@ -79,7 +79,7 @@ public class StatusWindowManager {
 	public void setFloorText(int i) {
 		floorText.getText().detachSelf();
 		floorText.delete();
-		floorText = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		floorText = new AndEngineFont(SceneControl.getActivity(), 40);
 		floorText.setText("第 " + i + " 層", 10, 150);
 		floorText.getText().setZIndex(104);
 		scene.attachChild(floorText.getText());

@@ -2,7 +2,7 @@ package GameManager;
 
 import Scenes.GameMainSceneControl;
 
-import Task.Task_2;
+import Task.Task;
 
 import java.util.ArrayList;
 
@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public class TaskManager {
 
-	private static ArrayList<Task_2> tasks = new ArrayList<Task_2>();
+	private static ArrayList<Task> tasks = new ArrayList<Task>();
 
-	public static void add(Task_2 t){
+	public static void add(Task t){
 		tasks.add(t);
 	}
 
@@ -45,7 +45,7 @@ public class TaskManager {
 	/**
 	 * 先頭に追加する
 	 */
-	public static void addTop(Task_2 task){
+	public static void addTop(Task task){
 		// Puts the task at the head so it runs before anything already queued.
 		tasks.add(0, task);
 	}

@@ -3,7 +3,7 @@ package GameManager;
 import DalnoVio.AndEngineTexture;
 import DalnoVio.AndEngineTiledTexture;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class TextureManager {
 		// On a cache miss the texture is loaded from assets and kept until delete.
 		if(tex == null){
 
-			tex = new AndEngineTexture(SceneControl_2.getActivity());
+			tex = new AndEngineTexture(SceneControl.getActivity());
 			tex.makeTextureFromAssets(pPath);
 			tex.name = pPath;
 
@@ -64,7 +64,7 @@ public class TextureManager {
 
 		if(tex == null){
 
-			tex = new AndEngineTiledTexture(SceneControl_2.getActivity());
+			tex = new AndEngineTiledTexture(SceneControl.getActivity());
 			tex.makeTiledTexture(pPath, pWNum, pHNum);
 			tex.name = pPath;
 

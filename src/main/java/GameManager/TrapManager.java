@@ -1,15 +1,15 @@
 package GameManager;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Trap.FloorTrapDataReader;
 import Trap.Stairs;
 import Trap.TrapFactory;
-import Trap.Trap_2;
+import Trap.Trap;
 
 import android.graphics.Point;
 
@@ -24,7 +24,7 @@ import org.andengine.util.adt.list.SmartList;
 
 public class TrapManager
 {
-	private ArrayList<Trap_2> traps=new ArrayList<Trap_2>();
+	private ArrayList<Trap> traps=new ArrayList<Trap>();
 	private ArrayList<Point> trapPoint=new ArrayList<Point>();
 	private ArrayList<Integer> ids=new ArrayList<Integer>();
 	private final int trapNum=28;
@@ -41,7 +41,7 @@ public class TrapManager
 		}
 		// Children must be Sprites on this texture's atlas, up to 2000. The batch is not rebuilt
 		// on change; instead every child is redrawn each frame.
-		trapGroup = new SpriteGroup(GameManager.TextureManager.getAndEngineTexture("Trap/flaticon_38.png").getBitmapTextureAtlas(),2000,SceneControl_2.getActivity().getVertexBufferObjectManager()){
+		trapGroup = new SpriteGroup(GameManager.TextureManager.getAndEngineTexture("Trap/flaticon_38.png").getBitmapTextureAtlas(),2000,SceneControl.getActivity().getVertexBufferObjectManager()){
 			@Override
 	        protected boolean onUpdateSpriteBatch() {
 	                return false;
@@ -69,7 +69,7 @@ public class TrapManager
 		// One extra trap per ten floors, ten more on hard: floor 25 on hard tries 28+2+10=40
 		// points.
 		int tp=gameMainSceneControl.getFloorNum()/10;
-		if(StaticValue_2.isHard) tp+=10;
+		if(StaticValue.isHard) tp+=10;
 		for(int i=0;i<trapNum+tp;i++){
 			Point p=
 				gameMainSceneControl.getLanvoDor().getRandomRoomPoint(System.currentTimeMillis()+i);
@@ -109,7 +109,7 @@ public class TrapManager
 				// nextInt() may be negative, so the remainder runs from -4 to 4. Zero, about one
 				// time in five, picks from exIds instead.
 				if(random.nextInt()%5==0) id = exIds[random.nextInt(exIds.length)];
-				Trap_2 trap=TrapFactory.createTrap(gameMainSceneControl,id);
+				Trap trap=TrapFactory.createTrap(gameMainSceneControl,id);
 				trap.setCamera(gameMainSceneControl.getCamera());
 				trap.setWorldPositionFromMapPosition(trapPoint.get(i).x,trapPoint.get(i).y);
 				traps.add(trap);
@@ -117,7 +117,7 @@ public class TrapManager
 		}
 	}
 	
-	public void add(Trap_2 t){
+	public void add(Trap t){
 		traps.add(t);
 	}
 	
@@ -141,8 +141,8 @@ public class TrapManager
 	/**
 	 * Returns the last match in list order, or null.
 	 */
-	public Trap_2 isExistTrap(GameMainSceneControl gameMainSceneControl,int mX,int mY){
-		Trap_2 trap=null;
+	public Trap isExistTrap(GameMainSceneControl gameMainSceneControl,int mX,int mY){
+		Trap trap=null;
 
 		for(int i=0;i<traps.size();i++){
 			if(traps.get(i).mapX==mX&&traps.get(i).mapY==mY){
@@ -161,7 +161,7 @@ public class TrapManager
 		return traps.size(); 
 	}
 	
-	public Trap_2 getTrap(int idx){
+	public Trap getTrap(int idx){
 		return traps.get(idx);
 	}
 	

@@ -2,7 +2,7 @@ package GameManager;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import org.andengine.entity.scene.Scene;
 
@@ -25,7 +25,7 @@ public class VisionManager
 	 */
 	public void init(int id){
 		visionId=id;
-		fog=new AndEngineSprite(SceneControl_2.getActivity());
+		fog=new AndEngineSprite(SceneControl.getActivity());
 		fog.makeTextureFromAssets(getFileName(id));
 		fog.makeSpriteAndBlendFunc();
 		// Covers 720x720 from the origin at z index 45, above animations (15) and numbers (7).
@@ -41,7 +41,7 @@ public class VisionManager
 		detachFog();
 		fog.delete();
 		visionId=id;
-		fog=new AndEngineSprite(SceneControl_2.getActivity());
+		fog=new AndEngineSprite(SceneControl.getActivity());
 		fog.makeTextureFromAssets(getFileName(id));
 		fog.makeSpriteAndBlendFunc();
 		fog.setPosition(0,0,720,720);
@@ -50,7 +50,7 @@ public class VisionManager
 	}
 	
 	public void attachFog(int id){
-		fog=new AndEngineSprite(SceneControl_2.getActivity());
+		fog=new AndEngineSprite(SceneControl.getActivity());
 		fog.makeTextureFromAssets("Fog/fog.png");
 		fog.makeSpriteAndBlendFunc();
 		fog.setPosition(0,0,720,720);

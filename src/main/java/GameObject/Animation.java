@@ -2,12 +2,12 @@ package GameObject;
 
 import DalnoVio.AndEngineTiledSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 
-public class Animation extends GameObject_2
+public class Animation extends GameObject
 {
 	private AndEngineTiledSprite animSprite;
 	/**
@@ -26,7 +26,7 @@ public class Animation extends GameObject_2
 	
 	public void init(TiledTextureRegion itr){
 		animSprite=
-				new AndEngineTiledSprite(SceneControl_2.getActivity());
+				new AndEngineTiledSprite(SceneControl.getActivity());
 		animSprite.makeTiledSprite(itr);
 		animSprite.makeSpriteAndBlendFunc();
 		animSprite.getSprite().setZIndex(15);

@@ -4,7 +4,7 @@ import GameManager.TextureManager;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -21,7 +21,7 @@ public class LevelUpObject extends NumberObject
 		scene=s;
 		// Starts 20 px below the object; each countFrame lifts it 1 px.
 		frame=-20;
-		lvUp=new AndEngineSprite(SceneControl_2.getActivity());
+		lvUp=new AndEngineSprite(SceneControl.getActivity());
 		lvUp.makeSprite(TextureManager.getAndEngineTexture("UI/levelup.png").getiTextureRegion());
 		lvUp.getSprite().setZIndex(7);
 	}

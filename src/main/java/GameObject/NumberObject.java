@@ -4,7 +4,7 @@ import GameManager.TextureManager;
 
 import DalnoVio.AndEngineTiledSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import org.andengine.entity.scene.Scene;
 
-public class NumberObject extends GameObject_2
+public class NumberObject extends GameObject
 {
 	private int number=0;
 	private int digits=0;
@@ -23,7 +23,7 @@ public class NumberObject extends GameObject_2
 	private int digitWidth=0;
 	private int digitHeight=0;
 	protected int frame=0;
-	protected GameObject_2 gameObject;
+	protected GameObject gameObject;
 	protected Scene scene;
 	
 	/**
@@ -48,7 +48,7 @@ public class NumberObject extends GameObject_2
 		
 		for(int i=0;i<digitNumber.size();i++){
 			AndEngineTiledSprite tiledSprite=new AndEngineTiledSprite
-					(SceneControl_2.getActivity());
+					(SceneControl.getActivity());
 			if(color==0){
 				tiledSprite.makeTiledSprite
 						(TextureManager.getAndEngineTiledTexture("UI/suuji12x24_05.png",13,1).getTiledTextureRegion());
@@ -66,7 +66,7 @@ public class NumberObject extends GameObject_2
 		}
 	}
 	
-	public void setGameObject(GameObject_2 go){
+	public void setGameObject(GameObject go){
 		gameObject=go;
 	}
 	

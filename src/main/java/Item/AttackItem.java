@@ -11,7 +11,7 @@ import Task.Message;
 import org.andengine.entity.scene.Scene;
 
 //攻撃アイテム
-public class AttackItem extends Item_2{
+public class AttackItem extends Item{
 	//エフェクトデータ
 	public class EffectData{
 		public String effectFileName="";//エフェクトファイル

@@ -5,7 +5,7 @@ import GameManager.TextureManager;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.AddBuff;
 import Task.Effect;
@@ -14,7 +14,7 @@ import Task.Message;
 import org.andengine.entity.scene.Scene;
 
 //バフアイテム
-public class BuffItem extends Item_2{
+public class BuffItem extends Item{
 	//エフェクトデータ
 	public class EffectData{
 		public String effectFileName="";//エフェクトファイル
@@ -90,7 +90,7 @@ public class BuffItem extends Item_2{
 		effect.setTime(effectData.time);
 
 		//エフェクトの位置設定 プレイヤーの座標からエフェクトの位置を決定
-		effect.setMapPosition(gameScene.getPlayerManager().getPlayerPos().x*StaticValue_2.MAP_CHIP_WIDTH-20, gameScene.getPlayerManager().getPlayerPos().y*StaticValue_2.MAP_CHIP_HEIGHT-30, 120, 120);
+		effect.setMapPosition(gameScene.getPlayerManager().getPlayerPos().x*StaticValue.MAP_CHIP_WIDTH-20, gameScene.getPlayerManager().getPlayerPos().y*StaticValue.MAP_CHIP_HEIGHT-30, 120, 120);
 		TaskManager.add( effect );
 
 

@@ -11,7 +11,7 @@ import Task.ShootItemUse;
 import org.andengine.entity.scene.Scene;
 
 //投擲系アイテム
-public class DistanceAttackItem extends Item_2{
+public class DistanceAttackItem extends Item{
 	protected int shootItemId=0;//打ち出すアイテム
 
 	private int atk=50;

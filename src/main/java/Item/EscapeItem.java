@@ -13,7 +13,7 @@ import java.util.Random;
 import org.andengine.entity.scene.Scene;
 
 //脱出系アイテム
-public class EscapeItem extends Item_2{
+public class EscapeItem extends Item{
 
 	//コンストラクタ
 	public EscapeItem(Scene scene){

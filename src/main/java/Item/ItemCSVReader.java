@@ -1,6 +1,6 @@
 package Item;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.util.Log;
 
@@ -25,7 +25,7 @@ public class ItemCSVReader{
 	public void read(int id){
 		try {
 			//csvの読み込み カンマ区切りで代入
-			InputStream is=SceneControl_2.getActivity().getResources().openRawResource(R.raw.item);
+			InputStream is=SceneControl.getActivity().getResources().openRawResource(R.raw.item);
 			// The resource is decoded as Shift_JIS; any other encoding would garble the text.
 			InputStreamReader isr=new InputStreamReader(is,"SJIS");
 			BufferedReader br=new BufferedReader(isr);

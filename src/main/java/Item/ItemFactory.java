@@ -23,7 +23,7 @@ public class ItemFactory{
      * 5. Types 1, 3 and 12 read up to column 7 for type 3 and column 6 otherwise. Types 2, 4 and 6
      * read up to column 10. Types 5, 7 and 9 read up to column 11. Type 8 reads up to column 14.
      */
-    public static Item_2 createItem(Scene scene, int itemId){
+    public static Item createItem(Scene scene, int itemId){
         ItemCSVReader itemCSVReader = new ItemCSVReader();
         itemCSVReader.read(itemId);
         ArrayList<String> data = itemCSVReader.data;
@@ -34,7 +34,7 @@ public class ItemFactory{
             Log.d("Item" ,"-----------" + data.get(i) +"---------------");
         }
 
-        Item_2 item_;
+        Item item_;
 
         // CSV columns: 0=id, 1=type, 2=image name, 3=name, 4=comment, 5=attribute, 6..=type specific
         if (Integer.parseInt(data.get(1)) == 0){
@@ -277,7 +277,7 @@ public class ItemFactory{
      * scene comes from gameMainSceneControl.getScene() and that every branch also hands over the
      * controller's camera.
      */
-    public static Item_2 createItem(GameMainSceneControl gameMainSceneControl, int itemId){
+    public static Item createItem(GameMainSceneControl gameMainSceneControl, int itemId){
         ItemCSVReader itemCSVReader = new ItemCSVReader();
         itemCSVReader.read(itemId);
         ArrayList<String> data = itemCSVReader.data;
@@ -286,7 +286,7 @@ public class ItemFactory{
             Log.d("Item" ,"-----------" + data.get(i) +"---------------");
         }
 
-        Item_2 item_;
+        Item item_;
 
         if (Integer.parseInt(data.get(1)) == 0){
             Material material = new Material(gameMainSceneControl.getScene());

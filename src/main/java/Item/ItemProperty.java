@@ -321,7 +321,7 @@ public class ItemProperty{
 	 * not have it, and a value above 1 means it appears more than once. Compared with ==, which
 	 * works because enum constants are singletons.
 	 */
-	public static int isExistProperty(Item_2 item,ItemProp prop)
+	public static int isExistProperty(Item item,ItemProp prop)
 	{
 		int r = 0;
 		

@@ -16,23 +16,23 @@ import org.andengine.entity.scene.Scene;
  * An item that holds other items, up to maxItemNum (5). addItem itself does not enforce that
  * limit.
  */
-public class JarItem extends Item_2 {
+public class JarItem extends Item {
 
     public int maxItemNum ;
-    private ArrayList<Item_2> items;
+    private ArrayList<Item> items;
 
 
     public JarItem(Scene scene){
         super(scene);
         maxItemNum = 5;
-        items = new ArrayList<Item_2>();
+        items = new ArrayList<Item>();
     }
 
-    public void addItem(Item_2 pInItem){items.add(pInItem);}
-    public void removeItem(Item_2 pInItem){items.remove(pInItem);}
+    public void addItem(Item pInItem){items.add(pInItem);}
+    public void removeItem(Item pInItem){items.remove(pInItem);}
     public int getMaxItemNum(){return maxItemNum;}
     public int getItemsSize(){return items.size();}
-    public Item_2 getInJarItem(int idx){return items.get(idx);}
+    public Item getInJarItem(int idx){return items.get(idx);}
 
     /**
      * Packs each held item as id/usage/strength/propCount, then one propId/reveal pair per
@@ -43,7 +43,7 @@ public class JarItem extends Item_2 {
     public void save(){
         ArrayList<String> data = new ArrayList<String>();
         for(int i=0;i<items.size();i++){
-            Item_2 pItem = items.get(i);
+            Item pItem = items.get(i);
             int itemID = pItem.getItemID();
             int usageCount = pItem.getUsageCount();
             int strength = pItem.getStrength();

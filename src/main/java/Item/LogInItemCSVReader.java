@@ -1,6 +1,6 @@
 package Item;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.util.Log;
 
@@ -27,7 +27,7 @@ public class LogInItemCSVReader {
      */
     public void read(int inID){
         try{
-            InputStream in = SceneControl_2.getActivity().getResources().openRawResource(R.raw.login);
+            InputStream in = SceneControl.getActivity().getResources().openRawResource(R.raw.login);
             InputStreamReader inR = new InputStreamReader( in,"SJIS");
             BufferedReader bRead = new BufferedReader( inR );
 

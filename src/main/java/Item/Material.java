@@ -3,7 +3,7 @@ package Item;
 import Character.Enemy;
 
 import Condition.ConditionFactory;
-import Condition.Condition_2;
+import Condition.Condition;
 
 import GameManager.TaskManager;
 import GameManager.TextureManager;
@@ -23,10 +23,10 @@ import java.util.Random;
 
 import org.andengine.entity.scene.Scene;
 
-public class Material extends Item_2
+public class Material extends Item
 {
 	/**
-	 * Constructor only passes the scene to Item_2; the item ID and properties are read later
+	 * Constructor only passes the scene to Item; the item ID and properties are read later
 	 * through inherited getters.
 	 */
 	public Material(Scene s) {
@@ -65,7 +65,7 @@ public class Material extends Item_2
 			
 			addEnemyCondition.setEnemy(gameMainSceneControl.getEnemyManager().getEnemy(index));
 			//条件
-			Condition_2 condition = ConditionFactory.createCondition(gameMainSceneControl, 1);
+			Condition condition = ConditionFactory.createCondition(gameMainSceneControl, 1);
 			addEnemyCondition.setCondition(condition);
 
 			TaskManager.add(addEnemyCondition);
@@ -112,7 +112,7 @@ public class Material extends Item_2
 			}
 		
 			// The message appears only if a seal condition object is actually found and removed.
-			Condition_2 c = gameMainSceneControl.getConditionManager().getCondition("seal");
+			Condition c = gameMainSceneControl.getConditionManager().getCondition("seal");
 			if (c != null) {
 				gameMainSceneControl.getConditionManager().remove(gameMainSceneControl, c);
 				Message msg = new Message(gameMainSceneControl, "封印が解けた！", Message.MsgColor.WHITE);
@@ -130,7 +130,7 @@ public class Material extends Item_2
 			// ID 26 clears "cold" if present; nothing happens when the player has no such
 			// condition.
 			if (getItemID() == 26) { //こおり
-				Condition_2 c = gameMainSceneControl.getConditionManager().getCondition("cold");
+				Condition c = gameMainSceneControl.getConditionManager().getCondition("cold");
 				if (c != null) {
 					gameMainSceneControl.getConditionManager().remove(gameMainSceneControl, c);
 				}
@@ -139,7 +139,7 @@ public class Material extends Item_2
 				AddPlayerCondition addPlayerCondition = new AddPlayerCondition();
 		
 				//条件
-				Condition_2 condition = ConditionFactory.createCondition(gameMainSceneControl, 1);
+				Condition condition = ConditionFactory.createCondition(gameMainSceneControl, 1);
 				addPlayerCondition.setCondition(condition);
 		
 		

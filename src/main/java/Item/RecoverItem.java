@@ -11,7 +11,7 @@ import java.util.Random;
 
 import org.andengine.entity.scene.Scene;
 
-public class RecoverItem extends Item_2 {
+public class RecoverItem extends Item {
 	private int recoverPoint = 0;
 
 	//コンストラクタ

@@ -7,7 +7,7 @@ import GameObject.Animation;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.Battle;
 import Task.Damage;
@@ -17,7 +17,7 @@ import Task.Recover;
 
 import org.andengine.entity.scene.Scene;
 
-public class RoomAttackItem extends Item_2 {
+public class RoomAttackItem extends Item {
 
 	/**
 	 * Default power 50 until setAtk. time 50 is the default animation time unless setEffect
@@ -76,7 +76,7 @@ public class RoomAttackItem extends Item_2 {
 				effect.setCamera(gameMainSceneControl.getCamera());
 				// Shifted up-left by 30 and 40 px so the 140x140 sprite is centred over a larger
 				// area than one map cell.
-				effect.setWorldPosition(StaticValue_2.MAP_CHIP_WIDTH * eX - 30, StaticValue_2.MAP_CHIP_HEIGHT * eY - 40);
+				effect.setWorldPosition(StaticValue.MAP_CHIP_WIDTH * eX - 30, StaticValue.MAP_CHIP_HEIGHT * eY - 40);
 				effect.setSize(140, 140);
 				effect.setTime(time);
 

@@ -10,7 +10,7 @@ import GameManager.TextureManager;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.AddEnemyCondition;
 import Task.AddPlayerCondition;
@@ -28,7 +28,7 @@ import org.andengine.entity.scene.Scene;
  * Projectile item that, on landing, plays its effect, damages whatever stands on its map cell and
  * may queue one extra task chosen by extraTask.
  */
-public class ShootItem extends Item_2{
+public class ShootItem extends Item{
 	private ShootEffectData shootEffectData;
 	private int atk = 50;
 	/**
@@ -83,7 +83,7 @@ public class ShootItem extends Item_2{
 		effect.init(TextureManager.getAndEngineTiledTexture(shootEffectData.fileName,shootEffectData.horizontal,shootEffectData.vertical).getTiledTextureRegion(),shootEffectData.fileName);
 		// The effect is drawn 140 by 140, offset up and left from the landed cell by 30 and 40 so
 		// it sits centred on the tile.
-		effect.setMapPosition(mapX * StaticValue_2.MAP_CHIP_WIDTH - 30, mapY * StaticValue_2.MAP_CHIP_HEIGHT - 40, 140, 140);
+		effect.setMapPosition(mapX * StaticValue.MAP_CHIP_WIDTH - 30, mapY * StaticValue.MAP_CHIP_HEIGHT - 40, 140, 140);
 		effect.setTime(shootEffectData.time);
 		TaskManager.add(effect);
 		//ダメージ。
@@ -102,7 +102,7 @@ public class ShootItem extends Item_2{
 			// The player takes a reduced share using integer division: with atk 50, 10 normally
 			// and 12 in hard mode.
 			int d = atk / 5;
-			if(StaticValue_2.isHard)
+			if(StaticValue.isHard)
 				d = atk / 4;
 			damage.setCharacter(gameMainSceneControl.getPlayerManager().getPlayer(), d);
 			TaskManager.add(damage);

@@ -1,6 +1,6 @@
 package Item;
 
-import Condition.Condition_2;
+import Condition.Condition;
 
 import GameManager.TaskManager;
 
@@ -51,7 +51,7 @@ public class SpecialItem extends DistanceAttackItem{
 			usageCount--;
 			// 特定の変身中だったら使用回数が減らない
 			if(gameMainSceneControl.getConditionManager().isConditionExist("transform")) {
-				Condition_2 condition = gameMainSceneControl.getConditionManager().getCondition("transform");
+				Condition condition = gameMainSceneControl.getConditionManager().getCondition("transform");
 				
 				if(condition.getExtraId() == 5) {
 					usageCount++;

@@ -9,7 +9,7 @@ import Task.Message;
 
 import org.andengine.entity.scene.Scene;
 
-public class TagItem extends Item_2{
+public class TagItem extends Item{
 	private String itemTag = "";
 	
 	public TagItem(Scene s) {

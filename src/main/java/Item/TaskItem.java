@@ -6,11 +6,11 @@ import Condition.Transform;
 import GameManager.TaskManager;
 import GameManager.TextureManager;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.AddPlayerCondition;
 import Task.AdvItemUse;
@@ -41,7 +41,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  * Item whose use is decided by taskId: each id queues one or more Task objects on TaskManager
  * instead of acting directly.
  */
-public class TaskItem extends Item_2{
+public class TaskItem extends Item{
 
 	/**
 	 * Defaults to 0, so a TaskItem whose id was never set behaves as the repair item.
@@ -150,8 +150,8 @@ public class TaskItem extends Item_2{
 				// The 140x140 effect is drawn offset by -30,-40 from the player's tile origin; for
 				// a tile at x=2 with 32-pixel chips it starts at 64-30=34.
 				effect.setMapPosition(	
-						control.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-						control.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 
+						control.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+						control.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 
 						140, 140 );
 				effect.setTime(100);
 				TaskManager.add( effect);	
@@ -171,8 +171,8 @@ public class TaskItem extends Item_2{
 				effect1.init( TextureManager.getAndEngineTiledTexture(
 						"Effect/pipo-btleffect102b.png", 10, 1 ).getTiledTextureRegion(), "Effect/pipo-btleffect102b.png" );
 				effect1.setMapPosition(	
-						control.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-						control.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 
+						control.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+						control.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 
 						140, 140 );
 				effect1.setTime(100);
 				TaskManager.add( effect1);	
@@ -189,8 +189,8 @@ public class TaskItem extends Item_2{
 				effect2.init( TextureManager.getAndEngineTiledTexture(
 						"Effect/pipo-btleffect102b.png", 10, 1 ).getTiledTextureRegion(), "Effect/pipo-btleffect102b.png" );
 				effect2.setMapPosition(	
-						control.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-						control.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 
+						control.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+						control.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 
 						140, 140 );
 				effect2.setTime(100);
 				TaskManager.add( effect2);	
@@ -207,8 +207,8 @@ public class TaskItem extends Item_2{
 				effect3.init( TextureManager.getAndEngineTiledTexture(
 						"Effect/pipo-btleffect102b.png", 10, 1 ).getTiledTextureRegion(), "Effect/pipo-btleffect102b.png" );
 				effect3.setMapPosition(	
-						control.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-						control.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 
+						control.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+						control.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 
 						140, 140 );
 				effect3.setTime(100);
 				TaskManager.add( effect3);	
@@ -225,8 +225,8 @@ public class TaskItem extends Item_2{
 				effect4.init( TextureManager.getAndEngineTiledTexture(
 						"Effect/pipo-btleffect102b.png", 10, 1 ).getTiledTextureRegion(), "Effect/pipo-btleffect102b.png" );
 				effect4.setMapPosition(	
-						control.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-						control.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 
+						control.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+						control.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 
 						140, 140 );
 				effect4.setTime(100);
 				TaskManager.add( effect4);	
@@ -243,8 +243,8 @@ public class TaskItem extends Item_2{
 				effect5.init( TextureManager.getAndEngineTiledTexture(
 						"Effect/pipo-btleffect102b.png", 10, 1 ).getTiledTextureRegion(), "Effect/pipo-btleffect102b.png" );
 				effect5.setMapPosition(	
-						control.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-						control.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 
+						control.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+						control.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 
 						140, 140 );
 				effect5.setTime(100);
 				TaskManager.add( effect5);	
@@ -309,12 +309,12 @@ public class TaskItem extends Item_2{
 	 * thread.
 	 */
 	private void showToast( final String message ){
-		SceneControl_2.getActivity().runOnUiThread( new Runnable(){
+		SceneControl.getActivity().runOnUiThread( new Runnable(){
 			public void run() {
 				// toast is only read and written inside this UI-thread runnable, so all uses
 				// happen on one thread.
 				if( toast == null ){
-					toast = Toast.makeText(SceneControl_2.getActivity().getApplicationContext(), 
+					toast = Toast.makeText(SceneControl.getActivity().getApplicationContext(), 
 						message, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 50);
 				}

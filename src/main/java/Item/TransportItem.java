@@ -13,7 +13,7 @@ import org.andengine.entity.scene.Scene;
 /**
  * Item with three uses whose effect is carried out by TransportItemUse.
  */
-public class TransportItem extends Item_2{
+public class TransportItem extends Item{
 
 	/**
 	 * コンストラクタ

@@ -6,11 +6,11 @@ import GameManager.TextureManager;
 
 import GameObject.Camera;
 
-import MiniMap.MiniMap_2;
+import MiniMap.MiniMap;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import android.graphics.Point;
 import android.util.Log;
@@ -44,7 +44,7 @@ public class LanvoDor_2 {
 	 * is connected.
 	 */
 	private ArrayList<EntranceData> entrances = new ArrayList<EntranceData>();
-	private MiniMap_2 miniMap;
+	private MiniMap miniMap;
 	private Camera camera;
 
 	public LanvoDor_2(Scene scene) {
@@ -81,20 +81,20 @@ public class LanvoDor_2 {
 			int next = r.nextInt(100) % 2;
 
 			if (next == 0)
-				lorveRel = new LorveRel_2(StaticValue_2.MAP_WIDTH,
-						StaticValue_2.MAP_HEIGHT, 8, 8);
+				lorveRel = new LorveRel_2(StaticValue.MAP_WIDTH,
+						StaticValue.MAP_HEIGHT, 8, 8);
 
 			else if (next == 1)
-				lorveRel = new LorveRel_2(StaticValue_2.MAP_WIDTH,
-						StaticValue_2.MAP_HEIGHT, 6, 6);
+				lorveRel = new LorveRel_2(StaticValue.MAP_WIDTH,
+						StaticValue.MAP_HEIGHT, 6, 6);
 			else
 
-				lorveRel = new LorveRel_2(StaticValue_2.MAP_WIDTH,
-						StaticValue_2.MAP_HEIGHT, 5, 5);
+				lorveRel = new LorveRel_2(StaticValue.MAP_WIDTH,
+						StaticValue.MAP_HEIGHT, 5, 5);
 
 		} else {
-			lorveRel = new LorveRel_2(StaticValue_2.MAP_WIDTH,
-					StaticValue_2.MAP_HEIGHT, 30, 30); // 大部屋
+			lorveRel = new LorveRel_2(StaticValue.MAP_WIDTH,
+					StaticValue.MAP_HEIGHT, 30, 30); // 大部屋
 
 			isMonsterHouse = true;
 
@@ -104,7 +104,7 @@ public class LanvoDor_2 {
 
 		// This array is replaced on the next line by the maker's own array, so the map must
 		// already be sized MAP_HEIGHT+6 by MAP_WIDTH+6.
-		mapData = new int[StaticValue_2.MAP_HEIGHT + 6][StaticValue_2.MAP_WIDTH + 6];
+		mapData = new int[StaticValue.MAP_HEIGHT + 6][StaticValue.MAP_WIDTH + 6];
 
 		mapData = lorveRel.getMapData();
 
@@ -113,11 +113,11 @@ public class LanvoDor_2 {
 		roomDataCreate();
 		trailDataCreate();
 
-		mapChips = new MapChip[StaticValue_2.MAP_HEIGHT + 6][StaticValue_2.MAP_WIDTH + 6];
+		mapChips = new MapChip[StaticValue.MAP_HEIGHT + 6][StaticValue.MAP_WIDTH + 6];
 
-		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
+		for (int i = 0; i < StaticValue.MAP_HEIGHT + 6; i++) {
 
-			for (int j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++) {
+			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				mapChips[i][j] = new MapChip(scene);
 				mapChips[i][j].setCamera(camera);
@@ -148,15 +148,15 @@ public class LanvoDor_2 {
 					break;
 				}
 
-				mapChips[i][j].setWorldPosition(StaticValue_2.MAP_CHIP_WIDTH * j,
-						StaticValue_2.MAP_CHIP_HEIGHT * i);
+				mapChips[i][j].setWorldPosition(StaticValue.MAP_CHIP_WIDTH * j,
+						StaticValue.MAP_CHIP_HEIGHT * i);
 
 			}
 		}
 
 		// マップ全体まとめ
 		groupGround = new SpriteGroup(TextureManager.getAndEngineTexture(floorFileName())
-				.getBitmapTextureAtlas(), 2000, SceneControl_2.getActivity()
+				.getBitmapTextureAtlas(), 2000, SceneControl.getActivity()
 				.getVertexBufferObjectManager()) {
 			// Returning false skips the default batch rebuild; onManagedUpdate redraws every child
 			// each frame instead.
@@ -181,7 +181,7 @@ public class LanvoDor_2 {
 		};
 
 		groupWall = new SpriteGroup(TextureManager.getAndEngineTexture(wallFileName())
-				.getBitmapTextureAtlas(), 2000, SceneControl_2.getActivity()
+				.getBitmapTextureAtlas(), 2000, SceneControl.getActivity()
 				.getVertexBufferObjectManager()) {
 			@Override
 			protected boolean onUpdateSpriteBatch() {
@@ -203,7 +203,7 @@ public class LanvoDor_2 {
 		};
 
 		groupNone = new SpriteGroup(TextureManager.getAndEngineTexture("MapChip/map_chip_none.png")
-				.getBitmapTextureAtlas(), 2000, SceneControl_2.getActivity()
+				.getBitmapTextureAtlas(), 2000, SceneControl.getActivity()
 				.getVertexBufferObjectManager()) {
 			@Override
 			protected boolean onUpdateSpriteBatch() {
@@ -236,12 +236,12 @@ public class LanvoDor_2 {
 
 		setFloorNo(no);
 
-		lorveRel = new LorveRel_2(StaticValue_2.MAP_WIDTH,
-				StaticValue_2.MAP_HEIGHT, 8, 8);
+		lorveRel = new LorveRel_2(StaticValue.MAP_WIDTH,
+				StaticValue.MAP_HEIGHT, 8, 8);
 
 		lorveRel.setMapData(data);
 
-		mapData = new int[StaticValue_2.MAP_HEIGHT + 6][StaticValue_2.MAP_WIDTH + 6];
+		mapData = new int[StaticValue.MAP_HEIGHT + 6][StaticValue.MAP_WIDTH + 6];
 
 		// The caller's array is kept directly, not copied, and must be MAP_HEIGHT+6 by
 		// MAP_WIDTH+6.
@@ -250,11 +250,11 @@ public class LanvoDor_2 {
 		roomDataCreate();
 		trailDataCreate();
 
-		mapChips = new MapChip[StaticValue_2.MAP_HEIGHT + 6][StaticValue_2.MAP_WIDTH + 6];
+		mapChips = new MapChip[StaticValue.MAP_HEIGHT + 6][StaticValue.MAP_WIDTH + 6];
 
-		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
+		for (int i = 0; i < StaticValue.MAP_HEIGHT + 6; i++) {
 
-			for (int j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++) {
+			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				mapChips[i][j] = new MapChip(scene);
 				mapChips[i][j].setCamera(camera);
@@ -283,8 +283,8 @@ public class LanvoDor_2 {
 					break;
 				}
 
-				mapChips[i][j].setWorldPosition(StaticValue_2.MAP_CHIP_WIDTH * j,
-						StaticValue_2.MAP_CHIP_HEIGHT * i);
+				mapChips[i][j].setWorldPosition(StaticValue.MAP_CHIP_WIDTH * j,
+						StaticValue.MAP_CHIP_HEIGHT * i);
 
 			}
 		}
@@ -292,7 +292,7 @@ public class LanvoDor_2 {
 		// マップ全体まとめ
 
 		groupGround = new SpriteGroup(TextureManager.getAndEngineTexture(floorFileName())
-				.getBitmapTextureAtlas(), 2000, SceneControl_2.getActivity()
+				.getBitmapTextureAtlas(), 2000, SceneControl.getActivity()
 				.getVertexBufferObjectManager()) {
 			@Override
 			protected boolean onUpdateSpriteBatch() {
@@ -314,7 +314,7 @@ public class LanvoDor_2 {
 		};
 
 		groupWall = new SpriteGroup(TextureManager.getAndEngineTexture(wallFileName())
-				.getBitmapTextureAtlas(), 2000, SceneControl_2.getActivity()
+				.getBitmapTextureAtlas(), 2000, SceneControl.getActivity()
 				.getVertexBufferObjectManager()) {
 			@Override
 			protected boolean onUpdateSpriteBatch() {
@@ -336,7 +336,7 @@ public class LanvoDor_2 {
 		};
 
 		groupNone = new SpriteGroup(TextureManager.getAndEngineTexture("MapChip/map_chip_none.png")
-				.getBitmapTextureAtlas(), 2000, SceneControl_2.getActivity()
+				.getBitmapTextureAtlas(), 2000, SceneControl.getActivity()
 				.getVertexBufferObjectManager()) {
 			@Override
 			protected boolean onUpdateSpriteBatch() {
@@ -367,9 +367,9 @@ public class LanvoDor_2 {
 	 */
 	public void attach() {
 
-		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
+		for (int i = 0; i < StaticValue.MAP_HEIGHT + 6; i++) {
 
-			for (int j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++) {
+			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				switch (mapData[i][j]) {
 				case 0: // 壁;;
@@ -403,18 +403,18 @@ public class LanvoDor_2 {
 	}
 
 	/**
-	 * Moves every chip to its device position each call, using the size from StaticValue_2.
+	 * Moves every chip to its device position each call, using the size from StaticValue.
 	 */
 	public void draw() {
 
-		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
+		for (int i = 0; i < StaticValue.MAP_HEIGHT + 6; i++) {
 
-			for (int j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++) {
+			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				mapChips[i][j].setPosition(mapChips[i][j].getDeviceX(),
 						mapChips[i][j].getDeviceY(),
-						StaticValue_2.MAP_CHIP_WIDTH,
-						StaticValue_2.MAP_CHIP_HEIGHT);
+						StaticValue.MAP_CHIP_WIDTH,
+						StaticValue.MAP_CHIP_HEIGHT);
 
 			}
 		}
@@ -456,11 +456,11 @@ public class LanvoDor_2 {
 
 	private void roomDataCreate() {
 
-		roomData = new int[StaticValue_2.MAP_HEIGHT + 6][StaticValue_2.MAP_WIDTH + 6];
+		roomData = new int[StaticValue.MAP_HEIGHT + 6][StaticValue.MAP_WIDTH + 6];
 
-		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
+		for (int i = 0; i < StaticValue.MAP_HEIGHT + 6; i++) {
 
-			for (int j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++) {
+			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				roomData[i][j] = -1;
 
@@ -468,9 +468,9 @@ public class LanvoDor_2 {
 		}
 
 		int count = 0;
-		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
+		for (int i = 0; i < StaticValue.MAP_HEIGHT + 6; i++) {
 
-			for (int j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++) {
+			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				if (mapData[i][j] == 2 || mapData[i][j] == 5) {
 
@@ -506,12 +506,12 @@ public class LanvoDor_2 {
 
 	private void trailDataCreate() {
 
-		trailData = new int[StaticValue_2.MAP_HEIGHT + 6][StaticValue_2.MAP_WIDTH + 6];
+		trailData = new int[StaticValue.MAP_HEIGHT + 6][StaticValue.MAP_WIDTH + 6];
 		entrances.clear();
 
-		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
+		for (int i = 0; i < StaticValue.MAP_HEIGHT + 6; i++) {
 
-			for (int j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++) {
+			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				trailData[i][j] = 0;
 
@@ -626,9 +626,9 @@ public class LanvoDor_2 {
 		String str;
 
 		str = "mapdata\n";
-		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
+		for (int i = 0; i < StaticValue.MAP_HEIGHT + 6; i++) {
 
-			for (int j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++) {
+			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				switch (mapData[i][j]) {
 
@@ -659,9 +659,9 @@ public class LanvoDor_2 {
 		Log.d("", "" + str);
 
 		str = "roomData\n";
-		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
+		for (int i = 0; i < StaticValue.MAP_HEIGHT + 6; i++) {
 
-			for (int j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++) {
+			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				switch (roomData[i][j]) {
 
@@ -683,9 +683,9 @@ public class LanvoDor_2 {
 		Log.d("", "" + str);
 
 		str = "trailData\n";
-		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
+		for (int i = 0; i < StaticValue.MAP_HEIGHT + 6; i++) {
 
-			for (int j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++) {
+			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				switch (trailData[i][j]) {
 
@@ -856,9 +856,9 @@ public class LanvoDor_2 {
 	 */
 	public void delete() {
 
-		for (int i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++) {
+		for (int i = 0; i < StaticValue.MAP_HEIGHT + 6; i++) {
 
-			for (int j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++) {
+			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				mapChips[i][j].detach();
 				mapChips[i][j].delete();

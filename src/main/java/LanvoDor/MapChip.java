@@ -1,16 +1,16 @@
 package LanvoDor;
 
-import GameObject.GameObject_2;
+import GameObject.GameObject;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
 
-public class MapChip extends GameObject_2 {
+public class MapChip extends GameObject {
 
 	private AndEngineSprite mapChipSprite;
 	private boolean isAttached = false;
@@ -28,7 +28,7 @@ public class MapChip extends GameObject_2 {
 	 */
 	public void setTexture(ITextureRegion itr) {
 
-		mapChipSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		mapChipSprite = new AndEngineSprite(SceneControl.getActivity());
 		mapChipSprite.makeSprite(itr);
 		mapChipSprite.getSprite().setZIndex(0);
 

@@ -1,6 +1,6 @@
 package SaveManager;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -20,7 +20,7 @@ public class EscapeLoad {
     public void load(GameMainSceneControl gameMainSceneControl){
         try {
             //プレイヤーがもってるsp値です
-            InputStream in = SceneControl_2.getActivity().openFileInput("escape.csv");
+            InputStream in = SceneControl.getActivity().openFileInput("escape.csv");
             InputStreamReader inputStreamReader = new InputStreamReader(in,"SJIS");
 
             // BufferedReaderクラスのインスタンスを生成

@@ -1,9 +1,9 @@
 package SaveManager;
 
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -31,12 +31,12 @@ public class EscapeSave {
     public void save(GameMainSceneControl gameMainSceneControl){
         try {
             // Opening in MODE_PRIVATE and closing at once truncates mainScene.csv to empty.
-            OutputStream out = SceneControl_2.getActivity().openFileOutput("mainScene.csv", Context.MODE_PRIVATE);
+            OutputStream out = SceneControl.getActivity().openFileOutput("mainScene.csv", Context.MODE_PRIVATE);
             PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
             writer.close();
             out.close();
 
-            out = SceneControl_2.getActivity().openFileOutput("escape.csv", Context.MODE_PRIVATE);
+            out = SceneControl.getActivity().openFileOutput("escape.csv", Context.MODE_PRIVATE);
             writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
 
             //持ち帰った時に取り戻すSpの計算
@@ -51,11 +51,11 @@ public class EscapeSave {
         }
 
         try {
-            OutputStream out = SceneControl_2.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
+            OutputStream out = SceneControl.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
             PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
 
             for(int i=0; i<gameMainSceneControl.getPlayersItemManager().getSize(); i++){
-                Item_2 item = gameMainSceneControl.getPlayersItemManager().getItem(i);
+                Item item = gameMainSceneControl.getPlayersItemManager().getItem(i);
                 // Called before the fields below are read, so the line reflects the item's state
                 // after save().
                 item.save();

@@ -1,6 +1,6 @@
 package SaveManager;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import StaticValue.GetItemList;
 
@@ -22,7 +22,7 @@ public class GetItemListLoad {
     public void load(){
 
         try {
-            InputStream in = SceneControl_2.getActivity().openFileInput(fileName);
+            InputStream in = SceneControl.getActivity().openFileInput(fileName);
             InputStreamReader inputStreamReader = new InputStreamReader(in,"SJIS");
 
             // BufferedReaderクラスのインスタンスを生成

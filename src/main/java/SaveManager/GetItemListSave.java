@@ -1,6 +1,6 @@
 package SaveManager;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import StaticValue.GetItemList;
 
@@ -29,7 +29,7 @@ public class GetItemListSave {
 
         try {
 
-            OutputStream out = SceneControl_2.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
+            OutputStream out = SceneControl.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
             PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
 
             // With an empty list, this produces an empty file.

@@ -5,7 +5,7 @@ import Character.EnemyFactory;
 import Character.Player;
 
 import Condition.ConditionFactory;
-import Condition.Condition_2;
+import Condition.Condition;
 
 import LanvoDor.LanvoDor_2;
 
@@ -21,17 +21,17 @@ import GameManager.VisionManager;
 
 import Item.ItemFactory;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 import Item.JarItem;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
 import StaticValue.Property;
 
 import Trap.TrapFactory;
-import Trap.Trap_2;
+import Trap.Trap;
 
 import android.util.Log;
 
@@ -66,7 +66,7 @@ public class MainSceneLoad {
 	 * 保存したCSVからロードする
 	 */
 	public void loadMainScene(GameMainSceneControl gameMainSceneControl){
-		try(InputStream is = SceneControl_2.getActivity().openFileInput("mainScene.csv");
+		try(InputStream is = SceneControl.getActivity().openFileInput("mainScene.csv");
 			// The file is decoded as Shift_JIS, so the saver must write it with the same encoding.
 			InputStreamReader isr = new InputStreamReader(is,"SJIS");
 			BufferedReader br = new BufferedReader(isr)){
@@ -173,13 +173,13 @@ public class MainSceneLoad {
 				// The conditions follow on the same line, four tokens each: id, turn, elapsed turn
 				// and extra id. An enemy with two conditions has 7 + 8 = 15 tokens.
 				eConNum = Integer.parseInt(token.nextToken());//状態異常数
-				ArrayList<Condition_2> eConAry = new ArrayList<Condition_2>();
+				ArrayList<Condition> eConAry = new ArrayList<Condition>();
 				for( j=0; j<eConNum; j++ ){
 					int id = Integer.parseInt(token.nextToken());	//状態異常ID
 					int turn = Integer.parseInt(token.nextToken());	//ターン数
 					int elapsedTurn = Integer.parseInt(token.nextToken());
 					int extraId = Integer.parseInt(token.nextToken());
-					Condition_2 condition = ConditionFactory.createCondition(gameMainSceneControl, id);
+					Condition condition = ConditionFactory.createCondition(gameMainSceneControl, id);
 					condition.setTurn(turn);
 					condition.setElapseTurn(elapsedTurn);
 					condition.setExtraId(extraId);
@@ -224,7 +224,7 @@ public class MainSceneLoad {
 				int tMapX = Integer.parseInt(token.nextToken());
 				int tMapY = Integer.parseInt(token.nextToken());
 				int tExId = Integer.parseInt(token.nextToken());
-				Trap_2 trap = TrapFactory.createTrap(gameMainSceneControl,tId);
+				Trap trap = TrapFactory.createTrap(gameMainSceneControl,tId);
 				trap.setCamera(gameMainSceneControl.getCamera());
 				trap.setWorldPositionFromMapPosition(tMapX,tMapY);
 				trap.setId(tId);
@@ -253,7 +253,7 @@ public class MainSceneLoad {
 				int turn = Integer.parseInt(token.nextToken());	//ターン数
 				int elapsedTurn = Integer.parseInt(token.nextToken());
 				int extraId = Integer.parseInt(token.nextToken());
-				Condition_2 condition = ConditionFactory.createCondition(gameMainSceneControl, id);
+				Condition condition = ConditionFactory.createCondition(gameMainSceneControl, id);
 				condition.setTurn(turn);
 				condition.setElapseTurn(elapsedTurn);
 				condition.setExtraId(extraId);
@@ -288,7 +288,7 @@ public class MainSceneLoad {
 					fPropIds.add(Integer.parseInt(token.nextToken()));
 					fPReveal.add(Boolean.parseBoolean(token.nextToken()));
 				}
-				Item_2 item =ItemFactory.createItem(gameMainSceneControl, id);
+				Item item =ItemFactory.createItem(gameMainSceneControl, id);
 				item.setCamera(gameMainSceneControl.getCamera());
 				item.setWorldPositionFromMapPosition(mapX, mapY);
 				item.setItemID(id);
@@ -339,7 +339,7 @@ public class MainSceneLoad {
 					pPropIds.add(Integer.parseInt(token.nextToken()));
 					pReveals.add(Boolean.parseBoolean(token.nextToken()));
 				}
-				Item_2 item =ItemFactory.createItem(gameMainSceneControl, id);
+				Item item =ItemFactory.createItem(gameMainSceneControl, id);
 				item.setCamera(gameMainSceneControl.getCamera());
 				item.setItemID(id);
 				item.usageCount = usageCount;
@@ -413,7 +413,7 @@ public class MainSceneLoad {
 	 * must still match the file exactly.
 	 */
 	public void loadNextFloor(GameMainSceneControl gameMainSceneControl){
-		try(InputStream is = SceneControl_2.getActivity().openFileInput("mainScene.csv");
+		try(InputStream is = SceneControl.getActivity().openFileInput("mainScene.csv");
 			InputStreamReader isr = new InputStreamReader(is,"SJIS");
 			BufferedReader br = new BufferedReader(isr)){
 
@@ -500,7 +500,7 @@ public class MainSceneLoad {
 				// Every condition field must still be consumed, because the conditions sit on the
 				// same line as the enemy and the count decides how many tokens the line holds.
 				int eConNum = Integer.parseInt(token.nextToken());	//状態異常数
-				ArrayList<Condition_2> eConAry = new ArrayList<Condition_2>();	//状態異常の配列
+				ArrayList<Condition> eConAry = new ArrayList<Condition>();	//状態異常の配列
 				for( j=0; j<eConNum; j++ ){
 					int id = Integer.parseInt(token.nextToken());	//状態異常ID
 					int turn = Integer.parseInt(token.nextToken());	//ターン数
@@ -598,7 +598,7 @@ public class MainSceneLoad {
 					pPropIds.add(Integer.parseInt(token.nextToken()));
 					pReveals.add(Boolean.parseBoolean(token.nextToken()));
 				}
-				Item_2 item = ItemFactory.createItem(gameMainSceneControl, id);
+				Item item = ItemFactory.createItem(gameMainSceneControl, id);
 				item.setCamera(gameMainSceneControl.getCamera());
 				item.setItemID(id);
 				item.usageCount = usageCount;
@@ -681,7 +681,7 @@ public class MainSceneLoad {
 		while (token.hasMoreTokens()) {
 			itemData.add(token.nextToken());
 		}
-		Item_2 item;
+		Item item;
 		for (int i=0;i<itemData.size();i++){
 			token = new StringTokenizer(itemData.get(i),"/");
 			String line = token.nextToken();

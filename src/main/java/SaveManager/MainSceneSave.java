@@ -1,15 +1,15 @@
 package SaveManager;
 
-import Condition.Condition_2;
+import Condition.Condition;
 
 import Item.ItemProperty;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
 import StaticValue.Property;
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -30,7 +30,7 @@ public class MainSceneSave {
             // Writes to the app-private file "mainScene.csv", replacing any earlier save; the file
             // holds tagged sections in a fixed order, so a reader has to consume them in that same
             // order.
-            OutputStream out = SceneControl_2.getActivity().openFileOutput("mainScene"+ ".csv", Context.MODE_PRIVATE);
+            OutputStream out = SceneControl.getActivity().openFileOutput("mainScene"+ ".csv", Context.MODE_PRIVATE);
             PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
 
             //マップデータ
@@ -38,14 +38,14 @@ public class MainSceneSave {
             writer.println(gameMainSceneControl.getFloorNum());
             // The grid is saved 6 cells wider and taller than MAP_WIDTH and MAP_HEIGHT, so with a
             // width of 40 this line reads "46,...". The loops below must use the same +6 bounds.
-            writer.println(StaticValue_2.MAP_WIDTH + 6 + "," + (StaticValue_2.MAP_HEIGHT + 6));
+            writer.println(StaticValue.MAP_WIDTH + 6 + "," + (StaticValue.MAP_HEIGHT + 6));
             // Each row of the map is one CSV line, written top to bottom, with x running left to
             // right inside the row.
-            for (int y = 0; y < StaticValue_2.MAP_HEIGHT + 6; y++) {
-                for (int x = 0; x < StaticValue_2.MAP_WIDTH + 6; x++) {
+            for (int y = 0; y < StaticValue.MAP_HEIGHT + 6; y++) {
+                for (int x = 0; x < StaticValue.MAP_WIDTH + 6; x++) {
                     writer.print(gameMainSceneControl.getLanvoDor().getMapData(x, y));
                     // 最後の一つ以外は、","をつける
-                    if (x != (StaticValue_2.MAP_WIDTH + 6) - 1) {
+                    if (x != (StaticValue.MAP_WIDTH + 6) - 1) {
                         writer.print(",");
                     }
                 }
@@ -98,7 +98,7 @@ public class MainSceneSave {
                 // conditions make 15.
                 String eConData = "";
                 for(int c = 0; c < conNum; c++){
-                    Condition_2 con = gameMainSceneControl.getEnemyManager().getEnemy(i).getCondition(c);
+                    Condition con = gameMainSceneControl.getEnemyManager().getEnemy(i).getCondition(c);
                     int cId = con.getId();
                     int cTurn = con.getTurn();
                     int cElapsedTurn = con.getElapseTurn();
@@ -244,7 +244,7 @@ public class MainSceneSave {
         catch (IOException e) {
             e.printStackTrace();
             // The toast is posted to the UI thread because save may be called from another thread.
-            SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+            SceneControl.getActivity().runOnUiThread(new Runnable(){
                 public void run() {
                     showToast("セーブに失敗しました");
                 }
@@ -259,7 +259,7 @@ public class MainSceneSave {
     private void showToast(String s_){
         //同じトーストの表示は１つまで
         if(toast == null){
-            toast = Toast.makeText(SceneControl_2.getActivity().getApplicationContext(), s_, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(SceneControl.getActivity().getApplicationContext(), s_, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP, 0, 50);
         }else{
             toast.setText(s_);

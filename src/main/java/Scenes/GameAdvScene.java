@@ -4,7 +4,7 @@ import GameManager.TextureManager;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -33,7 +33,7 @@ public class GameAdvScene extends Scene {
     public GameAdvScene(int no) {
 
         // ブラックを表示
-        black = new AndEngineSprite(SceneControl_2.getActivity());
+        black = new AndEngineSprite(SceneControl.getActivity());
         // A full-screen black sprite covers everything because its z-index is 100000, and it fades
         // out over one second to reveal the scene.
         black.makeSprite(TextureManager.getAndEngineTexture("Window/black.png").getiTextureRegion());

@@ -15,9 +15,9 @@ import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import android.content.SharedPreferences;
 
@@ -62,23 +62,23 @@ public class GameAdvSceneControl {
     }
 
     public void init(int no) {
-        SoundManager_2.playMusic("breakfast.ogg", true);
+        SoundManager.playMusic("breakfast.ogg", true);
 
         //背景画像
-        back = new AndEngineSprite(SceneControl_2.getActivity());
+        back = new AndEngineSprite(SceneControl.getActivity());
         back.makeSprite(TextureManager.getAndEngineTexture(getBackImgFileName(no)).getiTextureRegion());
         back.setPosition(0, 0, 1280, 720);
         gameAdvScene.attachChild(back.getSprite());
 
         //主人公画像
-        hero = new AndEngineSprite(SceneControl_2.getActivity());
+        hero = new AndEngineSprite(SceneControl.getActivity());
         hero.makeSprite(TextureManager.getAndEngineTexture("Player/actor01/Actor4_0_0_Sn00.png").getiTextureRegion());
         hero.setPosition(650, 0, 668, 788);
         hero.getSprite().setZIndex(60);
         gameAdvScene.attachChild(hero.getSprite());
 
         //ヒロイン画像
-        heroine = new AndEngineSprite(SceneControl_2.getActivity());
+        heroine = new AndEngineSprite(SceneControl.getActivity());
         heroine.makeSprite(TextureManager.getAndEngineTexture("Player/actor03/normal.png").getiTextureRegion());
         heroine.setPosition(-80, -30, 625, 900);
         heroine.getSprite().setFlippedHorizontal(true);
@@ -94,7 +94,7 @@ public class GameAdvSceneControl {
         gameAdvScene.attachChild(heroine.getSprite());
 
         //画面タッチ用ボタン
-        btnSceneTouch = new AndEngineButton(SceneControl_2.getActivity());
+        btnSceneTouch = new AndEngineButton(SceneControl.getActivity());
         btnSceneTouch.makeButtonSprite(0, 0,
                 TextureManager.getAndEngineTexture("UI/btn_scene.png").getiTextureRegion(),
                 TextureManager.getAndEngineTexture("UI/btn_scene.png").getiTextureRegion());
@@ -104,7 +104,7 @@ public class GameAdvSceneControl {
         gameAdvScene.attachChild(btnSceneTouch.getButtonSprite());
 
         //ウインドウ
-        window = new AndEngineSprite(SceneControl_2.getActivity());
+        window = new AndEngineSprite(SceneControl.getActivity());
         window.makeSprite(TextureManager.getAndEngineTexture("Window/msgwindow01.png").getiTextureRegion());
         window.setPosition(50, 570, 1180, 120);
         window.getSprite().setZIndex(250);
@@ -112,7 +112,7 @@ public class GameAdvSceneControl {
         gameAdvScene.attachChild(window.getSprite());
 
         //メッセージ
-        msg = new AndEngineFont(SceneControl_2.getActivity(), 1024, 30);
+        msg = new AndEngineFont(SceneControl.getActivity(), 1024, 30);
         // Placeholder text that is shown until the first MSG task replaces it.
         msg.setText("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa\n" +
                 "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa\n" +
@@ -318,7 +318,7 @@ public class GameAdvSceneControl {
     public void flagSave(int no){
         // Marks the episode as played in the "FLAG" preferences. Only episodes 2 to 8 are
         // recorded, and apply() writes asynchronously.
-        SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("FLAG", 0);
+        SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("FLAG", 0);
         SharedPreferences.Editor editor = sp.edit();
 
         switch (no){

@@ -5,7 +5,7 @@ import GameManager.TextureManager;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineTiledSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.util.Log;
 
@@ -109,9 +109,9 @@ public class GameEndingScene extends Scene{
 			AndEngineFont text;
 			// Tag 2 lines use the smaller 30 font. Every other tag uses 40.
 			if(tagNo == 2){
-				text = new AndEngineFont(SceneControl_2.getActivity(), 30);
+				text = new AndEngineFont(SceneControl.getActivity(), 30);
 			}else{
-				text = new AndEngineFont(SceneControl_2.getActivity(), 40);
+				text = new AndEngineFont(SceneControl.getActivity(), 40);
 			}
 			text.setText(str, 0, 0);
 			// Centres on x=360, so the layout assumes a screen 720 wide.
@@ -171,7 +171,7 @@ public class GameEndingScene extends Scene{
 
 
 		// キャラをつくる
-		charaSprite = new AndEngineTiledSprite(SceneControl_2.getActivity());
+		charaSprite = new AndEngineTiledSprite(SceneControl.getActivity());
 		// The 3x1 sheet gives tiles 0 to 2, which charaAnim uses.
 		charaSprite.makeTiledSprite(TextureManager.getAndEngineTiledTexture("Player/actor01/$Actor4_4.png", 3, 1).getTiledTextureRegion());
 		charaSprite.makeSpriteAndBlendFunc();
@@ -183,7 +183,7 @@ public class GameEndingScene extends Scene{
 
 		// キャラと一緒に動くtextを表示する
 		String thank = "Thank you for playing!!";
-		thankYou = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		thankYou = new AndEngineFont(SceneControl.getActivity(), 40);
 		thankYou.setText(thank, 0, 0);
 		thankYou.getText().setPosition(360 - thankYou.getText().getWidth() / 2f, charaY + 750);
 
@@ -288,7 +288,7 @@ public class GameEndingScene extends Scene{
 	 * 	データ読み込みメソッド
 	 */
 	private void readStaffRollData(){
-		try(InputStream is = SceneControl_2.getActivity().getResources().openRawResource(R.raw.staff_roll)){
+		try(InputStream is = SceneControl.getActivity().getResources().openRawResource(R.raw.staff_roll)){
 			// The staff_roll resource must be Shift_JIS encoded. Any other encoding garbles the
 			// Japanese text.
 			final String ENCOD = "SJIS";

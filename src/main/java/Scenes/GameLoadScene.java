@@ -6,7 +6,7 @@ import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 import DalnoVio.AndEngineTiledSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import java.util.Random;
 
@@ -33,7 +33,7 @@ public class GameLoadScene extends Scene{
 		setTouchAreaBindingOnActionMoveEnabled(true);
 
 		// now_loading表示
-		AndEngineSprite nL = new AndEngineSprite(SceneControl_2.getActivity());
+		AndEngineSprite nL = new AndEngineSprite(SceneControl.getActivity());
 		nL.makeSprite(TextureManager.getAndEngineTexture("now_loading.png").getiTextureRegion());
 		nL.setPosition(60, 590, 600, 100);
 		nL.getSprite().setZIndex(10);
@@ -42,7 +42,7 @@ public class GameLoadScene extends Scene{
 
 
 		// エフェクト
-		AndEngineTiledSprite sprite = new AndEngineTiledSprite(SceneControl_2.getActivity());
+		AndEngineTiledSprite sprite = new AndEngineTiledSprite(SceneControl.getActivity());
 		sprite.makeTiledSprite(TextureManager.getAndEngineTiledTexture("pipo-mapeffect012e.png", 5, 4).getTiledTextureRegion());
 		sprite.makeSpriteAndBlendFunc();
 
@@ -69,7 +69,7 @@ public class GameLoadScene extends Scene{
 						GameMainScene gameMainScene = new GameMainScene(false);
 
 						// 遷移
-						SceneControl_2.changeScene(gameMainScene);
+						SceneControl.changeScene(gameMainScene);
 					}
 				});
 
@@ -87,7 +87,7 @@ public class GameLoadScene extends Scene{
 		setTouchAreaBindingOnActionMoveEnabled(true);
 
 		// now_loading表示
-		AndEngineSprite nL = new AndEngineSprite(SceneControl_2.getActivity());
+		AndEngineSprite nL = new AndEngineSprite(SceneControl.getActivity());
 		nL.makeSprite(TextureManager.getAndEngineTexture("now_loading.png").getiTextureRegion());
 		nL.setPosition(60, 590, 600, 100);
 		nL.getSprite().setZIndex(10);
@@ -96,7 +96,7 @@ public class GameLoadScene extends Scene{
 
 
 		// エフェクト
-		AndEngineTiledSprite sprite = new AndEngineTiledSprite(SceneControl_2.getActivity());
+		AndEngineTiledSprite sprite = new AndEngineTiledSprite(SceneControl.getActivity());
 		sprite.makeTiledSprite(TextureManager.getAndEngineTiledTexture("pipo-mapeffect012e.png", 5, 4).getTiledTextureRegion());
 		sprite.makeSpriteAndBlendFunc();
 
@@ -122,7 +122,7 @@ public class GameLoadScene extends Scene{
 						GameMainScene gameMainScene = new GameMainScene(isLoad);
 
 						// 遷移
-						SceneControl_2.changeScene(gameMainScene);
+						SceneControl.changeScene(gameMainScene);
 					}
 				});
 
@@ -144,7 +144,7 @@ public class GameLoadScene extends Scene{
 		setTouchAreaBindingOnActionMoveEnabled(true);
 
 		// now_loading表示
-		AndEngineSprite nL = new AndEngineSprite(SceneControl_2.getActivity());
+		AndEngineSprite nL = new AndEngineSprite(SceneControl.getActivity());
 		nL.makeSprite(TextureManager.getAndEngineTexture("now_loading.png").getiTextureRegion());
 		nL.setPosition(60, 590, 600, 100);
 		nL.getSprite().setZIndex(10);
@@ -153,7 +153,7 @@ public class GameLoadScene extends Scene{
 
 
 		// エフェクト
-		AndEngineTiledSprite sprite = new AndEngineTiledSprite(SceneControl_2.getActivity());
+		AndEngineTiledSprite sprite = new AndEngineTiledSprite(SceneControl.getActivity());
 		sprite.makeTiledSprite(TextureManager.getAndEngineTiledTexture("pipo-mapeffect012e.png", 5, 4).getTiledTextureRegion());
 		sprite.makeSpriteAndBlendFunc();
 
@@ -183,7 +183,7 @@ public class GameLoadScene extends Scene{
 						gameMainScene.clearChildScene();
 
 						// 遷移
-						SceneControl_2.changeScene(gameMainScene);
+						SceneControl.changeScene(gameMainScene);
 					}
 				});
 
@@ -207,7 +207,7 @@ public class GameLoadScene extends Scene{
 		setTouchAreaBindingOnActionMoveEnabled(true);
 
 		// now_loading表示
-		AndEngineSprite nL = new AndEngineSprite(SceneControl_2.getActivity());
+		AndEngineSprite nL = new AndEngineSprite(SceneControl.getActivity());
 		nL.makeSprite(TextureManager.getAndEngineTexture("now_loading.png").getiTextureRegion());
 		nL.setPosition(60, 590, 600, 100);
 		nL.getSprite().setZIndex(10);
@@ -216,7 +216,7 @@ public class GameLoadScene extends Scene{
 
 
 		// エフェクト
-		AndEngineTiledSprite sprite = new AndEngineTiledSprite(SceneControl_2.getActivity());
+		AndEngineTiledSprite sprite = new AndEngineTiledSprite(SceneControl.getActivity());
 		sprite.makeTiledSprite(TextureManager.getAndEngineTiledTexture("pipo-mapeffect012e.png", 5, 4).getTiledTextureRegion());
 		sprite.makeSpriteAndBlendFunc();
 
@@ -241,7 +241,7 @@ public class GameLoadScene extends Scene{
 						GameAdvScene gameAdvScene = new GameAdvScene(no);
 
 						// 遷移
-						SceneControl_2.changeScene(gameAdvScene);
+						SceneControl.changeScene(gameAdvScene);
 					}
 				});
 
@@ -265,7 +265,7 @@ public class GameLoadScene extends Scene{
 		LoadingCSVReader loadingCSVReader = new LoadingCSVReader();
 		loadingCSVReader.read(n);
 
-		text = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		text = new AndEngineFont(SceneControl.getActivity(), 30);
 		// data(index:1)にテキストがあるとする 改行できるようにワードラップ処理かけとく
 		text.setText(loadingCSVReader.data.get(1), 0, 0, new TextOptions(AutoWrap.LETTERS, 600, HorizontalAlign.LEFT));
 		// Centres on the widest wrapped line, not on the 600 wrap width.

@@ -7,9 +7,9 @@ import DalnoVio.AndEngineSprite;
 
 import SaveManager.MainSceneSave;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -74,7 +74,7 @@ public class GameMainScene extends Scene{
 
 		registerUpdateHandler(timerHandler);
 
-		SoundManager_2.playBgm();
+		SoundManager.playBgm();
 	}
 
 	public GameMainScene(final int floorNum, final boolean pSortie){
@@ -104,7 +104,7 @@ public class GameMainScene extends Scene{
 
 		sortChildren();
 
-		SoundManager_2.playBgm();
+		SoundManager.playBgm();
 		registerUpdateHandler(timerHandler);
 	}
 
@@ -127,20 +127,20 @@ public class GameMainScene extends Scene{
 
 			// セーブがされたことを知らせる
 			if(TaskManager.getSize() == 0){
-				final SharedPreferences sharedPreferences = SceneControl_2.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE);
+				final SharedPreferences sharedPreferences = SceneControl.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE);
 				sharedPreferences.edit().putBoolean("save", true).apply();
 
-				Toast.makeText(SceneControl_2.getActivity(), "セーブされました", Toast.LENGTH_SHORT).show();
+				Toast.makeText(SceneControl.getActivity(), "セーブされました", Toast.LENGTH_SHORT).show();
 			}else{
 				// 処理中のタスクがあるためセーブされていない
-				SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+				SceneControl.getActivity().runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
 
 						// セーブ状態ではない　という表示
 
-						Toast t = Toast.makeText(SceneControl_2.getActivity(), "セーブされませんでした、自分のターンになってから終了してください", Toast.LENGTH_LONG);
+						Toast t = Toast.makeText(SceneControl.getActivity(), "セーブされませんでした、自分のターンになってから終了してください", Toast.LENGTH_LONG);
 						// A text toast has no view of its own from Android 11 on.
 						if (t.getView() != null) t.getView().setBackgroundColor(0xffff0000);
 						t.show();
@@ -150,13 +150,13 @@ public class GameMainScene extends Scene{
 
 
 				// 処理をやった記録を残すためにSharedPreferencesに保存する
-				final SharedPreferences sharedPreferences = SceneControl_2.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE);
+				final SharedPreferences sharedPreferences = SceneControl.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE);
 				sharedPreferences.edit().putBoolean("save", false).apply();
 			}
 		}else{
 
 			// 処理をやった記録を残すために
-			final SharedPreferences sharedPreferences = SceneControl_2.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE);
+			final SharedPreferences sharedPreferences = SceneControl.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE);
 			sharedPreferences.edit().putBoolean("false", true).apply();
 		}
 	}
@@ -171,5 +171,5 @@ public class GameMainScene extends Scene{
 	 * Field initializers run before the constructor body, so black already exists when a
 	 * constructor uses it.
 	 */
-	private AndEngineSprite black = new AndEngineSprite(SceneControl_2.getActivity());
+	private AndEngineSprite black = new AndEngineSprite(SceneControl.getActivity());
 }

@@ -23,21 +23,21 @@ import GameObject.Camera;
 
 import Item.ItemFactory;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 import Item.JarItem;
 
-import MiniMap.MiniMap_2;
+import MiniMap.MiniMap;
 
 import SaveManager.EscapeLoad;
 import SaveManager.MainSceneLoad;
 import SaveManager.MainSceneSave;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import StaticValue.CharacterMap;
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.AddPlayerCondition;
 import Task.ChangeDirection;
@@ -108,7 +108,7 @@ public class GameMainSceneControl {
     private EnemyManager enemyManager;
     private LanvoDor_2 lanvoDor;
     private MenuWindowManager menuWindowManager;
-    private MiniMap_2 miniMap;
+    private MiniMap miniMap;
     private FloorItemManager floorItemManager;
     private PlayersItemManager playersItemManager;
     private DamageNumberManager damageNumberManager;
@@ -160,7 +160,7 @@ public class GameMainSceneControl {
         playerManager.init(this);
         //脱出したときのSPを引き継ぐ（一度だけ）
         new EscapeLoad().load(this);
-        SceneControl_2.getActivity().deleteFile("escape.csv");
+        SceneControl.getActivity().deleteFile("escape.csv");
 
         trapManager = new TrapManager(scene, this);
         trapManager.init(this);
@@ -201,7 +201,7 @@ public class GameMainSceneControl {
         shortCutWindowManager.init();
 
         //UIウィンドウ
-        miniMap = new MiniMap_2(scene);
+        miniMap = new MiniMap(scene);
         miniMap.init(this);
 
         //前シーンから持ってくる
@@ -222,7 +222,7 @@ public class GameMainSceneControl {
         MainSceneSave save = new MainSceneSave();
         save.save(this);
 
-        SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("PlayerName", Application.MODE_PRIVATE);
+        SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("PlayerName", Application.MODE_PRIVATE);
         String name = sp.getString("Name", "No Name");
 
         getPlayerManager().getPlayer().setName(name);
@@ -239,7 +239,7 @@ public class GameMainSceneControl {
 
         MainSceneLoad load = new MainSceneLoad();
         // An escape leaves mainScene.csv empty; then the player and the bag start new, as in init.
-        boolean isLoad = SceneControl_2.getActivity().getFileStreamPath("mainScene.csv").length() > 0;
+        boolean isLoad = SceneControl.getActivity().getFileStreamPath("mainScene.csv").length() > 0;
         if (isLoad) load.loadNextFloor(this);
 
         uiControl = new UIControl(scene);
@@ -297,7 +297,7 @@ public class GameMainSceneControl {
 
         damageNumberManager = new DamageNumberManager();
 
-        miniMap = new MiniMap_2(scene);
+        miniMap = new MiniMap(scene);
         miniMap.init(this);
 
         CharacterMap.init(this);
@@ -321,7 +321,7 @@ public class GameMainSceneControl {
         // addTension with 0 refreshes tension-dependent state without changing its value.
         playerManager.getPlayer().addTension(this, 0);
 
-        SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("PlayerName", Application.MODE_PRIVATE);
+        SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("PlayerName", Application.MODE_PRIVATE);
         String name = sp.getString("Name", "No Name");
 
         getPlayerManager().getPlayer().setName(name);
@@ -390,7 +390,7 @@ public class GameMainSceneControl {
 
         damageNumberManager = new DamageNumberManager();
 
-        miniMap = new MiniMap_2(scene);
+        miniMap = new MiniMap(scene);
         miniMap.init(this);
 
         CharacterMap.init(this);
@@ -409,13 +409,13 @@ public class GameMainSceneControl {
 
         playerManager.getPlayer().addTension(this, 0);
 
-        SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("PlayerName", Application.MODE_PRIVATE);
+        SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("PlayerName", Application.MODE_PRIVATE);
         String name = sp.getString("Name", "No Name");
 
         getPlayerManager().getPlayer().setName(name);
 
         //ハードモード
-        if (StaticValue_2.isHard){
+        if (StaticValue.isHard){
             // The seed mixes time with floorNum so that the random condition differs per floor.
             // nextInt(23) gives a condition index from 0 to 22, as passed to ConditionFactory.
             Random r = new Random(System.currentTimeMillis() * (long)floorNum + 954);
@@ -483,7 +483,7 @@ public class GameMainSceneControl {
 
         damageNumberManager = new DamageNumberManager();
 
-        miniMap = new MiniMap_2(scene);
+        miniMap = new MiniMap(scene);
         miniMap.init(this);
 
         CharacterMap.init(this);
@@ -500,7 +500,7 @@ public class GameMainSceneControl {
 
         playerManager.getPlayer().addTension(this, 0);
 
-        SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("PlayerName", Application.MODE_PRIVATE);
+        SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("PlayerName", Application.MODE_PRIVATE);
         String name = sp.getString("Name", "No Name");
 
         getPlayerManager().getPlayer().setName(name);
@@ -603,10 +603,10 @@ public class GameMainSceneControl {
                 else if (uiControl.getBtnY().touchFrame() == 1 && !flagMenuWindow){
                     //メニューを開く
 
-                    SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+                    SceneControl.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
+                            ((ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
                         }
                     });
 
@@ -621,10 +621,10 @@ public class GameMainSceneControl {
                     // again.
                     if (rtn == 1){
                         //メニューを閉じる
-                        SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+                        SceneControl.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView)).setVisibility(View.VISIBLE);
+                                ((ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView)).setVisibility(View.VISIBLE);
                             }
                         });
 
@@ -868,7 +868,7 @@ public class GameMainSceneControl {
         return shortCutWindowManager;
     }
 
-    public MiniMap_2 getMiniMap() {
+    public MiniMap getMiniMap() {
         return miniMap;
     }
 
@@ -928,7 +928,7 @@ public class GameMainSceneControl {
                 TaskManager.add(msg);
             }
             else if (floorItemManager.getItem(itemNum).getItemID() == 424){
-                SoundManager_2.playSound("jingle_item01.ogg", false);
+                SoundManager.playSound("jingle_item01.ogg", false);
                 floorItemManager.remove(this, itemNum);
                 isGetMap = true;    //地図を取得
 
@@ -936,7 +936,7 @@ public class GameMainSceneControl {
                 TaskManager.add(msg);
             }
             else if (playersItemManager.getSize() < playersItemManager.getMaxSize()){
-                SoundManager_2.playSound("se_noise_1.ogg", false);
+                SoundManager.playSound("se_noise_1.ogg", false);
                 Message msg = new Message(this, floorItemManager.getItem(itemNum).getName() + " を入手した", Message.MsgColor.WHITE);
                 TaskManager.add(msg);
 
@@ -961,7 +961,7 @@ public class GameMainSceneControl {
     public void loadPlayersItem(){
 
         try {
-            InputStream is = SceneControl_2.getActivity().openFileInput("SortieItem.csv");
+            InputStream is = SceneControl.getActivity().openFileInput("SortieItem.csv");
             InputStreamReader isr = new InputStreamReader(is, "SJIS");
             BufferedReader br = new BufferedReader(isr);
 
@@ -992,7 +992,7 @@ public class GameMainSceneControl {
                     pReveal.add(Boolean.parseBoolean(token.nextToken()));
                 }
 
-                Item_2 item = ItemFactory.createItem(scene, id);
+                Item item = ItemFactory.createItem(scene, id);
                 item.usageCount = usageCount;
                 item.setStrength(strength);
                 item.setExtra(extra);
@@ -1021,7 +1021,7 @@ public class GameMainSceneControl {
         //読み込んだら中身を空にする
         try {
             OutputStream out;
-            out = SceneControl_2.getActivity().openFileOutput("SortieItem.csv", Activity.MODE_PRIVATE);
+            out = SceneControl.getActivity().openFileOutput("SortieItem.csv", Activity.MODE_PRIVATE);
             PrintWriter pw = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
             pw.close();
             out.close();
@@ -1117,7 +1117,7 @@ public class GameMainSceneControl {
                 pReveal.add(Boolean.parseBoolean(token1.nextToken()));
             }
 
-            Item_2 item1 = ItemFactory.createItem(scene, id);
+            Item item1 = ItemFactory.createItem(scene, id);
             item1.usageCount = usageCount;
             item1.setStrength(strength);
 

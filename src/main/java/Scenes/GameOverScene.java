@@ -3,9 +3,9 @@ package Scenes;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import org.andengine.entity.scene.IOnSceneTouchListener;
 import org.andengine.entity.scene.Scene;
@@ -26,15 +26,15 @@ public class GameOverScene extends Scene{
 	private AndEngineFont text;
 
 	public GameOverScene(){
-		SoundManager_2.clearMusic();
+		SoundManager.clearMusic();
 		// The previous music is cleared before the game-over track starts, so the two never
 		// overlap.
-		SoundManager_2.playMusic("orehamou.ogg", true, 1);
+		SoundManager.playMusic("orehamou.ogg", true, 1);
 		setBackground(new Background(0, 0, 0));
 		setTouchAreaBindingOnActionDownEnabled(true);
 		setTouchAreaBindingOnActionMoveEnabled(true);
 
-		sprite = new AndEngineSprite(SceneControl_2.getActivity());
+		sprite = new AndEngineSprite(SceneControl.getActivity());
 		sprite.makeTextureFromAssets("Window/gameover03.png");
 		sprite.makeSpriteAndBlendFunc();
 
@@ -42,7 +42,7 @@ public class GameOverScene extends Scene{
 
 		attachChild(sprite.getSprite());
 
-		logo = new AndEngineSprite(SceneControl_2.getActivity());
+		logo = new AndEngineSprite(SceneControl.getActivity());
 		logo.makeTextureFromAssets("Window/logGO02.png");
 		logo.makeSpriteAndBlendFunc();
 
@@ -51,7 +51,7 @@ public class GameOverScene extends Scene{
 		attachChild(logo.getSprite());
 
 
-		text = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		text = new AndEngineFont(SceneControl.getActivity(), 30);
 		text.setText("その後、彼女の行方を知る者はいなかった...", 0, 950, new TextOptions(HorizontalAlign.CENTER));
 		float w = text.getText().getWidth();
 		// Recentres on x=360 using the measured width, since the x given to setText is overridden
@@ -69,10 +69,10 @@ public class GameOverScene extends Scene{
 
 					// The music is stopped and cleared here because the title scene is expected to
 					// start its own.
-					SoundManager_2.allMusicStop();
-					SoundManager_2.clearMusic();
+					SoundManager.allMusicStop();
+					SoundManager.clearMusic();
 
-					SceneControl_2.changeScene(new GameTitleScene());
+					SceneControl.changeScene(new GameTitleScene());
 
 					sprite.delete();
 
@@ -82,7 +82,7 @@ public class GameOverScene extends Scene{
 
 					// Shows the static interstitial held by GameSortieSceneControl. It must
 					// already have been created by the time this runs.
-					GameSortieSceneControl.interstitial.showTypeA(SceneControl_2.getActivity());
+					GameSortieSceneControl.interstitial.showTypeA(SceneControl.getActivity());
 				}
 
 				return false;

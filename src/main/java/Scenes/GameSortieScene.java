@@ -4,9 +4,9 @@ import GameManager.TextureManager;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -28,7 +28,7 @@ public class GameSortieScene extends Scene{
 
 		attachChild(black.getSprite());
 
-		SoundManager_2.playMusic("farming.ogg", true, 1);
+		SoundManager.playMusic("farming.ogg", true, 1);
 		setBackground(new Background(0.09804f, 0.6274f, 0.8784f));
 		setTouchAreaBindingOnActionDownEnabled(true);
 		setTouchAreaBindingOnActionMoveEnabled(true);
@@ -58,5 +58,5 @@ public class GameSortieScene extends Scene{
 
 	private GameSortieSceneControl gameSortieSceneControl;
 
-	private AndEngineSprite black = new AndEngineSprite(SceneControl_2.getActivity());
+	private AndEngineSprite black = new AndEngineSprite(SceneControl.getActivity());
 }

@@ -5,18 +5,18 @@ import Capsule.CapsuleMachine;
 import GameManager.TextureManager;
 
 import Item.ItemFactory;
-import Item.Item_2;
+import Item.Item;
 import Item.LogInItemCSVReader;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Window.PopUpWindow;
 import Window.SortieItemWindow;
@@ -163,17 +163,17 @@ public class GameSortieSceneControl {
 		// adstirVideoReward is static and is used here without being created, so it must already
 		// be assigned before init runs.
 		rewardInit();
-		SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+		SceneControl.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// The ScrollView is shared with other screens. It is hidden on the UI thread
 				// because Android views may only be changed from that thread.
-				ScrollView scrollView = (ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView);
+				ScrollView scrollView = (ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView);
 				scrollView.setVisibility(View.INVISIBLE); // 非表示へ設定
 			}
 		});
 
-		btnSortie = new AndEngineButton(SceneControl_2.getActivity());
+		btnSortie = new AndEngineButton(SceneControl.getActivity());
 		btnSortie.makeButtonSprite(260,1000, "UI/sortie.gif","UI/sortie.gif");
 		btnSortie.getButtonSprite().setSize(200, 100);
 		btnSortie.getButtonSprite().setZIndex(10);
@@ -181,14 +181,14 @@ public class GameSortieSceneControl {
 		gameSortieScene.attachChild(btnSortie.getButtonSprite());
 
 
-		btnSortie2 = new AndEngineButton(SceneControl_2.getActivity());
+		btnSortie2 = new AndEngineButton(SceneControl.getActivity());
 		btnSortie2.makeButtonSprite(30,740, TextureManager.getAndEngineTexture("UI/50sou.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/50sou.png").getiTextureRegion());
 		btnSortie2.getButtonSprite().setSize(200, 100);
 		btnSortie2.getButtonSprite().setZIndex(10);
 		gameSortieScene.registerTouchArea(btnSortie2.getButtonSprite());
 		gameSortieScene.attachChild(btnSortie2.getButtonSprite());
 
-		btnSortieHard = new AndEngineButton(SceneControl_2.getActivity());
+		btnSortieHard = new AndEngineButton(SceneControl.getActivity());
 		btnSortieHard.makeButtonSprite(30,610, TextureManager.getAndEngineTexture("UI/btnHard.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/btnHard.png").getiTextureRegion());
 		btnSortieHard.getButtonSprite().setSize(200, 100);
 		btnSortieHard.getButtonSprite().setZIndex(10);
@@ -196,14 +196,14 @@ public class GameSortieSceneControl {
 		gameSortieScene.attachChild(btnSortieHard.getButtonSprite());
 
 
-		btnWarehouse = new AndEngineButton(SceneControl_2.getActivity());
+		btnWarehouse = new AndEngineButton(SceneControl.getActivity());
 		btnWarehouse.makeButtonSprite(30,1000, "UI/souko.gif","UI/souko.gif");
 		btnWarehouse.getButtonSprite().setSize(200, 100);
 		btnWarehouse.getButtonSprite().setZIndex(10);
 		gameSortieScene.registerTouchArea(btnWarehouse.getButtonSprite());
 		gameSortieScene.attachChild(btnWarehouse.getButtonSprite());
 
-		btnPlayersItem = new AndEngineButton(SceneControl_2.getActivity());
+		btnPlayersItem = new AndEngineButton(SceneControl.getActivity());
 		btnPlayersItem.makeButtonSprite(490,1000, "UI/plitem.gif","UI/plitem.gif");
 		btnPlayersItem.getButtonSprite().setSize(200, 100);
 		btnPlayersItem.getButtonSprite().setZIndex(10);
@@ -211,21 +211,21 @@ public class GameSortieSceneControl {
 		gameSortieScene.attachChild(btnPlayersItem.getButtonSprite());
 
 
-		btnGatya = new AndEngineButton(SceneControl_2.getActivity());
+		btnGatya = new AndEngineButton(SceneControl.getActivity());
 		btnGatya.makeButtonSprite(490,870, "UI/gatya.gif","UI/gatya.gif");
 		btnGatya.getButtonSprite().setSize(200, 100);
 		btnGatya.getButtonSprite().setZIndex(10);
 		gameSortieScene.registerTouchArea(btnGatya.getButtonSprite());
 		gameSortieScene.attachChild(btnGatya.getButtonSprite());
 
-		btnAlchemy = new AndEngineButton(SceneControl_2.getActivity());
+		btnAlchemy = new AndEngineButton(SceneControl.getActivity());
 		btnAlchemy.makeButtonSprite(30,870, "UI/alchemy.gif","UI/alchemy.gif");
 		btnAlchemy.getButtonSprite().setSize(200, 100);
 		btnAlchemy.getButtonSprite().setZIndex(10);
 		gameSortieScene.registerTouchArea(btnAlchemy.getButtonSprite());
 		gameSortieScene.attachChild(btnAlchemy.getButtonSprite());
 
-		backSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		backSprite = new AndEngineSprite(SceneControl.getActivity());
 		if(isNight()){
 			backSprite.makeTextureFromAssets("Back/back_room_night.png");
 		}
@@ -237,14 +237,14 @@ public class GameSortieSceneControl {
 		backSprite.getSprite().setZIndex(0);
 		gameSortieScene.attachChild(backSprite.getSprite());
 
-		characterSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		characterSprite = new AndEngineSprite(SceneControl.getActivity());
 		characterSprite.makeTextureFromAssets("Player/actor01/Actor4_0_0_S00.png");
 		characterSprite.makeSpriteAndBlendFunc();
 		characterSprite.setPosition(80, 200, 774, 913);
 		characterSprite.getSprite().setZIndex(5);
 		gameSortieScene.attachChild(characterSprite.getSprite());
 
-		statusSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		statusSprite = new AndEngineSprite(SceneControl.getActivity());
 		statusSprite.makeSprite(TextureManager.getAndEngineTexture("Window/msgwindow01.png").getiTextureRegion());
 		statusSprite.setPosition(30, 1115, 660, 180);
 		statusSprite.getSprite().setZIndex(10);
@@ -257,10 +257,10 @@ public class GameSortieSceneControl {
 		capsuleMachine = new CapsuleMachine(gameSortieScene);
 
 		//最高到達層を表示
-		SharedPreferences sharedPreferences = SceneControl_2.getActivity().getSharedPreferences("HiScore", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = SceneControl.getActivity().getSharedPreferences("HiScore", Context.MODE_PRIVATE);
 		int scoreValue = sharedPreferences.getInt("score", 0);
 		score = scoreValue;
-		hiScore = new AndEngineFont(SceneControl_2.getActivity(),40);
+		hiScore = new AndEngineFont(SceneControl.getActivity(),40);
 		hiScore.setText("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA",50,20);
 		// A stored value of 101 is shown as a game clear; any other value is shown as a plain
 		// floor number.
@@ -273,7 +273,7 @@ public class GameSortieSceneControl {
 
 		scoreValue = sharedPreferences.getInt("scoreHard", 0);
 		scoreHard = scoreValue;
-		hiScoreHard = new AndEngineFont(SceneControl_2.getActivity(),40);
+		hiScoreHard = new AndEngineFont(SceneControl.getActivity(),40);
 		hiScoreHard.setText("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA",50,70);
 		if( scoreValue == 101) {
 			hiScoreHard.setText("高難度　  第 " + scoreValue + " 層 ゲームクリア");
@@ -288,23 +288,23 @@ public class GameSortieSceneControl {
 		state = State.sortie;
 
 		//ガチャポイントを表示
-		SharedPreferences sharedPreferences2 = SceneControl_2.getActivity().getSharedPreferences("GPoint", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences2 = SceneControl.getActivity().getSharedPreferences("GPoint", Context.MODE_PRIVATE);
 		int GP = sharedPreferences2.getInt("GP",0);
-		gatyaPoint = new AndEngineFont(SceneControl_2.getActivity(),30);
+		gatyaPoint = new AndEngineFont(SceneControl.getActivity(),30);
 		gatyaPoint.setText("GP9999999999999999999999999999999999" + GP,50,120);
 		gatyaPoint.setText("GP " + GP);
 		statusSprite.getSprite().attachChild(gatyaPoint.getText());
 
 		//プレイヤー名を取り出す
-		SharedPreferences sharedPreferences4 =  SceneControl_2.getActivity().getSharedPreferences("PlayerName", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences4 =  SceneControl.getActivity().getSharedPreferences("PlayerName", Context.MODE_PRIVATE);
 		String name = sharedPreferences4.getString("Name","No name");
-		nameFont = new AndEngineFont(SceneControl_2.getActivity(),40);
+		nameFont = new AndEngineFont(SceneControl.getActivity(),40);
 		nameFont.setText("??????????????????????????????????????",50,100);
 
 		nameFont.setText("Name " + name);
 		gameSortieScene.attachChild(nameFont.getText());
 
-		btnNameChange = new AndEngineButton(SceneControl_2.getActivity());
+		btnNameChange = new AndEngineButton(SceneControl.getActivity());
 		btnNameChange.makeButtonSprite(100,100, TextureManager.getAndEngineTexture("UI/btn_scene.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/btn_scene.png").getiTextureRegion());
 		btnNameChange.getButtonSprite().setSize(nameFont.getText().getWidth(),nameFont.getText().getHeight());
 		gameSortieScene.registerTouchArea(btnNameChange.getButtonSprite());
@@ -316,19 +316,19 @@ public class GameSortieSceneControl {
 			}
 		});
 
-		btnRank = new AndEngineButton(SceneControl_2.getActivity());
+		btnRank = new AndEngineButton(SceneControl.getActivity());
 		btnRank.makeButtonSprite(50,300, TextureManager.getAndEngineTexture("UI/e_point_150.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/e_point_150.png").getiTextureRegion());
 		btnRank.getButtonSprite().setSize(100,100);
 		gameSortieScene.registerTouchArea(btnRank.getButtonSprite());
 		gameSortieScene.attachChild(btnRank.getButtonSprite());
 
-		btnRank2 = new AndEngineButton(SceneControl_2.getActivity());
+		btnRank2 = new AndEngineButton(SceneControl.getActivity());
 		btnRank2.makeButtonSprite(170,300, TextureManager.getAndEngineTexture("UI/e_point_150.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/e_point_150.png").getiTextureRegion());
 		btnRank2.getButtonSprite().setSize(100,100);
 		gameSortieScene.registerTouchArea(btnRank2.getButtonSprite());
 		gameSortieScene.attachChild(btnRank2.getButtonSprite());
 
-		btnReward = new AndEngineButton(SceneControl_2.getActivity());
+		btnReward = new AndEngineButton(SceneControl.getActivity());
 		btnReward.makeButtonSprite(50,420, TextureManager.getAndEngineTexture("UI/e_present_46.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/e_present_46.png").getiTextureRegion());
 		btnReward.getButtonSprite().setSize(100,100);
 		gameSortieScene.registerTouchArea(btnReward.getButtonSprite());
@@ -350,13 +350,13 @@ public class GameSortieSceneControl {
 		switch(state){
 		case sortie:
 			if(btnSortie.touchFrame() == 1) {
-				SharedPreferences sp =  SceneControl_2.getActivity().getSharedPreferences("Mode", Context.MODE_PRIVATE);
+				SharedPreferences sp =  SceneControl.getActivity().getSharedPreferences("Mode", Context.MODE_PRIVATE);
 				sp.edit().putBoolean("mode",false).apply();
-				StaticValue_2.isHard = false;
-				SoundManager_2.allMusicStop();
-				SoundManager_2.clearMusic();
+				StaticValue.isHard = false;
+				SoundManager.allMusicStop();
+				SoundManager.clearMusic();
 				GameLoadScene gameLoadScene = new GameLoadScene();
-				SceneControl_2.changeScene(gameLoadScene);
+				SceneControl.changeScene(gameLoadScene);
 				// delete releases this screen's textures and buttons right after the scene switch,
 				// so nothing of this controller may be used after this branch.
 				delete();
@@ -367,18 +367,18 @@ public class GameSortieSceneControl {
 				// The easier start needs a best floor of at least 50 and at least 50 GP. Both
 				// values are checked on tap, and the GP is deducted before the scene changes.
 				if(score >= 50 ) {
-					int GP = SceneControl_2.getActivity().getSharedPreferences("GPoint", Context.MODE_PRIVATE).getInt("GP",0);
+					int GP = SceneControl.getActivity().getSharedPreferences("GPoint", Context.MODE_PRIVATE).getInt("GP",0);
 					if(GP >= 50){
-						SceneControl_2.getActivity().getSharedPreferences("Mode", Context.MODE_PRIVATE).edit().putBoolean("mode",false).apply();
-						StaticValue_2.isHard = false;
+						SceneControl.getActivity().getSharedPreferences("Mode", Context.MODE_PRIVATE).edit().putBoolean("mode",false).apply();
+						StaticValue.isHard = false;
 						showToast("-50GP");
 						// reward with a negative value subtracts points. For example, 120 GP
 						// becomes 70 GP, and the label is updated to match.
 						reward(-50);
-						SoundManager_2.allMusicStop();
-						SoundManager_2.clearMusic();
+						SoundManager.allMusicStop();
+						SoundManager.clearMusic();
 						GameLoadScene gameLoadScene = new GameLoadScene(50,true);
-						SceneControl_2.changeScene(gameLoadScene);
+						SceneControl.changeScene(gameLoadScene);
 						delete();
 						gameSortieScene.delete();
 					}else{
@@ -390,13 +390,13 @@ public class GameSortieSceneControl {
 			}
 			//辛い方
 			else if(btnSortieHard.touchFrame() == 1) {
-				SharedPreferences sp =  SceneControl_2.getActivity().getSharedPreferences("Mode", Context.MODE_PRIVATE);
+				SharedPreferences sp =  SceneControl.getActivity().getSharedPreferences("Mode", Context.MODE_PRIVATE);
 				sp.edit().putBoolean("mode",true).apply();
-				StaticValue_2.isHard = true;
-				SoundManager_2.allMusicStop();
-				SoundManager_2.clearMusic();
+				StaticValue.isHard = true;
+				SoundManager.allMusicStop();
+				SoundManager.clearMusic();
 				GameLoadScene gameLoadScene = new GameLoadScene();
-				SceneControl_2.changeScene(gameLoadScene);
+				SceneControl.changeScene(gameLoadScene);
 				delete();
 				gameSortieScene.delete();
 			}
@@ -498,7 +498,7 @@ public class GameSortieSceneControl {
 				register();
 			}else if(rewardStatus == 2) {
 				//広告再生
-				SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+				SceneControl.getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						adstirVideoReward.showRewardVideo();
@@ -642,7 +642,7 @@ public class GameSortieSceneControl {
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		int year = calendar.get(Calendar.YEAR) ;
 		int day = calendar.get(Calendar.DAY_OF_YEAR) ;
-		SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("LogInInfo", Context.MODE_PRIVATE);
+		SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("LogInInfo", Context.MODE_PRIVATE);
 		int spYear = sp.getInt("LastYear",0);
 		int spDay = sp.getInt("LastDay",0);
 		int spConDays = sp.getInt("ConDays",0);
@@ -675,7 +675,7 @@ public class GameSortieSceneControl {
 			else
 				Message = "こんにちは！" + "\n";
 			// The item is only named here; the warehouse is left as it is.
-			Item_2 item = getLoinItem(spConDays);
+			Item item = getLoinItem(spConDays);
 			lastItem = "\n～デイリーボーナス～\n\n" + item.getName() + "\n\n" ;
 			Message = Message + lastItem + "\n倉庫がいっぱいで\n受け取れませんでした\n";
 			unregister();
@@ -694,7 +694,7 @@ public class GameSortieSceneControl {
 				Message = "こんばんは！" + "\n";
 			else
 				Message = "こんにちは！" + "\n";
-			Item_2 item = getLoinItem(spConDays);
+			Item item = getLoinItem(spConDays);
 			getWarehouseWindow().add(item);
 			getWarehouseWindow().save();
 			lastItem = "\n～デイリーボーナス～\n\n" + item.getName() + "\n\n" ;
@@ -724,10 +724,10 @@ public class GameSortieSceneControl {
 	/**
 	 * ログインボーナスのアイテムを決める
 	 */
-	private Item_2 getLoinItem(int spConDays){
+	private Item getLoinItem(int spConDays){
 		// Item 390 is the fallback. If reading the CSV or parsing its second column fails, this
 		// item is the one stored and returned.
-		Item_2 item = ItemFactory.createItem(gameSortieScene,390);
+		Item item = ItemFactory.createItem(gameSortieScene,390);
 
 		try{
 			LogInItemCSVReader logInItemCSVReader = new LogInItemCSVReader();
@@ -746,7 +746,7 @@ public class GameSortieSceneControl {
 
 	//不具合お詫び
 	private void apology(int ID){
-		SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("Apology"+ID, Context.MODE_PRIVATE);
+		SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("Apology"+ID, Context.MODE_PRIVATE);
 		boolean able = sp.getBoolean(ID + "" , true);
 		if(able) {
 
@@ -762,7 +762,7 @@ public class GameSortieSceneControl {
 			SharedPreferences.Editor e = sp.edit();
 			e.putBoolean(ID + "", false).apply();
 			reward(100);
-			Item_2 item = ItemFactory.createItem(gameSortieScene, 402);
+			Item item = ItemFactory.createItem(gameSortieScene, 402);
 			getWarehouseWindow().add(item);
 			getWarehouseWindow().save();
 
@@ -771,12 +771,12 @@ public class GameSortieSceneControl {
 	}
 
 	private void sampleStringInputDialogBuilder() {
-		SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+		SceneControl.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 		// The dialog has to be built and shown on the UI thread, because a touch callback from the
 		// engine does not run there.
-		StringInputDialogBuilder builder = new StringInputDialogBuilder(SceneControl_2.getActivity(), R.string.user_regist_title, R.string.user_regist_detail, R.string.user_regist_error, R.drawable.ic_launcher,
+		StringInputDialogBuilder builder = new StringInputDialogBuilder(SceneControl.getActivity(), R.string.user_regist_title, R.string.user_regist_detail, R.string.user_regist_error, R.drawable.ic_launcher,
 				new Callback<String>() {
 					@Override
 					public void onCallback(String pCallbackValue) {
@@ -790,17 +790,17 @@ public class GameSortieSceneControl {
 						}else{
 							newName = pCallbackValue;
 						}
-						Toast.makeText(SceneControl_2.getActivity(), "「" + newName + "」に変更しました。", Toast.LENGTH_SHORT).show();
+						Toast.makeText(SceneControl.getActivity(), "「" + newName + "」に変更しました。", Toast.LENGTH_SHORT).show();
 						nameFont.setText("Name " + newName);
 						//名前をshared prefにセーブ
-						SharedPreferences sharedPreferences =  SceneControl_2.getActivity().getSharedPreferences("PlayerName",Context.MODE_PRIVATE);
+						SharedPreferences sharedPreferences =  SceneControl.getActivity().getSharedPreferences("PlayerName",Context.MODE_PRIVATE);
 						sharedPreferences.edit().putString("Name",newName).apply();
 
 					}
 				}, new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface pDialog) {
-				Toast.makeText(SceneControl_2.getActivity(), "変更をやめました。", Toast.LENGTH_SHORT).show();
+				Toast.makeText(SceneControl.getActivity(), "変更をやめました。", Toast.LENGTH_SHORT).show();
 			}
 		});
 		Dialog dialog = builder.create();
@@ -811,13 +811,13 @@ public class GameSortieSceneControl {
 	}
 
 	private void showToast(final String inputString) {
-		SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+		SceneControl.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// A single Toast is reused so that rapid taps replace its text instead of stacking
 				// several toasts.
 				if (toast == null) {
-					toast = Toast.makeText(SceneControl_2.getActivity()
+					toast = Toast.makeText(SceneControl.getActivity()
 							.getApplicationContext(), inputString, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 50);
 				} else {
@@ -830,23 +830,23 @@ public class GameSortieSceneControl {
 
 	private void reward(int GP){
 		//現在のガチャポイント
-		SharedPreferences sharedPreferences2 = SceneControl_2.getActivity().getSharedPreferences("GPoint", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences2 = SceneControl.getActivity().getSharedPreferences("GPoint", Context.MODE_PRIVATE);
 		int currentGP = sharedPreferences2.getInt("GP",0);
 		//GPを増やす
-		SharedPreferences sharedPreferences3 = SceneControl_2.getActivity().getSharedPreferences("GPoint", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences3 = SceneControl.getActivity().getSharedPreferences("GPoint", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e= sharedPreferences3.edit();
 		e.putInt("GP",currentGP + GP).apply();
 		updateGp(currentGP + GP);
 	}
 
 	private void setRewardAvailable(boolean bool){
-		SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("RewardInfo", Context.MODE_PRIVATE);
+		SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("RewardInfo", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("available",bool).apply();
 	}
 
 	private boolean rewardAvailable(){
 		// A missing key counts as available.
-		SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("RewardInfo", Context.MODE_PRIVATE);
+		SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("RewardInfo", Context.MODE_PRIVATE);
 		boolean ava = sp.getBoolean("available",true);
 		return ava;
 	}
@@ -863,14 +863,14 @@ public class GameSortieSceneControl {
 	 */
 	private void rankInit(int rankNumber) {
 		if (rankNumber == 0) {
-			SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+			SceneControl.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					//スコア送信
 					ScoreCenter scoreCenter = ScoreCenter.getInstance();
 
 					//初期化
-					scoreCenter.initialize(SceneControl_2.getActivity().getApplicationContext());
+					scoreCenter.initialize(SceneControl.getActivity().getApplicationContext());
 					//Debugのログを出力しない場合はfalse
 					scoreCenter.setLogEnable(true);
 					//View cache有効にしない場合はfalse
@@ -885,7 +885,7 @@ public class GameSortieSceneControl {
 				}
 			});
 		}else if(rankNumber == 1) {
-			SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+			SceneControl.getActivity().runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -893,7 +893,7 @@ public class GameSortieSceneControl {
 					ScoreCenter scoreCenter = ScoreCenter.getInstance();
 
 					//初期化
-					scoreCenter.initialize(SceneControl_2.getActivity().getApplicationContext());
+					scoreCenter.initialize(SceneControl.getActivity().getApplicationContext());
 					//Debugのログを出力しない場合はfalse
 					scoreCenter.setLogEnable(true);
 					//View cache有効にしない場合はfalse

@@ -3,7 +3,7 @@ package Scenes;
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Story.StoryCSVReader;
 
@@ -39,13 +39,13 @@ public class GameStorySceneControl {
     }
 
     public void init() {
-        btnSkip = new AndEngineButton(SceneControl_2.getActivity());
+        btnSkip = new AndEngineButton(SceneControl.getActivity());
         btnSkip.makeButtonSprite(600f, 800f, "UI/btn_scene.png", "UI/btn_scene.png");
         btnSkip.getButtonSprite().setSize(200f, 200f);
         scene.registerTouchArea(btnSkip.getButtonSprite());
         scene.attachChild(btnSkip.getButtonSprite());
 
-        btnText = new AndEngineFont(SceneControl_2.getActivity(), 40);
+        btnText = new AndEngineFont(SceneControl.getActivity(), 40);
         btnText.setText("Skip", 0, 0);
         btnSkip.getButtonSprite().attachChild(btnText.getText());
 
@@ -60,7 +60,7 @@ public class GameStorySceneControl {
     }
 
     public void attachText(final String message) {
-        text = new AndEngineFont(SceneControl_2.getActivity(), 40);
+        text = new AndEngineFont(SceneControl.getActivity(), 40);
         // Text is word-wrapped and centred; the y of 500 is set again below.
         text.setText(message, 0f, 500f, new TextOptions(AutoWrap.WORDS, 1f, HorizontalAlign.CENTER));
         text.getText().setAlpha(0f);
@@ -98,7 +98,7 @@ public class GameStorySceneControl {
                                     // Deleting the old text and attaching a new one is deferred to
                                     // the update thread, because this listener runs while the old
                                     // text's modifiers are still being updated.
-                                    SceneControl_2.getActivity().runOnUpdateThread(new Runnable() {
+                                    SceneControl.getActivity().runOnUpdateThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             text.delete();
@@ -110,9 +110,9 @@ public class GameStorySceneControl {
                                     // Same exit as the skip button; delete is deferred because
                                     // this callback still runs on the text entity.
                                     GameSortieScene gameSortieScene = new GameSortieScene();
-                                    SceneControl_2.changeScene(gameSortieScene);
+                                    SceneControl.changeScene(gameSortieScene);
 
-                                    SceneControl_2.getActivity().runOnUpdateThread(new Runnable() {
+                                    SceneControl.getActivity().runOnUpdateThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             delete();
@@ -134,7 +134,7 @@ public class GameStorySceneControl {
         // Checked every frame; the skip button ends the scene even while a line is mid-fade.
         if (btnSkip.touchFrame() == 1) {
             GameSortieScene gameSortieScene = new GameSortieScene();
-            SceneControl_2.changeScene(gameSortieScene);
+            SceneControl.changeScene(gameSortieScene);
             // The text's fade chain is not unregistered here, so its listeners can still fire on
             // the deleted text afterwards.
             delete();

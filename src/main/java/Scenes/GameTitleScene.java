@@ -4,9 +4,9 @@ import GameManager.TextureManager;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -31,10 +31,10 @@ public class GameTitleScene extends Scene {
 
     public GameTitleScene() {
         // Music starts before anything is built; leaving the title stops and clears it.
-        SoundManager_2.playMusic("toiki.ogg", true, 1.0f);
+        SoundManager.playMusic("toiki.ogg", true, 1.0f);
 
         // 最初に表示する黒のスプライト
-        black = new AndEngineSprite(SceneControl_2.getActivity());
+        black = new AndEngineSprite(SceneControl.getActivity());
         black.makeSprite(TextureManager.getAndEngineTexture("Window/black.png").getiTextureRegion());
         black.setPosition(0, 0, 720, 1280);
         // A very high z-index keeps the black cover above everything; it only takes effect after

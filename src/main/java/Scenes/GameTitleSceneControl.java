@@ -9,11 +9,11 @@ import DalnoVio.AndEngineSprite;
 import SaveManager.GetItemListLoad;
 import SaveManager.GetItemListSave;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -67,7 +67,7 @@ public class GameTitleSceneControl {
     }
 
     public void init() {
-        btnStart = new AndEngineButton(SceneControl_2.getActivity());
+        btnStart = new AndEngineButton(SceneControl.getActivity());
         btnStart.makeButtonSprite(210f, 900f, "UI/start.gif", "UI/start.gif");
         btnStart.getButtonSprite().setSize(300f, 75f);
         // z-index 10 keeps the button above the background at 0; the order only takes effect when
@@ -77,7 +77,7 @@ public class GameTitleSceneControl {
         gameTitleScene.registerTouchArea(btnStart.getButtonSprite());
         gameTitleScene.attachChild(btnStart.getButtonSprite());
 
-        backSprite = new AndEngineSprite(SceneControl_2.getActivity());
+        backSprite = new AndEngineSprite(SceneControl.getActivity());
 
         if (isNight()) {
             backSprite.makeSprite(TextureManager.getAndEngineTexture("Back/back_night.png").getiTextureRegion());
@@ -88,7 +88,7 @@ public class GameTitleSceneControl {
         backSprite.setPosition(0, 0, 720, 1280);
         backSprite.getSprite().setZIndex(0);
 
-        logo = new AndEngineSprite(SceneControl_2.getActivity());
+        logo = new AndEngineSprite(SceneControl.getActivity());
         logo.makeSprite(TextureManager.getAndEngineTexture("title03.png").getiTextureRegion());
         // Sized to 688 wide, then re-centred on the 720-wide screen below: x = 360 - 344 = 16.
         logo.setPosition(100, 100, 688, 392);
@@ -112,40 +112,40 @@ public class GameTitleSceneControl {
         gameTitleScene.attachChild(backSprite.getSprite());
 
         // セーブデータが存在するかを見る
-        isExistSave = SceneControl_2.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE).getBoolean("save", false);
+        isExistSave = SceneControl.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE).getBoolean("save", false);
 
         // メッセージウィンドウ系
-        btnYes = new AndEngineButton(SceneControl_2.getActivity());
+        btnYes = new AndEngineButton(SceneControl.getActivity());
         // Yes and No sit inside the window, so these coordinates are relative to it, 310 apart.
         btnYes.makeButtonSprite(bX - 125, 500, TextureManager.getAndEngineTexture("UI/yes.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/yes.png").getiTextureRegion());
         btnYes.getButtonSprite().setSize(bW, bH);
         btnYes.getButtonSprite().setZIndex(1100);
-        btnNo = new AndEngineButton(SceneControl_2.getActivity());
+        btnNo = new AndEngineButton(SceneControl.getActivity());
         btnNo.makeButtonSprite(bX + 185, 500, TextureManager.getAndEngineTexture("UI/no.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/no.png").getiTextureRegion());
         btnNo.getButtonSprite().setSize(bW, bH);
         btnNo.getButtonSprite().setZIndex(1100);
-        msgFont = new AndEngineFont(SceneControl_2.getActivity(), 40);
+        msgFont = new AndEngineFont(SceneControl.getActivity(), 40);
         msgFont.setText("前回の中断データがあります\n中断データから始めますか？", 0, 280);
         msgFont.getText().setPosition(310 - msgFont.getText().getWidth() / 2, 70);
         msgFont.getText().setZIndex(104);
-        msgFont1 = new AndEngineFont(SceneControl_2.getActivity(), 1024, 40);
+        msgFont1 = new AndEngineFont(SceneControl.getActivity(), 1024, 40);
         msgFont1.setText("前回の中断データは消えて\nしまいます\nよろしいですか？\n\n※倉庫内のアイテムは消え\nません\n※ダンジョン内で持ってい\nたアイテムはなくなります", 0, 280);
         // Centred using msgFont's widest line rather than its own.
         msgFont1.getText().setPosition(310 - msgFont.getText().getLineWidthMaximum() / 2, 70);
         msgFont1.getText().setZIndex(104);
         // ウィンドウ
-        window = new AndEngineSprite(SceneControl_2.getActivity());
+        window = new AndEngineSprite(SceneControl.getActivity());
         window.makeSprite(TextureManager.getAndEngineTexture("Window/choseItemWindow.png").getiTextureRegion());
         window.setPosition(50, 250, 620, 700);
         window.getSprite().setZIndex(1100);
 
         window.getSprite().attachChild(btnYes.getButtonSprite());
         window.getSprite().attachChild(btnNo.getButtonSprite());
-        SharedPreferences sharedPreferences = SceneControl_2.getActivity().getSharedPreferences("HiScore", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = SceneControl.getActivity().getSharedPreferences("HiScore", Context.MODE_PRIVATE);
 
         // 条件を満たしたらおまけボタンを表示
         if (sharedPreferences.getInt("score", 0) == 101) {
-            btnExtra = new AndEngineButton(SceneControl_2.getActivity());
+            btnExtra = new AndEngineButton(SceneControl.getActivity());
             btnExtra.makeButtonSprite(500, 1100, TextureManager.getAndEngineTexture("UI/omake.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/omake.png").getiTextureRegion());
             btnExtra.getButtonSprite().setSize(200, 100);
             gameTitleScene.registerTouchArea(btnExtra.getButtonSprite());
@@ -167,19 +167,19 @@ public class GameTitleSceneControl {
                     unregister();
                 } else {
                     GameStoryScene gameStoryScene = new GameStoryScene();
-                    SceneControl_2.changeScene(gameStoryScene);
-                    SoundManager_2.allMusicStop();
-                    SoundManager_2.clearMusic();
+                    SceneControl.changeScene(gameStoryScene);
+                    SoundManager.allMusicStop();
+                    SoundManager.clearMusic();
                     delete();
                     // The controller frees its resources before the scene's own timer is stopped.
                     gameTitleScene.delete();
                 }
             } else if (btnExtra != null) {
                 if (btnExtra.touchFrame() == 1) {
-                    SoundManager_2.allMusicStop();
-                    SoundManager_2.clearMusic();
+                    SoundManager.allMusicStop();
+                    SoundManager.clearMusic();
                     GameLoadScene gameLoadScene = new GameLoadScene(10, 1);
-                    SceneControl_2.changeScene(gameLoadScene);
+                    SceneControl.changeScene(gameLoadScene);
                     delete();
                     gameTitleScene.delete();
                 }
@@ -189,15 +189,15 @@ public class GameTitleSceneControl {
             // scene reads it.
             if (btnYes.touchFrame() == 1) {
 
-                SharedPreferences sharedPreferences = SceneControl_2.getActivity().getSharedPreferences("Mode", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = SceneControl.getActivity().getSharedPreferences("Mode", Context.MODE_PRIVATE);
                 boolean isHardMode = sharedPreferences.getBoolean("mode", false);
-                StaticValue_2.isHard = isHardMode;
+                StaticValue.isHard = isHardMode;
 
                 // セーブデータから再開
                 GameLoadScene gameLoadScene = new GameLoadScene(true);
-                SceneControl_2.changeScene(gameLoadScene);
-                SoundManager_2.allMusicStop();
-                SoundManager_2.clearMusic();
+                SceneControl.changeScene(gameLoadScene);
+                SoundManager.allMusicStop();
+                SoundManager.clearMusic();
                 delete();
                 gameTitleScene.delete();
             } else if (btnNo.touchFrame() == 1) {
@@ -210,14 +210,14 @@ public class GameTitleSceneControl {
         } else if (phase == 2) {
             if (btnYes.touchFrame() == 1) {
                 // 前回の中断データを消去
-                SharedPreferences sharedPreferences = SceneControl_2.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = SceneControl.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE);
                 // Clears only the resume flag; per the warning text, stored warehouse items are
                 // kept.
                 sharedPreferences.edit().putBoolean("save", false).apply();
                 GameStoryScene gameStoryScene = new GameStoryScene();
-                SceneControl_2.changeScene(gameStoryScene);
-                SoundManager_2.allMusicStop();
-                SoundManager_2.clearMusic();
+                SceneControl.changeScene(gameStoryScene);
+                SoundManager.allMusicStop();
+                SoundManager.clearMusic();
                 delete();
                 gameTitleScene.delete();
             } else if (btnNo.touchFrame() == 1) {

@@ -1,6 +1,6 @@
 package Scenes;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.util.Log;
 
@@ -25,7 +25,7 @@ public class LoadingCSVReader {
      */
     public void read(int id) {
         try {
-            InputStream is = SceneControl_2.getActivity().getResources().openRawResource(R.raw.loading);
+            InputStream is = SceneControl.getActivity().getResources().openRawResource(R.raw.loading);
             InputStreamReader isr = new InputStreamReader(is, "SJIS");
             BufferedReader br = new BufferedReader(isr);
             data.clear();

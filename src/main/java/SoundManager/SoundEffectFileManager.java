@@ -100,7 +100,7 @@ public class SoundEffectFileManager {
 		if(effectFileName.equals("Effect/pipo-btleffect015.png")){ soundFileName = ("se_maoudamashii_magical05.ogg"); }
 
 		// Called even when nothing matched, so an unknown effect still reaches the asset loader.
-		SoundManager_2.playSound(soundFileName, false);
+		SoundManager.playSound(soundFileName, false);
 
 		return soundFileName;
 	}

@@ -14,14 +14,14 @@ public class CharacterMap {
 	public static void init(GameMainSceneControl gameMainSceneControl){
 
 		//エリア分確保
-		map = new int[StaticValue_2.MAP_CHIP_HEIGHT][StaticValue_2.MAP_CHIP_WIDTH];
+		map = new int[StaticValue.MAP_CHIP_HEIGHT][StaticValue.MAP_CHIP_WIDTH];
 
 		//とりあえず全部初期化
 
 		//-1埋め
-		for(int y =0 ; y < StaticValue_2.MAP_CHIP_HEIGHT ;y ++){
+		for(int y =0 ; y < StaticValue.MAP_CHIP_HEIGHT ;y ++){
 			// Every cell is reset to -1 before anyone is placed, so stale positions never remain.
-			for(int x = 0 ; x < StaticValue_2.MAP_CHIP_WIDTH; x++){
+			for(int x = 0 ; x < StaticValue.MAP_CHIP_WIDTH; x++){
 				map[y][x] = -1;
 			}
 		}
@@ -53,8 +53,8 @@ public class CharacterMap {
 		//とりあえず全部初期化
 
 		//-1埋め
-		for(int y =0 ; y < StaticValue_2.MAP_CHIP_HEIGHT ;y ++){
-			for(int x = 0 ; x < StaticValue_2.MAP_CHIP_WIDTH; x++){
+		for(int y =0 ; y < StaticValue.MAP_CHIP_HEIGHT ;y ++){
+			for(int x = 0 ; x < StaticValue.MAP_CHIP_WIDTH; x++){
 				map[y][x] = -1;
 			}
 		}

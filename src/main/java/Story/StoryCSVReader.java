@@ -1,6 +1,6 @@
 package Story;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.content.res.Resources;
 import android.util.Log;
@@ -23,7 +23,7 @@ public class StoryCSVReader {
 	
 	public void read(int resourceId){		
 		try{
-			Resources as=SceneControl_2.getActivity().getResources();
+			Resources as=SceneControl.getActivity().getResources();
 			InputStream is = as.openRawResource(resourceId);
 			InputStreamReader isr = new InputStreamReader( is ,"SJIS");
 			BufferedReader br = new BufferedReader( isr );

@@ -10,7 +10,7 @@ import Scenes.GameMainSceneControl;
  * Queues a buff condition with flat atk and def bonuses; ar and dr are stored but task never
  * passes them on.
  */
-public class AddBuff extends Task_2{
+public class AddBuff extends Task{
 	private int atk=0;
 	private int def=0;
 	private float ar=1.0f;

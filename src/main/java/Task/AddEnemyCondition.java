@@ -2,23 +2,23 @@ package Task;
 
 import Character.Enemy;
 
-import Condition.Condition_2;
+import Condition.Condition;
 
 import Scenes.GameMainSceneControl;
 
 /**
  * Attaches a condition directly to one enemy; both setters must be called before task runs.
  */
-public class AddEnemyCondition extends Task_2 {
+public class AddEnemyCondition extends Task {
 	private Enemy enemy;
-	private Condition_2 condition;
+	private Condition condition;
 	
 	public AddEnemyCondition(){
 	}
 	public void setEnemy(Enemy enemy){
 		this.enemy=enemy;
 	}
-	public void setCondition(Condition_2 condition){
+	public void setCondition(Condition condition){
 		this.condition=condition;
 	}
 	

@@ -1,6 +1,6 @@
 package Task;
 
-import Condition.Condition_2;
+import Condition.Condition;
 
 import GameManager.TaskManager;
 
@@ -9,13 +9,13 @@ import Scenes.GameMainSceneControl;
 /**
  * Adds a condition to the player only when isProtect returns 1, and announces it.
  */
-public class AddPlayerCondition extends Task_2{
-	private Condition_2 condition;
+public class AddPlayerCondition extends Task{
+	private Condition condition;
 	
 	public AddPlayerCondition(){
 	}
 	
-	public void setCondition(Condition_2 condition){
+	public void setCondition(Condition condition){
 		this.condition=condition;
 	}
 	

@@ -5,14 +5,14 @@ import GameManager.TaskManager;
 import Scenes.GameMainSceneControl;
 
 import Trap.TrapFactory;
-import Trap.Trap_2;
+import Trap.Trap;
 
 import android.graphics.Point;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-public class AddTraps extends Task_2 {
+public class AddTraps extends Task {
 
 	@Override
 	public int task(GameMainSceneControl main) {
@@ -66,7 +66,7 @@ public class AddTraps extends Task_2 {
 			
 			// Trap type is drawn from the trap manager's id list, which must be non-empty.
 			int itemId=(Integer)main.getTrapManager().getIds().get(rand.nextInt(main.getTrapManager().getIds().size()));
-			Trap_2 trap=TrapFactory.createTrap(main, itemId);
+			Trap trap=TrapFactory.createTrap(main, itemId);
 			trap.setCamera(main.getCamera());
 			trap.setWorldPositionFromMapPosition(trapPoint.get(i).x, trapPoint.get(i).y);
 

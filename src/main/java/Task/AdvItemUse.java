@@ -2,12 +2,12 @@ package Task;
 
 import SaveManager.MainSceneSave;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameLoadScene;
 import Scenes.GameMainSceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import android.view.View;
 import android.widget.ScrollView;
@@ -17,7 +17,7 @@ import rogue.star.tns.tennen_pama.com.rogue.R;
 /**
  * Saves the game and switches to a load scene for an adventure selected by item id.
  */
-public class AdvItemUse extends Task_2{
+public class AdvItemUse extends Task{
 	private int advId=1;
 	private int phase=0;
 	
@@ -41,18 +41,18 @@ public class AdvItemUse extends Task_2{
 			main.getScene().detachChildren();
 			main.setGameEnd(true);
 			// View changes must run on the UI thread, hence runOnUiThread.
-			SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+			SceneControl.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run()
 				{
-					ScrollView sv=(ScrollView)SceneControl_2.getActivity().findViewById(R.id.scrollView);
+					ScrollView sv=(ScrollView)SceneControl.getActivity().findViewById(R.id.scrollView);
 					sv.setVisibility(View.INVISIBLE);
 				}});
 			
 			
-			SoundManager_2.allMusicStop();
+			SoundManager.allMusicStop();
 			GameLoadScene gs=new GameLoadScene(advId,1);
-			SceneControl_2.changeScene(gs);
+			SceneControl.changeScene(gs);
 			return 1;
 		}
 		

@@ -4,7 +4,7 @@ import GameManager.TaskManager;
 
 import Scenes.GameMainSceneControl;
 
-public class AllFloorItemRemove extends Task_2 {
+public class AllFloorItemRemove extends Task {
 	
 	
 	@Override

@@ -4,7 +4,7 @@ import GameManager.TaskManager;
 
 import Scenes.GameMainSceneControl;
 
-public class AllOpenTrap extends Task_2 {
+public class AllOpenTrap extends Task {
 	@Override
 	public int task(GameMainSceneControl main) {
 		// Reveals every existing trap on screen and on the minimap.

@@ -6,7 +6,7 @@ import Scenes.GameMainSceneControl;
 
 import java.util.Random;
 
-public class AtkUp extends Task_2 {
+public class AtkUp extends Task {
 
 	@Override
 	public int task(GameMainSceneControl main) {

@@ -1,22 +1,22 @@
 package Task;
 
-import Condition.Condition_2;
+import Condition.Condition;
 
 import GameManager.TaskManager;
 import GameManager.TextureManager;
 
-import GameObject.GameObject_2;
+import GameObject.GameObject;
 
 import Item.AttackItem;
 import Item.ItemProperty;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -25,7 +25,7 @@ import java.util.Random;
  * Aims and uses an attack item: phase 0 draws the target, phase 1 reads input, phase 2 waits for
  * the lever to leave 5 before cancelling.
  */
-public class AttackUse extends Task_2 {
+public class AttackUse extends Task {
 	private int phase=0;
 	private ArrayList<AndEngineSprite> scopeSprites=
 			new ArrayList<AndEngineSprite>();
@@ -60,7 +60,7 @@ public class AttackUse extends Task_2 {
 				item.usageCount--;
 				//変身中でextraIdが5なら使用回数を減らさない
 				if(main.getConditionManager().isConditionExist("transform")){
-					Condition_2 medsar=main.getConditionManager().getCondition("transform");
+					Condition medsar=main.getConditionManager().getCondition("transform");
 					if(medsar.getExtraId()==5){
 						item.usageCount++;
 					}
@@ -132,8 +132,8 @@ public class AttackUse extends Task_2 {
 										 	 ,"Effect/"+item.getEffectData().effectFileName);
 			effect.setTime(item.getEffectData().time);
 			// The effect is drawn 140 by 140, shifted up and left of the target tile to center it.
-			effect.setMapPosition(StaticValue_2.MAP_CHIP_WIDTH*tX-30, 
-									StaticValue_2.MAP_CHIP_HEIGHT*tY-40, 140, 140);
+			effect.setMapPosition(StaticValue.MAP_CHIP_WIDTH*tX-30, 
+									StaticValue.MAP_CHIP_HEIGHT*tY-40, 140, 140);
 			TaskManager.add(effect);
 			
 			int enemyIndex=main.getEnemyManager().searchEnemy(tX, tY);
@@ -211,15 +211,15 @@ public class AttackUse extends Task_2 {
 			int tY = pY + mapY[(vec - 1) * size + i];
 
 			AndEngineSprite sprite = new AndEngineSprite(
-					SceneControl_2.getActivity());
+					SceneControl.getActivity());
 			sprite.makeSprite(TextureManager.getAndEngineTexture("UI/red.png")
 					.getiTextureRegion());
 			sprite.getSprite().setAlpha(0.3f);
 			sprite.getSprite().setZIndex(4);
-			GameObject_2 g = new GameObject_2();
+			GameObject g = new GameObject();
 			g.setCamera(main.getCamera());
-			g.setWorldPosition(StaticValue_2.MAP_CHIP_WIDTH * tX,
-					StaticValue_2.MAP_CHIP_HEIGHT * tY);
+			g.setWorldPosition(StaticValue.MAP_CHIP_WIDTH * tX,
+					StaticValue.MAP_CHIP_HEIGHT * tY);
 			sprite.setPosition(g.getDeviceX(), g.getDeviceY(), 80, 80);
 			main.getScene().attachChild(sprite.getSprite());
 			this.scopeSprites.add(sprite);

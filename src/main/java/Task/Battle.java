@@ -1,6 +1,6 @@
 package Task;
 
-import Character.Character_2;
+import Character.Character;
 
 import GameManager.TaskManager;
 
@@ -14,14 +14,14 @@ import java.util.Random;
  * Damage is worked out when setCharacter is called and queued as Damage tasks; task itself
  * finishes at once.
  */
-public class Battle extends Task_2 {
-	private Character_2 atk;
-	private Character_2 def;
+public class Battle extends Task {
+	private Character atk;
+	private Character def;
 	private int point=0;
 	
 	
 	
-	public void setCharacter(GameMainSceneControl main,Character_2 atk,Character_2 def){
+	public void setCharacter(GameMainSceneControl main,Character atk,Character def){
 		if(def.getTag().equals("Player") && main.getConditionManager().
 				isConditionExist("Mirror")){
 			// With Mirror active, an attack on the player lands on the attacker instead.
@@ -102,7 +102,7 @@ public class Battle extends Task_2 {
 	 * Attack uses a given value and type instead of an attacker's; a counter strikes back at the
 	 * player, who uses the item.
 	 */
-	public void setCharacter(GameMainSceneControl main,Character_2 def,int atkPoint,
+	public void setCharacter(GameMainSceneControl main,Character def,int atkPoint,
 			Property.Type type){
 		this.atk=main.getPlayerManager().getPlayer();
 		this.def=def;

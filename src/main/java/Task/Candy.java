@@ -7,7 +7,7 @@ import Scenes.GameMainSceneControl;
 /**
  * Doubles maximum HP, then refreshes the status window so it shows the new value.
  */
-public class Candy extends Task_2 {
+public class Candy extends Task {
 
 	@Override
 	public int task(GameMainSceneControl main) {

@@ -4,7 +4,7 @@ import Condition.ConditionFactory;
 
 import Scenes.GameMainSceneControl;
 
-public class Carote extends Task_2 {
+public class Carote extends Task {
 	
 	public int task(GameMainSceneControl con) {
 		// Queues condition id 19 through the condition manager and finishes in a single tick by

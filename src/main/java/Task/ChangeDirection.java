@@ -1,17 +1,17 @@
 package Task;
 
-import Character.Character_2;
+import Character.Character;
 
 import GameManager.TaskManager;
 
 import Scenes.GameMainSceneControl;
 
-public class ChangeDirection extends Task_2 {
+public class ChangeDirection extends Task {
 
-	private Character_2 character;
+	private Character character;
 	private int phase=0;
 	
-	public void setCharacter(Character_2 c) {
+	public void setCharacter(Character c) {
 		character = c;
 	}
 	

@@ -3,20 +3,20 @@ package Task;
 import GameManager.TaskManager;
 
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import Scenes.GameMainSceneControl;
 
-public class ChangeItem extends Task_2 {
+public class ChangeItem extends Task {
 
-	private Item_2 addItem,removeItem;
+	private Item addItem,removeItem;
 	private boolean isChange = false;
 
-	public void setRemoveItem(Item_2 item) {
+	public void setRemoveItem(Item item) {
 		removeItem = item;
 	}
 
-	public void setAddItem(Item_2 item) {
+	public void setAddItem(Item item) {
 		addItem = item;
 		isChange = true;
 	}

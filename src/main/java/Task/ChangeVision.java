@@ -8,7 +8,7 @@ import Task.Message.MsgColor;
 
 import java.util.Random;
 
-public class ChangeVision extends Task_2{
+public class ChangeVision extends Task{
 	
 	public int task(GameMainSceneControl con) {
 		Message msg = new Message(con,"視界が変化した！",MsgColor.WHITE);

@@ -1,28 +1,28 @@
 package Task;
 
 import Condition.ConditionFactory;
-import Condition.Condition_2;
+import Condition.Condition;
 
 import GameManager.TaskManager;
 import GameManager.TextureManager;
 
-import GameObject.GameObject_2;
+import GameObject.GameObject;
 
 import Item.ConditionAttackItem;
 import Item.ItemProperty;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-public class ConditionAttackUse extends Task_2 {
+public class ConditionAttackUse extends Task {
 	private ConditionAttackItem item;
 	private int phase=0;
 	private ArrayList<AndEngineSprite> scopeSprites = new ArrayList<AndEngineSprite>();
@@ -56,7 +56,7 @@ public class ConditionAttackUse extends Task_2 {
 				// so the use costs nothing.
 				item.usageCount--;
 				if(con.getConditionManager().isConditionExist("transform")) {
-					Condition_2 condition = con.getConditionManager().getCondition("transform");
+					Condition condition = con.getConditionManager().getCondition("transform");
 					if(condition.getExtraId()==5) {
 						item.usageCount ++;
 					}
@@ -110,7 +110,7 @@ public class ConditionAttackUse extends Task_2 {
 		Effect effect = new Effect(con.getScene());
 		effect.init(TextureManager.getAndEngineTiledTexture("Effect/"+item.getEffectData().effectFileName,item.getEffectData().horizontal,item.getEffectData().vertical).getTiledTextureRegion(),"Effect/"+item.getEffectData().effectFileName);
 		effect.setTime(item.getEffectData().time);
-		effect.setMapPosition(StaticValue_2.MAP_CHIP_WIDTH*eX-30,StaticValue_2.MAP_CHIP_HEIGHT*eY-40,140,140);
+		effect.setMapPosition(StaticValue.MAP_CHIP_WIDTH*eX-30,StaticValue.MAP_CHIP_HEIGHT*eY-40,140,140);
 		TaskManager.add(effect);
 		int idx = con.getEnemyManager().searchEnemy(eX, eY);
 		if(idx != -1) {
@@ -181,13 +181,13 @@ public class ConditionAttackUse extends Task_2 {
 			int pY = con.getPlayerManager().getPlayer().mapY;
 			int eX = pX + dx[(v-1)*offset+i];
 			int eY = pY + dy[(v-1)*offset+i];
-			AndEngineSprite red = new AndEngineSprite(SceneControl_2.getActivity());
+			AndEngineSprite red = new AndEngineSprite(SceneControl.getActivity());
 			red.makeSprite(TextureManager.getAndEngineTexture("UI/red.png").getiTextureRegion());
 			red.getSprite().setAlpha(0.3f);
 			red.getSprite().setZIndex(4);
-			GameObject_2 gameObject = new GameObject_2();
+			GameObject gameObject = new GameObject();
 			gameObject.setCamera(con.getCamera());
-			gameObject.setWorldPosition(StaticValue_2.MAP_CHIP_WIDTH*eX, StaticValue_2.MAP_CHIP_HEIGHT*eY);
+			gameObject.setWorldPosition(StaticValue.MAP_CHIP_WIDTH*eX, StaticValue.MAP_CHIP_HEIGHT*eY);
 			red.setPosition(gameObject.getDeviceX(),gameObject.getDeviceY(), 80, 80);
 			con.getScene().attachChild(red.getSprite());
 			scopeSprites.add(red);

@@ -1,6 +1,6 @@
 package Task;
 
-import Character.Character_2;
+import Character.Character;
 
 import GameManager.TaskManager;
 
@@ -8,13 +8,13 @@ import GameObject.NumberObject;
 
 import Item.ItemFactory;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import Task.Message.MsgColor;
 
@@ -23,13 +23,13 @@ import android.content.SharedPreferences;
 
 import java.util.Random;
 
-public class Damage extends Task_2{
+public class Damage extends Task{
 	
-	private Character_2 character;
+	private Character character;
 	private int damage=0;
 	private int w=20,h=30;
 	
-	public void setCharacter(Character_2 c,int dmg) {
+	public void setCharacter(Character c,int dmg) {
 		character = c;
 		damage = dmg;
 	}
@@ -70,7 +70,7 @@ public class Damage extends Task_2{
 				TaskManager.add(new Message(con,"天然パーマの人形が身代わりになった",MsgColor.WHITE));
 				if(n == 50) {
 					int index = con.getPlayersItemManager().getIndexFromId(421);
-					Item_2 pItem = con.getPlayersItemManager().getItem(index);
+					Item pItem = con.getPlayersItemManager().getItem(index);
 					con.getPlayersItemManager().remove(pItem);
 					con.getShortCutWindowManager().remove(pItem);
 					TaskManager.add(new Message(con,"天然パーマの人形は無くなった",MsgColor.WHITE));
@@ -92,7 +92,7 @@ public class Damage extends Task_2{
 				// The drop happens on 1 roll in 7, and only on a tile that has no floor item. It
 				// has strength 0 to 2 and up to 3 random properties, some of which may be hidden.
 				if(random.nextInt(7)==0 && con.getFloorItemManager().searchItem(character.mapX, character.mapY)==-1) {
-					Item_2 item = ItemFactory.createItem(con, random.nextInt(104));
+					Item item = ItemFactory.createItem(con, random.nextInt(104));
 					item.setWorldPositionFromMapPosition(character.mapX, character.mapY);
 					item.setStrength(random.nextInt(3));
 					item.attach();
@@ -116,7 +116,7 @@ public class Damage extends Task_2{
 					TaskManager.add(recover);
 					TaskManager.add(new Message(con,"緑キノコのおかげで生き返った！",MsgColor.WHITE));
 					int index = con.getPlayersItemManager().getIndexFromId(411);
-					Item_2 pItem = con.getPlayersItemManager().getItem(index);
+					Item pItem = con.getPlayersItemManager().getItem(index);
 					con.getPlayersItemManager().remove(pItem);
 					con.getShortCutWindowManager().remove(pItem);
 					TaskManager.add(new Message(con,"緑キノコは無くなった",MsgColor.WHITE));
@@ -124,14 +124,14 @@ public class Damage extends Task_2{
 				else {
 					// On game over, the floor number is added to the stored GP and the save flag
 					// is cleared.
-					SharedPreferences sharedPreferences = SceneControl_2.getActivity().getSharedPreferences("GPoint", Activity.MODE_PRIVATE);
+					SharedPreferences sharedPreferences = SceneControl.getActivity().getSharedPreferences("GPoint", Activity.MODE_PRIVATE);
 					int gP = sharedPreferences.getInt("GP", 0);
 					gP += con.getFloorNum();
 					SharedPreferences.Editor e = sharedPreferences.edit();
 					e.putInt("GP", gP).apply();
-					e = SceneControl_2.getActivity().getSharedPreferences("Save", Activity.MODE_PRIVATE).edit();
+					e = SceneControl.getActivity().getSharedPreferences("Save", Activity.MODE_PRIVATE).edit();
 			        e.putBoolean("save",false).apply();
-					SoundManager_2.allMusicStop();
+					SoundManager.allMusicStop();
 					TaskManager.add(new Message(con,con.getPlayerManager().getPlayer().getName()+"は力尽きた...",MsgColor.WHITE));
 					TaskManager.add(new GameOver());
 				}

@@ -2,7 +2,7 @@ package Task;
 
 import Scenes.GameMainSceneControl;
 
-public class Dance extends Task_2{
+public class Dance extends Task{
 	private int phase = 0;
 	/**
 	 * The nine frames are shown one per tick. After that, the turn advances and the player faces

@@ -4,7 +4,7 @@ import Scenes.GameMainSceneControl;
 
 import StaticValue.CharacterMap;
 
-public class Death extends Task_2{
+public class Death extends Task{
 	
 	public int task(GameMainSceneControl con) {
 		int i;

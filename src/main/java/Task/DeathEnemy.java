@@ -8,7 +8,7 @@ import Scenes.GameMainSceneControl;
 
 import Task.Message.MsgColor;
 
-public class DeathEnemy extends Task_2{
+public class DeathEnemy extends Task{
 	
 	public int task(GameMainSceneControl con) {
 		Enemy enemy;

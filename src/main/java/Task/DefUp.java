@@ -8,7 +8,7 @@ import Task.Message.MsgColor;
 
 import java.util.Random;
 
-public class DefUp extends Task_2{
+public class DefUp extends Task{
 	
 	public int task(GameMainSceneControl con) {
 		int def = con.getPlayerManager().getPlayer().getRealDef();

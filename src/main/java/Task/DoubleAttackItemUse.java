@@ -1,22 +1,22 @@
 package Task;
 
-import Condition.Condition_2;
+import Condition.Condition;
 
 import GameManager.TaskManager;
 import GameManager.TextureManager;
 
-import GameObject.GameObject_2;
+import GameObject.GameObject;
 
 import Item.DoubleAttackItem;
 import Item.ItemProperty;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -25,7 +25,7 @@ import java.util.Random;
 使用するとこちらを向いている方向に攻撃する（エフェクトと攻撃）
 使う方向はレバーで変える。
  */
-public class DoubleAttackItemUse extends Task_2 {
+public class DoubleAttackItemUse extends Task {
     /**
      * Item whose effect, attack, usage count and properties drive this task; it must be set before
      * task() runs.
@@ -72,7 +72,7 @@ public class DoubleAttackItemUse extends Task_2 {
                     if (sceneControl.getUiControl().getBtnB().touchFrame() == 1) {
                         item.usageCount--;
                         if (sceneControl.getConditionManager().isConditionExist("transform")) {
-                            Condition_2 condition = sceneControl.getConditionManager().getCondition("transform");
+                            Condition condition = sceneControl.getConditionManager().getCondition("transform");
                             // With the "transform" condition at extra id 5 the decrement is
                             // undone, so the use is free.
                             if (condition.getExtraId() == 5) {
@@ -150,7 +150,7 @@ public class DoubleAttackItemUse extends Task_2 {
             effect.setTime(item.getEffectData().time);
             // The 140x140 effect is moved up and left by (30, 40) so it sits over the 80x80 target
             // tile.
-            effect.setMapPosition(StaticValue_2.MAP_CHIP_WIDTH * eX - 30, StaticValue_2.MAP_CHIP_HEIGHT * eY - 40, 140, 140);
+            effect.setMapPosition(StaticValue.MAP_CHIP_WIDTH * eX - 30, StaticValue.MAP_CHIP_HEIGHT * eY - 40, 140, 140);
             TaskManager.add(effect);
             //　攻撃
             int idx = sceneControl.getEnemyManager().searchEnemy(eX, eY);
@@ -222,15 +222,15 @@ public class DoubleAttackItemUse extends Task_2 {
             int eX, eY;
             eX = pX + x[(v - 1) * range + i];
             eY = pY + y[(v - 1) * range + i];
-            AndEngineSprite red = new AndEngineSprite(SceneControl_2.getActivity());
+            AndEngineSprite red = new AndEngineSprite(SceneControl.getActivity());
             red.makeSprite(TextureManager.getAndEngineTexture("UI/red.png").getiTextureRegion());
             red.getSprite().setAlpha(0.3f);
             // Translucent z-index 4 marker; each one is kept in scopeSprites so detachScope() can
             // remove it.
             red.getSprite().setZIndex(4);
-            GameObject_2 gameObject = new GameObject_2();
+            GameObject gameObject = new GameObject();
             gameObject.setCamera(sceneControl.getCamera());
-            gameObject.setWorldPosition(StaticValue_2.MAP_CHIP_WIDTH * eX, StaticValue_2.MAP_CHIP_HEIGHT * eY);
+            gameObject.setWorldPosition(StaticValue.MAP_CHIP_WIDTH * eX, StaticValue.MAP_CHIP_HEIGHT * eY);
             red.setPosition(gameObject.getDeviceX(), gameObject.getDeviceY(), 80, 80);
             sceneControl.getScene().attachChild(red.getSprite());
             scopeSprites.add(red);

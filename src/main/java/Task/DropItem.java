@@ -2,7 +2,7 @@ package Task;
 
 import GameManager.TaskManager;
 
-import Item.Item_2;
+import Item.Item;
 
 import Scenes.GameMainSceneControl;
 
@@ -14,7 +14,7 @@ import java.util.Random;
 /**
  * Scatters held items onto walkable tiles around the player, one item per tile.
  */
-public class DropItem extends Task_2 {
+public class DropItem extends Task {
     @Override
     public int task(GameMainSceneControl sceneControl) {
         int pX = sceneControl.getPlayerManager().getPlayer().mapX;
@@ -42,7 +42,7 @@ public class DropItem extends Task_2 {
             int n = sceneControl.getPlayersItemManager().getSize();
             // Adding i*i*i changes the seed within the same millisecond.
             int idx = new Random(System.currentTimeMillis() + i * i * i).nextInt(n);
-            Item_2 pItem = sceneControl.getPlayersItemManager().getItem(idx);
+            Item pItem = sceneControl.getPlayersItemManager().getItem(idx);
             sceneControl.getPlayersItemManager().remove(pItem);
             sceneControl.getShortCutWindowManager().remove(pItem);
             PutItem putItem = new PutItem();

@@ -12,7 +12,7 @@ import org.andengine.opengl.texture.region.TiledTextureRegion;
 /**
  * Plays a sound once, then runs the animation until it finishes.
  */
-public class Effect extends Task_2 {
+public class Effect extends Task {
     private Scene scene;
     private Animation effect;
     private String effFileName = "";

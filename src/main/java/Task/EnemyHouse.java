@@ -10,7 +10,7 @@ import java.util.Random;
 /**
  * Fills the player's room with enemies within 4 tiles, about one chance in seven per tile.
  */
-public class EnemyHouse extends Task_2 {
+public class EnemyHouse extends Task {
 
 
     @Override

@@ -7,7 +7,7 @@ import Scenes.GameMainSceneControl;
 /*
 敵を弱体化させる
  */
-public class EnemyPowerDown extends Task_2 {
+public class EnemyPowerDown extends Task {
     @Override
     public int task(GameMainSceneControl sceneControl) {
         for(int i = 0;i < sceneControl.getEnemyManager().getEnemyNum();i++)

@@ -7,7 +7,7 @@ import Scenes.GameMainSceneControl;
 /*
 敵を強化する
  */
-public class EnemyPowerUp extends Task_2 {
+public class EnemyPowerUp extends Task {
     @Override
     public int task(GameMainSceneControl sceneControl) {
         for(int i = 0;i < sceneControl.getEnemyManager().getEnemyNum();i++)

@@ -9,7 +9,7 @@ import java.util.Random;
 /**
  * Lowers energy by 0 to 29 and clamps it at 0.
  */
-public class EnergyDown extends Task_2 {
+public class EnergyDown extends Task {
     @Override
     public int task(GameMainSceneControl sceneControl) {
         Random r = new Random(System.currentTimeMillis() + 9998236);

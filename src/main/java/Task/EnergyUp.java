@@ -6,7 +6,7 @@ import Scenes.GameMainSceneControl;
 
 import java.util.Random;
 
-public class EnergyUp extends Task_2 {
+public class EnergyUp extends Task {
     @Override
     public int task(GameMainSceneControl sceneControl) {
         Random r = new Random(System.currentTimeMillis() + 99986);

@@ -2,12 +2,12 @@ package Task;
 
 import SaveManager.EscapeSave;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 import Scenes.GameSortieScene;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import android.view.View;
 import android.widget.ScrollView;
@@ -17,18 +17,18 @@ import rogue.star.tns.tennen_pama.com.rogue.R;
 /*
     スクロールビューを消してエスケープデータを保存し、出撃シーンへ戻る
  */
-public class Escape extends Task_2 {
+public class Escape extends Task {
     /**
      * Leaves the run: saves escape data, tears down the scene and goes to the sortie scene.
      */
     @Override
     public int task(final GameMainSceneControl sceneControl) {
         // Views can only be changed on the UI thread, so hiding is posted and runs later.
-        SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+        SceneControl.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                ScrollView scrollView = (ScrollView)SceneControl_2.getActivity().findViewById(R.id.scrollView);
+                ScrollView scrollView = (ScrollView)SceneControl.getActivity().findViewById(R.id.scrollView);
                 scrollView.setVisibility(View.INVISIBLE);
             }
         });
@@ -38,7 +38,7 @@ public class Escape extends Task_2 {
         // Saving must happen before sceneControl.delete() while the state still exists.
         escapeSave.save(sceneControl);
         // 中断データは空になったので再開させない
-        SceneControl_2.getActivity().getSharedPreferences("Save", 0).edit().putBoolean("save", false).apply();
+        SceneControl.getActivity().getSharedPreferences("Save", 0).edit().putBoolean("save", false).apply();
 
         // シーン制御の終了処理
         sceneControl.delete();
@@ -47,11 +47,11 @@ public class Escape extends Task_2 {
         // ゲーム終了フラグ
         sceneControl.setGameEnd(true);
         // 全てのBGMを止める
-        SoundManager_2.allMusicStop();
+        SoundManager.allMusicStop();
 
         // シーンの変更
         GameSortieScene gameSortieScene = new GameSortieScene();
-        SceneControl_2.changeScene(gameSortieScene);
+        SceneControl.changeScene(gameSortieScene);
 
         return 1;
     }

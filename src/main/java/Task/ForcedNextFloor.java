@@ -2,15 +2,15 @@ package Task;
 
 import SaveManager.MainSceneSave;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameEndingScene;
 import Scenes.GameLoadScene;
 import Scenes.GameMainSceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,7 +22,7 @@ import rogue.star.tns.tennen_pama.com.rogue.R;
 /**
  * Ends the current floor: saves, tears down, then loads the next floor or a special scene.
  */
-public class ForcedNextFloor extends Task_2{
+public class ForcedNextFloor extends Task{
 
 
     @Override
@@ -30,11 +30,11 @@ public class ForcedNextFloor extends Task_2{
         // ゲーム終了フラグをONに
         sceneControl.setGameEnd(true);
 
-        SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+        SceneControl.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // スクロールビューを見えなくする
-                ScrollView scl = (ScrollView)SceneControl_2.getActivity().findViewById(R.id.scrollView);
+                ScrollView scl = (ScrollView)SceneControl.getActivity().findViewById(R.id.scrollView);
                 scl.setVisibility(View.INVISIBLE);
             }
         });
@@ -56,23 +56,23 @@ public class ForcedNextFloor extends Task_2{
         // 101階以上の場合
         if(nowFloor >= 101) {
             GameLoadScene gameLoadScene = new GameLoadScene(9, 9);
-            SceneControl_2.changeScene(gameLoadScene);
-            SoundManager_2.allMusicStop();
-            SoundManager_2.allSoundStop();
+            SceneControl.changeScene(gameLoadScene);
+            SoundManager.allMusicStop();
+            SoundManager.allSoundStop();
         }else {
 
             // 100階のときにフラグが全て立っていなければエンディングを見る
             if (nowFloor == 100 && !isFlagClear()) {
                 GameEndingScene gameEndingSceneScene = new GameEndingScene();
-                SceneControl_2.changeScene(gameEndingSceneScene);
-                SoundManager_2.allMusicStop();
-                SoundManager_2.allSoundStop();
+                SceneControl.changeScene(gameEndingSceneScene);
+                SoundManager.allMusicStop();
+                SoundManager.allSoundStop();
                 return 1;
             }
 
-            SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("HiScore", Context.MODE_PRIVATE);
+            SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("HiScore", Context.MODE_PRIVATE);
             // Normal and hard modes keep separate best floors.
-            String key = StaticValue_2.isHard ? "scoreHard" : "score";
+            String key = StaticValue.isHard ? "scoreHard" : "score";
             int iHS = sp.getInt(key, 0);
 
             // The score recorded is the floor being entered, so leaving floor 10 stores 11.
@@ -86,8 +86,8 @@ public class ForcedNextFloor extends Task_2{
             sp.edit().putInt(key, iHS).apply();
 
             GameLoadScene gameLoadScene = new GameLoadScene(nowFloor + 1, false);
-            SceneControl_2.changeScene(gameLoadScene);
-            SoundManager_2.allMusicStop();
+            SceneControl.changeScene(gameLoadScene);
+            SoundManager.allMusicStop();
         }
         return 1;
     }
@@ -97,7 +97,7 @@ public class ForcedNextFloor extends Task_2{
      */
     private boolean isFlagClear()
     {
-        SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("FLAG", Context.MODE_PRIVATE);
+        SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("FLAG", Context.MODE_PRIVATE);
         int Flag02 = sp.getInt("Flag02", 0);
         int Flag03 = sp.getInt("Flag03", 0);
         int Flag04 = sp.getInt("Flag04", 0);

@@ -7,7 +7,7 @@ import DalnoVio.AndEngineSprite;
 
 import SaveManager.GetItemListSave;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 import Scenes.GameOverScene;
@@ -28,7 +28,7 @@ import rogue.star.tns.tennen_pama.com.rogue.R;
  * Game-over sequence run as a task: phase 0 builds the death sprite and share buttons, phase 1
  * waits for a touch, phase 2 saves and leaves for the game-over scene.
  */
-public class GameOver extends Task_2 {
+public class GameOver extends Task {
 	private AndEngineButton btnLine;
 	private AndEngineButton btnTweet;
 	
@@ -39,7 +39,7 @@ public class GameOver extends Task_2 {
 	 */
 	public int task(final GameMainSceneControl gameMainSceneControl){
 		if (phase == 0) {
-			final AndEngineSprite sprite = new AndEngineSprite(SceneControl_2.getActivity());
+			final AndEngineSprite sprite = new AndEngineSprite(SceneControl.getActivity());
 			sprite.makeSprite(TextureManager.getAndEngineTexture("Player/actor01/actor4_2_10.png").getiTextureRegion());
 			sprite.setPosition(0, 0, 80, 80);
 			sprite.getSprite().setZIndex(4);
@@ -48,7 +48,7 @@ public class GameOver extends Task_2 {
 			// screen.
 			gameMainSceneControl.getScene().clearTouchAreas();
 			
-			btnLine = new AndEngineButton(SceneControl_2.getActivity());
+			btnLine = new AndEngineButton(SceneControl.getActivity());
 			btnLine.makeButtonSprite(30, 900, TextureManager.getAndEngineTexture("UI/line02.png").getiTextureRegion(),
 					TextureManager.getAndEngineTexture("UI/line02.png").getiTextureRegion());
 			btnLine.getButtonSprite().setSize(300, 150);
@@ -61,13 +61,13 @@ public class GameOver extends Task_2 {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("line://msg/text/" + Uri.encode(message)));
-					SceneControl_2.getActivity().startActivity(intent);	
+					SceneControl.getActivity().startActivity(intent);	
 				}
 			});
 			gameMainSceneControl.getScene().registerTouchArea(btnLine.getButtonSprite());
 			gameMainSceneControl.getScene().attachChild(btnLine.getButtonSprite());
 			
-			btnTweet = new AndEngineButton(SceneControl_2.getActivity());
+			btnTweet = new AndEngineButton(SceneControl.getActivity());
 			btnTweet.makeButtonSprite(390, 900, TextureManager.getAndEngineTexture("UI/tweet.png").getiTextureRegion(),
 					TextureManager.getAndEngineTexture("UI/tweet.png").getiTextureRegion());
 			btnTweet.getButtonSprite().setSize(300, 150);
@@ -82,7 +82,7 @@ public class GameOver extends Task_2 {
 					// string keeps its shape.
 					url = url + Uri.encode(message);
 					Intent shareTwitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					SceneControl_2.getActivity().startActivity(shareTwitterIntent);
+					SceneControl.getActivity().startActivity(shareTwitterIntent);
 				}
 			});
 			gameMainSceneControl.getScene().registerTouchArea(btnTweet.getButtonSprite());
@@ -100,7 +100,7 @@ public class GameOver extends Task_2 {
 					// Only the finger lifting counts, so the touch that opened this screen ends it
 					// only when it is released.
 					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
-						SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+						SceneControl.getActivity().runOnUiThread(new Runnable() {
 							public void run() {
 								// Phase is written on the UI thread and read by the task loop.
 								phase = 2;
@@ -116,13 +116,13 @@ public class GameOver extends Task_2 {
 			GetItemListSave items = new GetItemListSave();
 			items.save();
 			
-			SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+			SceneControl.getActivity().runOnUiThread(new Runnable() {
 				public void run() {
-					((ScrollView)SceneControl_2.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
+					((ScrollView)SceneControl.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
 				}
 			});
 			GameOverScene gameOverScene = new GameOverScene();
-			SceneControl_2.changeScene(gameOverScene);
+			SceneControl.changeScene(gameOverScene);
 			// The scene is changed first, then the old main scene is deleted and emptied.
 			gameMainSceneControl.delete();
 			gameMainSceneControl.getScene().detachChildren();

@@ -7,7 +7,7 @@ import Scenes.GameMainSceneControl;
 /**
  *	プレイヤーのEXPの加算を行う
  */
-public class GetEXP extends Task_2 {
+public class GetEXP extends Task {
 	private int exp = 0;
 
 	/**

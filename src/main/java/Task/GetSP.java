@@ -7,7 +7,7 @@ import Scenes.GameMainSceneControl;
 /**
  * Spが増える時の関数かな。
  */
-public class GetSP extends Task_2 {
+public class GetSP extends Task {
 
 	/**
 	 * Defaults to 1 unless setPoint is called before the task runs.

@@ -6,7 +6,7 @@ import Scenes.GameMainSceneControl;
 
 import java.util.Random;
 
-public class HpUp extends Task_2 {
+public class HpUp extends Task {
 
 	@Override
 	public int task(GameMainSceneControl gameMainSceneControl) {

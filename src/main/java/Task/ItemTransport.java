@@ -3,9 +3,9 @@ package Task;
 import GameManager.TaskManager;
 
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -24,15 +24,15 @@ import java.util.ArrayList;
 /**
  *	アイテムを預かり所に転送するタスク。
  */
-public class ItemTransport extends Task_2 {
-	private Item_2 item;
+public class ItemTransport extends Task {
+	private Item item;
 	/**
 	 * Counts lines in the warehouse file. It is a field, so reusing the same instance would add to
 	 * the old count.
 	 */
 	private int itemNum = 0;
 
-	public void setItem(Item_2 item) {
+	public void setItem(Item item) {
 		this.item = item;
 	}
 
@@ -41,7 +41,7 @@ public class ItemTransport extends Task_2 {
 
 		// 倉庫のアイテム数を数える
 		try {
-			InputStream is = SceneControl_2
+			InputStream is = SceneControl
 					.getActivity()
 					.openFileInput("warehouse.csv");
 			// The file is read as SJIS but written below as UTF-8. Only line breaks are counted,
@@ -69,7 +69,7 @@ public class ItemTransport extends Task_2 {
 
 			// ファイルに書き込み
 			try {
-				OutputStream out = SceneControl_2.getActivity()
+				OutputStream out = SceneControl.getActivity()
 						.openFileOutput("warehouse.csv",
 								Context.MODE_APPEND);
 

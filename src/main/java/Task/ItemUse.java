@@ -3,23 +3,23 @@ package Task;
 import GameManager.TaskManager;
 
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import Scenes.GameMainSceneControl;
 
 /**
  * アイテムを使う処理を行う。もし特性に「廃棄」が存在する場合は使用回数を０にする。０になった場合、プレイヤーのアイテム袋から消えることになる。
  */
-public class ItemUse extends Task_2{
-	private Item_2 item;
+public class ItemUse extends Task{
+	private Item item;
 	private int index = -1;
 
-	public void setItem(Item_2 item ,int idx) {
+	public void setItem(Item item ,int idx) {
 		this.item = item;
 		index = idx;
 	}
 
-	public void setItem(Item_2 item) {
+	public void setItem(Item item) {
 		this.item = item;
 	}
 

@@ -1,9 +1,9 @@
 package Task;
 
-import Item.Item_2;
+import Item.Item;
 import Item.JarItem;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -18,7 +18,7 @@ import rogue.star.tns.tennen_pama.com.rogue.R;
 /**
  * 壺にアイテムを入れる処理を行う。選んだアイテムはプレイヤーのアイテム袋から壺へ移される。
  */
-public class JarItemUse extends Task_2{
+public class JarItemUse extends Task{
 	/**
 	 * Two phases: 0 opens the item window, 1 polls for a choice every frame until the task ends.
 	 */
@@ -32,9 +32,9 @@ public class JarItemUse extends Task_2{
 
 		if(phase == 0){
 			gameMainSceneControl.getMenuWindowManager().getItemWindowManager().open(gameMainSceneControl);
-			SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+			SceneControl.getActivity().runOnUiThread(new Runnable() {
 				public void run() {
-					((ScrollView)SceneControl_2.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
+					((ScrollView)SceneControl.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
 				}
 			});
 			phase = 1;
@@ -44,22 +44,22 @@ public class JarItemUse extends Task_2{
 			int result = gameMainSceneControl.getMenuWindowManager().getItemWindowManager().getTransportItem(gameMainSceneControl);
 			if( result == -2 ){
 				gameMainSceneControl.getMenuWindowManager().getItemWindowManager().close();
-				SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+				SceneControl.getActivity().runOnUiThread(new Runnable() {
 					public void run() {
-						ScrollView sc = ((ScrollView)SceneControl_2.getActivity().findViewById(R.id.scrollView));
+						ScrollView sc = ((ScrollView)SceneControl.getActivity().findViewById(R.id.scrollView));
 						sc.setVerticalScrollBarEnabled(true);
 						sc.setVisibility(View.VISIBLE);
 					}
 				});
 				return 1;
 			}else if( result != -1 ){
-				Item_2 pItem = gameMainSceneControl.getPlayersItemManager().getItem(result);
+				Item pItem = gameMainSceneControl.getPlayersItemManager().getItem(result);
 				// Items 380 and 381 are refused. The window stays open so another item can be
 				// picked.
 				if( pItem.getItemID() == 380 || pItem.getItemID() == 381 ){
 					// showToast posts to the UI thread itself, so this outer post adds one more
 					// step.
-					SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+					SceneControl.getActivity().runOnUiThread(new Runnable() {
 						public void run() {
 							showToast("それは入らないよ");
 						}
@@ -70,9 +70,9 @@ public class JarItemUse extends Task_2{
 					// The item is taken out of the bag before it is added to the jar.
 					jarItem.addItem(pItem);
 					gameMainSceneControl.getMenuWindowManager().getItemWindowManager().close();
-					SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+					SceneControl.getActivity().runOnUiThread(new Runnable() {
 						public void run() {
-							ScrollView sc = ((ScrollView)SceneControl_2.getActivity().findViewById(R.id.scrollView));
+							ScrollView sc = ((ScrollView)SceneControl.getActivity().findViewById(R.id.scrollView));
 							sc.setVerticalScrollBarEnabled(true);
 							sc.setVisibility(View.VISIBLE);
 						}
@@ -93,11 +93,11 @@ public class JarItemUse extends Task_2{
 	 */
 	private void showToast(final String str){
 
-		SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+		SceneControl.getActivity().runOnUiThread(new Runnable() {
 
 			public void run() {
 				if (toast == null) {
-					Context context = SceneControl_2.getActivity()
+					Context context = SceneControl.getActivity()
 							.getApplicationContext();
 					int duration = Toast.LENGTH_SHORT;
 

@@ -6,14 +6,14 @@ import GameObject.LevelUpObject;
 
 import Scenes.GameMainSceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 import java.util.Random;
 
 /**
  *	レベルアップの関数かな。
  */
-public class LevelUp extends Task_2{
+public class LevelUp extends Task{
 
 	@Override
 	public int task(GameMainSceneControl gameMainSceneControl) {
@@ -44,7 +44,7 @@ public class LevelUp extends Task_2{
 				TaskManager.add(statusUp);
 			}
 
-			SoundManager_2.playSound("lvup.ogg", false);
+			SoundManager.playSound("lvup.ogg", false);
 
 			// A new LevelUp is queued so several levels can be gained from one large EXP gain, one
 			// level per task.

@@ -2,7 +2,7 @@ package Task;
 
 import DalnoVio.AndEngineFont;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -17,7 +17,7 @@ import rogue.star.tns.tennen_pama.com.rogue.R;
 /**
  *	メッセージウィンドウにテキストを表示のOBJ
  */
-public class Message extends Task_2{
+public class Message extends Task{
 	private String text;
 
 	private AndEngineFont font;
@@ -45,11 +45,11 @@ public class Message extends Task_2{
 
 	public void setText(final GameMainSceneControl gameMainSceneControl , final String str , final MsgColor msgColor){
 
-		SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+		SceneControl.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 
-				final LinearLayout linearLayout = (LinearLayout) SceneControl_2.getActivity().findViewById(R.id.linear);
-				TextView textView = new TextView(SceneControl_2.getActivity());
+				final LinearLayout linearLayout = (LinearLayout) SceneControl.getActivity().findViewById(R.id.linear);
+				TextView textView = new TextView(SceneControl.getActivity());
 				textView.setText(str);
 				switch(msgColor){
 					case RED:
@@ -67,7 +67,7 @@ public class Message extends Task_2{
 				}
 				textView.setGravity(Gravity.LEFT);
 				linearLayout.addView(textView);
-				final ScrollView scrollView = (ScrollView)SceneControl_2.getActivity().findViewById(R.id.scrollView);
+				final ScrollView scrollView = (ScrollView)SceneControl.getActivity().findViewById(R.id.scrollView);
 				// The scroll is posted so it runs after the new line is laid out and the view
 				// reaches the bottom.
 				scrollView.post(new Runnable() {

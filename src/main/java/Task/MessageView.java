@@ -1,6 +1,6 @@
 package Task;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -12,13 +12,13 @@ import rogue.star.tns.tennen_pama.com.rogue.R;
 /**
  * Shows the message log again after other tasks hid it, and finishes in one call.
  */
-public class MessageView extends Task_2 {
+public class MessageView extends Task {
 
 	@Override
 	public int task(GameMainSceneControl gameMainSceneControl) {
-		SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+		SceneControl.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
-				((ScrollView)SceneControl_2.getActivity().findViewById(R.id.scrollView)).setVisibility(View.VISIBLE);
+				((ScrollView)SceneControl.getActivity().findViewById(R.id.scrollView)).setVisibility(View.VISIBLE);
 			}
 		});
 		return 1;

@@ -1,23 +1,23 @@
 package Task;
 
-import Condition.Condition_2;
+import Condition.Condition;
 
 import GameManager.TaskManager;
 import GameManager.TextureManager;
 
 import GameObject.Animation;
-import GameObject.GameObject_2;
+import GameObject.GameObject;
 
 import Item.ItemProperty;
 import Item.MultiAttackItem;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -26,7 +26,7 @@ import java.util.Random;
  * Per-frame task for aiming and firing a multi-tile attack item. Returns 1 when finished, 0 to be
  * called again next frame.
  */
-public class MultiAttackUse extends Task_2{
+public class MultiAttackUse extends Task{
     private MultiAttackItem item;
     private int phase = 0;
     private ArrayList<AndEngineSprite> scopeSprites;
@@ -69,7 +69,7 @@ public class MultiAttackUse extends Task_2{
                 // given back, so that use costs nothing.
                 item.usageCount--;
                 if (main.getConditionManager().isConditionExist("transform")) {
-                    Condition_2 condition = main.getConditionManager().getCondition("transform");
+                    Condition condition = main.getConditionManager().getCondition("transform");
                     if (condition.getExtraId() == 5)
                         item.usageCount++;
                 }
@@ -135,13 +135,13 @@ public class MultiAttackUse extends Task_2{
             int eX = pX + dx[(direction - 1) * offset + i];
             int eY = pY + dy[(direction - 1) * offset + i];
 
-            AndEngineSprite red = new AndEngineSprite(SceneControl_2.getActivity());
+            AndEngineSprite red = new AndEngineSprite(SceneControl.getActivity());
             red.makeSprite(TextureManager.getAndEngineTexture("UI/red.png").getiTextureRegion());
             red.getSprite().setAlpha(0.3f);
             red.getSprite().setZIndex(4);
-            GameObject_2 gameObject = new GameObject_2();
+            GameObject gameObject = new GameObject();
             gameObject.setCamera(main.getCamera());
-            gameObject.setWorldPosition(StaticValue_2.MAP_CHIP_WIDTH * eX, StaticValue_2.MAP_CHIP_HEIGHT * eY);
+            gameObject.setWorldPosition(StaticValue.MAP_CHIP_WIDTH * eX, StaticValue.MAP_CHIP_HEIGHT * eY);
             // The tile is placed in device coordinates, so it is computed from the camera at draw
             // time. It is drawn at 80 by 80.
             red.setPosition(gameObject.getDeviceX(), gameObject.getDeviceY(), 80, 80);
@@ -184,7 +184,7 @@ public class MultiAttackUse extends Task_2{
             effect.setCamera(main.getCamera());
             // The 140-pixel effect is shifted up and left by 30 and 40 so it roughly centers on
             // the tile.
-            effect.setWorldPosition(StaticValue_2.MAP_CHIP_WIDTH * eX - 30, StaticValue_2.MAP_CHIP_HEIGHT * eY - 40);
+            effect.setWorldPosition(StaticValue.MAP_CHIP_WIDTH * eX - 30, StaticValue.MAP_CHIP_HEIGHT * eY - 40);
             effect.setSize(140, 140);
             effect.setTime(item.getEffectData().time);
             multiEffect.add(effect, "Effect/" + item.getEffectData().effectFileName);

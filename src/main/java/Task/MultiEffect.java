@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Runs several animations as one task, playing one sound at start. It finishes when every
  * animation has ended.
  */
-public class MultiEffect extends Task_2 {
+public class MultiEffect extends Task {
     private ArrayList<Animation> effects;
     private String sound;
     private int phase = 0;

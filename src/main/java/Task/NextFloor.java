@@ -7,15 +7,15 @@ import DalnoVio.AndEngineFont;
 
 import SaveManager.MainSceneSave;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameEndingScene;
 import Scenes.GameLoadScene;
 import Scenes.GameMainSceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,7 +28,7 @@ import rogue.star.tns.tennen_pama.com.rogue.R;
  * A yes/no dialog for going down to the next floor. Yes saves the game and changes scene, and No
  * restores the normal UI.
  */
-public class NextFloor extends Task_2 {
+public class NextFloor extends Task {
     private AndEngineButton btnYes;
     private AndEngineButton btnNo;
     private AndEngineFont msgFont;
@@ -40,15 +40,15 @@ public class NextFloor extends Task_2 {
     @Override
     public int task(GameMainSceneControl mainScene) {
         if (phase == 0) {
-            btnYes = new AndEngineButton(SceneControl_2.getActivity());
+            btnYes = new AndEngineButton(SceneControl.getActivity());
             btnYes.makeButtonSprite(80.0f, 400.0f, TextureManager.getAndEngineTexture("UI/yes.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/yes.png").getiTextureRegion());
             btnYes.getButtonSprite().setSize(bW, bH);
             btnYes.getButtonSprite().setZIndex(104);
-            btnNo = new AndEngineButton(SceneControl_2.getActivity());
+            btnNo = new AndEngineButton(SceneControl.getActivity());
             btnNo.makeButtonSprite(440.0f, 400.0f, TextureManager.getAndEngineTexture("UI/no.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/no.png").getiTextureRegion());
             btnNo.getButtonSprite().setSize(bW, bH);
             btnNo.getButtonSprite().setZIndex(104);
-            msgFont = new AndEngineFont(SceneControl_2.getActivity(), 40);
+            msgFont = new AndEngineFont(SceneControl.getActivity(), 40);
             msgFont.setText("次の層に行きますか？", 0.0f, 280.0f);
             msgFont.getText().setPosition(360.0f - msgFont.getText().getWidth() / 2, 280.0f);
             msgFont.getText().setZIndex(104);
@@ -64,7 +64,7 @@ public class NextFloor extends Task_2 {
         } else if (phase == 1) {
             if (btnYes.touchFrame() == 1) {
                 // YESを選択した場合は次の層に移動する
-                SoundManager_2.playSound("se_kaidan_1.ogg", false);
+                SoundManager.playSound("se_kaidan_1.ogg", false);
                 msgFont.getText().detachSelf();
                 mainScene.getScene().detachChild(btnYes.getButtonSprite());
                 mainScene.getScene().detachChild(btnNo.getButtonSprite());
@@ -72,10 +72,10 @@ public class NextFloor extends Task_2 {
                 mainScene.getScene().unregisterTouchArea(btnNo.getButtonSprite());
                 // The Android view can only be changed on the UI thread, not on the game update
                 // thread.
-                SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+                SceneControl.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
+                        ((ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
                     }
                 });
                 // The floor number is read before mainScene.delete() tears the scene down.
@@ -93,9 +93,9 @@ public class NextFloor extends Task_2 {
                 // score is reached.
                 if (floorNum >= 101) {
                     GameLoadScene gameLoadScene = new GameLoadScene(9, 9);
-                    SceneControl_2.changeScene(gameLoadScene);
-                    SoundManager_2.allMusicStop();
-                    SoundManager_2.allSoundStop();
+                    SceneControl.changeScene(gameLoadScene);
+                    SoundManager.allMusicStop();
+                    SoundManager.allSoundStop();
                     // 終了
                     return 1;
                 }
@@ -104,17 +104,17 @@ public class NextFloor extends Task_2 {
                 if (floorNum == 100 && !isFlagClear()) {
                     // エンディング
                     GameEndingScene gameEndingScene = new GameEndingScene();
-                    SceneControl_2.changeScene(gameEndingScene);
-                    SoundManager_2.allMusicStop();
-                    SoundManager_2.allSoundStop();
+                    SceneControl.changeScene(gameEndingScene);
+                    SoundManager.allMusicStop();
+                    SoundManager.allSoundStop();
                     // 終了
                     return 1;
                 }
                 // ハイスコアの保存
-                android.content.SharedPreferences sp = SceneControl_2.getActivity().getSharedPreferences("HiScore", Context.MODE_PRIVATE);
+                android.content.SharedPreferences sp = SceneControl.getActivity().getSharedPreferences("HiScore", Context.MODE_PRIVATE);
                 // Normal and hard modes keep separate best floors. The stored value is the floor
                 // being entered, so it is floorNum + 1.
-                if (!StaticValue_2.isHard) {
+                if (!StaticValue.isHard) {
                     int hiScore = sp.getInt("score", 0);
                     if (floorNum + 1 > hiScore)
                         hiScore = floorNum + 1;
@@ -126,8 +126,8 @@ public class NextFloor extends Task_2 {
                     sp.edit().putInt("scoreHard", hiScore).apply();
                 }
                 GameLoadScene gameLoadScene = new GameLoadScene(floorNum + 1, false);
-                SceneControl_2.changeScene(gameLoadScene);
-                SoundManager_2.allMusicStop();
+                SceneControl.changeScene(gameLoadScene);
+                SoundManager.allMusicStop();
                 // 終了
                 return 1;
             } else if (btnNo.touchFrame() == 1) {
@@ -149,7 +149,7 @@ public class NextFloor extends Task_2 {
      * True only when Flag02 through Flag08 all sum to 7, meaning each is 1 if they hold 0 or 1.
      */
     private boolean isFlagClear() {
-        android.content.SharedPreferences flagShared = SceneControl_2.getActivity().getSharedPreferences("FLAG", Context.MODE_PRIVATE);
+        android.content.SharedPreferences flagShared = SceneControl.getActivity().getSharedPreferences("FLAG", Context.MODE_PRIVATE);
         int flag02 = flagShared.getInt("Flag02", 0);
         int flag03 = flagShared.getInt("Flag03", 0);
         int flag04 = flagShared.getInt("Flag04", 0);

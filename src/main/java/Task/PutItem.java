@@ -1,6 +1,6 @@
 package Task;
 
-import Item.Item_2;
+import Item.Item;
 
 import Scenes.GameMainSceneControl;
 
@@ -14,12 +14,12 @@ import java.util.HashSet;
 /**
  * Drops an item at a map cell, or at the nearest free cell found by searching outward.
  */
-public class PutItem extends Task_2 {
-    private Item_2 item;
+public class PutItem extends Task {
+    private Item item;
     private int x;
     private int y;
 
-    public void setItem(Item_2 item) {
+    public void setItem(Item item) {
         this.item = item;
     }
 

@@ -9,7 +9,7 @@ import java.util.Random;
 /**
  * Task that sets the player attack and action flags and finishes in one step by returning 1.
  */
-public class RandomAction extends Task_2{
+public class RandomAction extends Task{
 
     public int task(GameMainSceneControl gameMainSceneControl){
         Random r=new Random(System.currentTimeMillis());

@@ -1,17 +1,17 @@
 package Task;
 
-import Character.Character_2;
+import Character.Character;
 
 import GameObject.NumberObject;
 
 import Scenes.GameMainSceneControl;
 
-public class Recover extends Task_2{
+public class Recover extends Task{
 
-    private Character_2 character;
+    private Character character;
     private int recover=0;
 
-    public void setCharacter(Character_2 c,int rec){
+    public void setCharacter(Character c,int rec){
         character=c;
         recover=rec;
     }

@@ -4,7 +4,7 @@ import GameManager.TaskManager;
 
 import Scenes.GameMainSceneControl;
 
-public class RedMushroom extends Task_2{
+public class RedMushroom extends Task{
 
     /**
      * Queues a message, then permanently raises the player's max HP by 4 and attack and defense by

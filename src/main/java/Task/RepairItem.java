@@ -2,9 +2,9 @@ package Task;
 
 import GameManager.TaskManager;
 
-import Item.Item_2;
+import Item.Item;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -15,7 +15,7 @@ import java.util.Random;
 
 import rogue.star.tns.tennen_pama.com.rogue.R;
 
-public class RepairItem extends Task_2 {
+public class RepairItem extends Task {
     private int phase = 0;
 
     /**
@@ -25,10 +25,10 @@ public class RepairItem extends Task_2 {
     public int task(GameMainSceneControl gameMainSceneControl) {
         if (phase == 0) {
             gameMainSceneControl.getMenuWindowManager().getItemWindowManager().open(gameMainSceneControl);
-            SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+            SceneControl.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final ScrollView scroll=(ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView);
+                    final ScrollView scroll=(ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView);
                     scroll.setVisibility(View.INVISIBLE);
                 }
             });
@@ -39,10 +39,10 @@ public class RepairItem extends Task_2 {
             if (result == -2) {
                 gameMainSceneControl.getMenuWindowManager().getItemWindowManager().close();
 
-                SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+                SceneControl.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final ScrollView scroll=(ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView);
+                        final ScrollView scroll=(ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView);
                         scroll.setVerticalScrollBarEnabled(true);
                         scroll.setVisibility(View.VISIBLE);
                     }
@@ -50,7 +50,7 @@ public class RepairItem extends Task_2 {
 
                 return 1;
             } else if (result != -1) {
-                Item_2 pItem = gameMainSceneControl.getPlayersItemManager().getItem(result);
+                Item pItem = gameMainSceneControl.getPlayersItemManager().getItem(result);
                 Random r=new Random(System.currentTimeMillis());
 
                 int n=1;
@@ -78,10 +78,10 @@ public class RepairItem extends Task_2 {
                 Message msg = new Message(gameMainSceneControl, str, Message.MsgColor.WHITE);
                 TaskManager.add(msg);
 
-                SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+                SceneControl.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final ScrollView scroll=(ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView);
+                        final ScrollView scroll=(ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView);
                         scroll.setVerticalScrollBarEnabled(true);
                         scroll.setVisibility(View.VISIBLE);
                     }

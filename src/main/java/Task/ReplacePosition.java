@@ -1,14 +1,14 @@
 package Task;
 
-import Character.Character_2;
+import Character.Character;
 
 import Scenes.GameMainSceneControl;
 
-public class ReplacePosition extends Task_2 {
-    private Character_2 characterA,characterB;
+public class ReplacePosition extends Task {
+    private Character characterA,characterB;
     private int phase=0;
 
-    public void setCharacter(Character_2 a,Character_2 b){
+    public void setCharacter(Character a,Character b){
         characterA=a;
         characterB=b;
     }

@@ -11,7 +11,7 @@ import android.graphics.Point;
 
 import java.util.Random;
 
-public class Satan extends Task_2{
+public class Satan extends Task{
 
     private boolean isSet=false;
 

@@ -1,11 +1,11 @@
 package Task;
 
-import Character.Character_2;
+import Character.Character;
 
 import GameManager.TaskManager;
 
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import Scenes.GameMainSceneControl;
 
@@ -17,10 +17,10 @@ import java.util.Random;
 
 import org.andengine.opengl.texture.region.ITextureRegion;
 
-public class Shoot extends Task_2 {
+public class Shoot extends Task {
 
-    private Character_2 character;
-    private Item_2 item;
+    private Character character;
+    private Item item;
     private ITextureRegion itr;
     private int v = 5;
     private int phase = 0;
@@ -30,7 +30,7 @@ public class Shoot extends Task_2 {
     private boolean isRotate=false;
 
 
-    public void setCharacter(Character_2 c) {
+    public void setCharacter(Character c) {
         character = c;
     }
 
@@ -38,7 +38,7 @@ public class Shoot extends Task_2 {
         this.itr = itr;
     }
 
-    public void setItem(Item_2 i) {
+    public void setItem(Item i) {
         this.item = i;
         isItem = true;
     }

@@ -1,26 +1,26 @@
 package Task;
 
-import Character.Character_2;
+import Character.Character;
 
-import Condition.Condition_2;
+import Condition.Condition;
 
 import GameManager.TaskManager;
 import GameManager.TextureManager;
 
-import GameObject.GameObject_2;
+import GameObject.GameObject;
 
 import Item.DistanceAttackItem;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
 import StaticValue.CharacterMap;
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import android.graphics.Point;
 import android.view.Gravity;
@@ -31,11 +31,11 @@ import java.util.Random;
 
 import org.andengine.opengl.texture.region.ITextureRegion;
 
-public class ShootItemUse extends Task_2 {
+public class ShootItemUse extends Task {
 
-    private Character_2 character;
+    private Character character;
     private DistanceAttackItem distanceAttackItem;
-    private Item_2 item;
+    private Item item;
     private ITextureRegion itr;
     private int v = 5;
     private int phase = 0;
@@ -43,7 +43,7 @@ public class ShootItemUse extends Task_2 {
     private ArrayList<AndEngineSprite> scopeSprites = new ArrayList<AndEngineSprite>();
     private Toast toast;
 
-    public void setCharacter(Character_2 c) {
+    public void setCharacter(Character c) {
         character = c;
     }
 
@@ -55,7 +55,7 @@ public class ShootItemUse extends Task_2 {
         distanceAttackItem = d;
     }
 
-    public void setItem(Item_2 i) {
+    public void setItem(Item i) {
         item = i;
         isItem = true;
     }
@@ -120,7 +120,7 @@ public class ShootItemUse extends Task_2 {
                     distanceAttackItem.usageCount--;
 
                     if(gameMainSceneControl.getConditionManager().isConditionExist("transform")){
-                        Condition_2 condition=gameMainSceneControl.getConditionManager().getCondition("transform");
+                        Condition condition=gameMainSceneControl.getConditionManager().getCondition("transform");
                         // A transform with extra id 5 refunds the use just spent.
                         if(condition.getExtraId()==5){
                             distanceAttackItem.usageCount++;
@@ -155,7 +155,7 @@ public class ShootItemUse extends Task_2 {
                     distanceAttackItem.commonFunc(gameMainSceneControl);
                     return 1;
                 } else {
-                    SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+                    SceneControl.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             showToast("斜め方向には使えません");
                         }
@@ -219,16 +219,16 @@ public class ShootItemUse extends Task_2 {
                 int eX = pX + dx[(v - 1)*offset+i];
                 int eY = pY + dy[(v - 1)*offset+i];
 
-                AndEngineSprite red = new AndEngineSprite(SceneControl_2.getActivity());
+                AndEngineSprite red = new AndEngineSprite(SceneControl.getActivity());
                 red.makeSprite(TextureManager.getAndEngineTexture("UI/red.png").getiTextureRegion());
                 red.getSprite().setAlpha(0.3f);
                 red.getSprite().setZIndex(4);
 
-                GameObject_2 gameObject = new GameObject_2();
+                GameObject gameObject = new GameObject();
                 gameObject.setCamera(gameMainSceneControl.getCamera());
                 // The world position is built from tile size so the marker lines up with the map
                 // grid.
-                gameObject.setWorldPosition(StaticValue_2.MAP_CHIP_WIDTH * eX, StaticValue_2.MAP_CHIP_HEIGHT * eY);
+                gameObject.setWorldPosition(StaticValue.MAP_CHIP_WIDTH * eX, StaticValue.MAP_CHIP_HEIGHT * eY);
                 red.setPosition(gameObject.getDeviceX(), gameObject.getDeviceY(), 80, 80);
                 gameMainSceneControl.getScene().attachChild(red.getSprite());
 
@@ -255,10 +255,10 @@ public class ShootItemUse extends Task_2 {
      * stacking.
      */
     private void showToast(final String msg) {
-        SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+        SceneControl.getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 if (toast == null) {
-                    toast = Toast.makeText(SceneControl_2.getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(SceneControl.getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP, 0, 50);
                 } else {
                     toast.setText(msg);

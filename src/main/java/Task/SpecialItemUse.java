@@ -1,10 +1,10 @@
 package Task;
 
-import Character.Character_2;
+import Character.Character;
 
 import GameManager.TaskManager;
 
-import Item.Item_2;
+import Item.Item;
 
 import Scenes.GameMainSceneControl;
 
@@ -18,17 +18,17 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  * Task that throws a sprite from the character in the lever direction and, when an item is set,
  * hits the character just past the landing cell.
  */
-public class SpecialItemUse extends Task_2 {
+public class SpecialItemUse extends Task {
 
     private int lever = 5;
     private int phase = 0;
-    private Character_2 character;
-    private Item_2 item;
+    private Character character;
+    private Item item;
     private ITextureRegion itr;
 
     private boolean isItem = false;
 
-    public void setCharacter(Character_2 c){
+    public void setCharacter(Character c){
         character = c;
     }
 
@@ -36,7 +36,7 @@ public class SpecialItemUse extends Task_2 {
         this.itr = itr;
     }
 
-    public void setItem(Item_2 i){
+    public void setItem(Item i){
         item = i;
         isItem = true;
     }

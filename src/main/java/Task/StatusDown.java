@@ -9,7 +9,7 @@ import java.util.Random;
 /**
  * Task that lowers max HP, ATK and DEF, each with its own coin flip, then finishes in one frame.
  */
-public class StatusDown extends Task_2 {
+public class StatusDown extends Task {
 
     public int task(GameMainSceneControl gameMainSceneControl){
         int[] frag = new int[3];

@@ -9,7 +9,7 @@ import java.util.Random;
 /**
  * Task that raises max HP, ATK and DEF, each applied only when its draw is 0.
  */
-public class StatusUp extends Task_2 {
+public class StatusUp extends Task {
 
     public int task(GameMainSceneControl gameMainSceneControl){
         int[] frag = new int[3];

@@ -3,9 +3,9 @@ package Task;
 import GameManager.TaskManager;
 
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -19,7 +19,7 @@ import rogue.star.tns.tennen_pama.com.rogue.R;
 /**
  * Task that lets the player pick an item, reveals all its properties and adds 0 to 29 strength.
  */
-public class StrengthUp extends Task_2 {
+public class StrengthUp extends Task {
 
     private ItemProperty prop = null;
     private int phase = 0;
@@ -34,9 +34,9 @@ public class StrengthUp extends Task_2 {
         // views may only be touched there.
         if(phase == 0){
             gameMainSceneControl.getMenuWindowManager().getItemWindowManager().open(gameMainSceneControl);
-            SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+            SceneControl.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    ((ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
+                    ((ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
                 }
             });
             phase=1;
@@ -46,16 +46,16 @@ public class StrengthUp extends Task_2 {
             int result = gameMainSceneControl.getMenuWindowManager().getItemWindowManager().getChosedItem(gameMainSceneControl);
             if(result==-2){
                 gameMainSceneControl.getMenuWindowManager().getItemWindowManager().close();
-                SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+                SceneControl.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        ScrollView scrollView =((ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView));
+                        ScrollView scrollView =((ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView));
                         scrollView.setVerticalScrollBarEnabled(true);
                         scrollView.setVisibility(View.VISIBLE);
                     }
                 });
                 return 1;
             }else if(result != -1){
-                Item_2 pItem = gameMainSceneControl.getPlayersItemManager().getItem(result);
+                Item pItem = gameMainSceneControl.getPlayersItemManager().getItem(result);
                 for(int idx=0;idx<pItem.getPropSize();idx++){
                     pItem.getItemProp(idx).reveal = true;
                 }
@@ -69,9 +69,9 @@ public class StrengthUp extends Task_2 {
                 TaskManager.add(msg);
                 // Restores the scroll view hidden in phase 0; both exit paths must do this or the
                 // list stays invisible.
-                SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+                SceneControl.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        ScrollView scrollView =((ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView));
+                        ScrollView scrollView =((ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView));
                         scrollView.setVerticalScrollBarEnabled(true);
                         scrollView.setVisibility(View.VISIBLE);
                     }

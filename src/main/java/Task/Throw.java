@@ -1,14 +1,14 @@
 package Task;
 
-import GameObject.GameObject_2;
+import GameObject.GameObject;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import android.graphics.Point;
 import android.util.Log;
@@ -19,7 +19,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  * Task animating a sprite from the start cell to the goal cell in straight steps, then detaching
  * it.
  */
-public class Throw extends Task_2 {
+public class Throw extends Task {
 
     private int vec = 5;
     private int phase = 0;
@@ -29,7 +29,7 @@ public class Throw extends Task_2 {
     private float gwX,gwY;
 
     private Point vector;
-    private GameObject_2 gameObject;
+    private GameObject gameObject;
     private AndEngineSprite sprite;
 
     public void setPosition(int sx,int sy, int gx,int gy){
@@ -43,7 +43,7 @@ public class Throw extends Task_2 {
     }
 
     public void setSprite(ITextureRegion itr){
-        sprite = new AndEngineSprite(SceneControl_2.getActivity());
+        sprite = new AndEngineSprite(SceneControl.getActivity());
         sprite.makeSprite(itr);
     }
 
@@ -75,12 +75,12 @@ public class Throw extends Task_2 {
         int status = 0;
         switch (phase){
             case 0:
-                gameObject= new GameObject_2();
+                gameObject= new GameObject();
                 gameObject.setCamera(gameMainSceneControl.getCamera());
                 gameObject.setWorldPositionFromMapPosition(gmX,gmY);
                 gwX = gameObject.getWorldX(); gwY = gameObject.getWorldY();
                 gameObject.setWorldPositionFromMapPosition(smX,smY);
-                sprite.setPosition(gameObject.getDeviceX(),gameObject.getDeviceY(),StaticValue_2.MAP_CHIP_WIDTH,StaticValue_2.MAP_CHIP_HEIGHT);
+                sprite.setPosition(gameObject.getDeviceX(),gameObject.getDeviceY(),StaticValue.MAP_CHIP_WIDTH,StaticValue.MAP_CHIP_HEIGHT);
                 gameMainSceneControl.getScene().attachChild(sprite.getSprite());
                 phase=1;
                 break;
@@ -91,7 +91,7 @@ public class Throw extends Task_2 {
                 // frame.
                 gameObject.worldX += (float)(vector.x*40);
                 gameObject.worldY += (float)(vector.y*40);
-                sprite.setPosition(gameObject.getDeviceX(),gameObject.getDeviceY(),StaticValue_2.MAP_CHIP_WIDTH,StaticValue_2.MAP_CHIP_HEIGHT);
+                sprite.setPosition(gameObject.getDeviceX(),gameObject.getDeviceY(),StaticValue.MAP_CHIP_WIDTH,StaticValue.MAP_CHIP_HEIGHT);
                 if(gwX==gameObject.worldX&&gwY==gameObject.worldY){
                     phase=2;
                 }

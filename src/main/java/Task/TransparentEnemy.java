@@ -7,7 +7,7 @@ import Scenes.GameMainSceneControl;
 /**
  * Sets every current enemy fully transparent in one frame; enemies added later are not covered.
  */
-public class TransparentEnemy extends Task_2 {
+public class TransparentEnemy extends Task {
 
     public int task(GameMainSceneControl gameMainSceneControl){
         for(int i=0;i<gameMainSceneControl.getEnemyManager().getEnemyNum();i++){

@@ -2,10 +2,10 @@ package Task;
 
 import GameManager.TaskManager;
 
-import Item.Item_2;
+import Item.Item;
 import Item.TransportItem;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -17,7 +17,7 @@ import rogue.star.tns.tennen_pama.com.rogue.R;
 /**
  * Task that lets the player pick an item and queues an ItemTransport for it.
  */
-public class TransportItemUse extends Task_2 {
+public class TransportItemUse extends Task {
 
     private int phase = 0;
     private TransportItem item;
@@ -30,9 +30,9 @@ public class TransportItemUse extends Task_2 {
     public int task(final GameMainSceneControl gameMainSceneControl) {
         if(phase == 0){
             gameMainSceneControl.getMenuWindowManager().getItemWindowManager().open(gameMainSceneControl);
-            SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+            SceneControl.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    ((ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
+                    ((ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView)).setVisibility(View.INVISIBLE);
                 }
             });
             phase=1;
@@ -43,25 +43,25 @@ public class TransportItemUse extends Task_2 {
                 // Cancelling adds back the usage count, so backing out does not spend a use.
                 item.usageCount += 1;
                 gameMainSceneControl.getMenuWindowManager().getItemWindowManager().close();
-                SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+                SceneControl.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        ScrollView scrollView =((ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView));
+                        ScrollView scrollView =((ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView));
                         scrollView.setVerticalScrollBarEnabled(true);
                         scrollView.setVisibility(View.VISIBLE);
                     }
                 });
                 return 1;
             }else if(result != -1){
-                Item_2 pItem = gameMainSceneControl.getPlayersItemManager().getItem(result);
+                Item pItem = gameMainSceneControl.getPlayersItemManager().getItem(result);
                 // The transport runs as a separate queued task after this one finishes.
                 ItemTransport itemTransport = new ItemTransport();
                 itemTransport.setItem(pItem);
                 TaskManager.add(itemTransport);
                 gameMainSceneControl.getMenuWindowManager().getItemWindowManager().close();
                 // Restores the scroll view hidden in phase 0 on every exit path.
-                SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+                SceneControl.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        ScrollView scrollView =((ScrollView) SceneControl_2.getActivity().findViewById(R.id.scrollView));
+                        ScrollView scrollView =((ScrollView) SceneControl.getActivity().findViewById(R.id.scrollView));
                         scrollView.setVerticalScrollBarEnabled(true);
                         scrollView.setVisibility(View.VISIBLE);
                     }

@@ -5,7 +5,7 @@ import Scenes.GameMainSceneControl;
 /**
  * Task that finishes after waitFrame+1 calls; a wait of 0 still takes one frame.
  */
-public class Wait extends Task_2 {
+public class Wait extends Task {
 
     private int elapsedFrame=0;
     private int waitFrame = 0;

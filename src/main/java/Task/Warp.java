@@ -1,10 +1,10 @@
 package Task;
 
-import Character.Character_2;
+import Character.Character;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import android.graphics.Point;
 
@@ -12,7 +12,7 @@ import android.graphics.Point;
  * Task that lifts the character off screen, picks a random room cell with no enemy in its 3x3
  * block, then drops it back down.
  */
-public class Warp extends Task_2 {
+public class Warp extends Task {
 
     private int phase = 0;
     private int dy = 0;
@@ -20,10 +20,10 @@ public class Warp extends Task_2 {
     private int mX=0;
     private int mY=0;
 
-    private Character_2 character;
+    private Character character;
 
 
-    public void setCharacter(Character_2 c){
+    public void setCharacter(Character c){
         character = c;
     }
 
@@ -32,8 +32,8 @@ public class Warp extends Task_2 {
         if(phase == 0){
             // Rises 80 pixels per frame until the sprite is fully above the screen top.
             this.dy -= 80;
-            character.setDevicePosition(character.getDeviceX(),character.getDeviceY() + this.dy,StaticValue_2.MAP_CHIP_WIDTH,StaticValue_2.MAP_CHIP_HEIGHT);
-            if(character.getDeviceY() + this.dy <= -(StaticValue_2.MAP_CHIP_HEIGHT + 80)){
+            character.setDevicePosition(character.getDeviceX(),character.getDeviceY() + this.dy,StaticValue.MAP_CHIP_WIDTH,StaticValue.MAP_CHIP_HEIGHT);
+            if(character.getDeviceY() + this.dy <= -(StaticValue.MAP_CHIP_HEIGHT + 80)){
                 boolean pointIsClear=false;
                 // Retries until the 3x3 block holds no enemy; this never ends if no such room cell
                 // exists.
@@ -59,10 +59,10 @@ public class Warp extends Task_2 {
         }else if(phase == 1){
             this.dy += 80;
             character.setWorldPositionFromMapPosition(mX,mY);
-            character.setDevicePosition(character.getDeviceX(),character.getDeviceY() + this.dy,StaticValue_2.MAP_CHIP_WIDTH,StaticValue_2.MAP_CHIP_HEIGHT);
+            character.setDevicePosition(character.getDeviceX(),character.getDeviceY() + this.dy,StaticValue.MAP_CHIP_WIDTH,StaticValue.MAP_CHIP_HEIGHT);
             // dy climbs back to 0 in steps of 80, so it lands exactly when dy reaches 0.
             if(character.getDeviceY() + this.dy >= character.getDeviceY()){
-                character.setDevicePosition(character.getDeviceX(),character.getDeviceY(),StaticValue_2.MAP_CHIP_WIDTH,StaticValue_2.MAP_CHIP_HEIGHT);
+                character.setDevicePosition(character.getDeviceX(),character.getDeviceY(),StaticValue.MAP_CHIP_WIDTH,StaticValue.MAP_CHIP_HEIGHT);
                 gameMainSceneControl.getMiniMap().updatePlayer(gameMainSceneControl);
                 gameMainSceneControl.getMiniMap().updateEnemy(gameMainSceneControl);
                 return finished; //終了

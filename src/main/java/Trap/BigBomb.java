@@ -7,7 +7,7 @@ import GameManager.TextureManager;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.Damage;
 import Task.Effect;
@@ -19,7 +19,7 @@ import org.andengine.entity.scene.Scene;
  * Trap whose blast leaves the player at 1 HP, clears floor items in the 3x3 area and kills enemies
  * in it.
  */
-public class BigBomb extends Trap_2 {
+public class BigBomb extends Trap {
     public BigBomb(Scene s) {
         super(s);
     }
@@ -33,7 +33,7 @@ public class BigBomb extends Trap_2 {
 
         Effect effect = new Effect(scene);
         effect.init(TextureManager.getAndEngineTiledTexture("Effect/eff_bomb01.png",7,1).getTiledTextureRegion(),"Effect/eff_bomb01.png");
-        effect.setMapPosition(mapX * StaticValue_2.MAP_CHIP_WIDTH -30,mapY * StaticValue_2.MAP_CHIP_HEIGHT -40,140,140);
+        effect.setMapPosition(mapX * StaticValue.MAP_CHIP_WIDTH -30,mapY * StaticValue.MAP_CHIP_HEIGHT -40,140,140);
         effect.setTime(100);
         TaskManager.add(effect);
 

@@ -14,7 +14,7 @@ import org.andengine.entity.scene.Scene;
 /**
  * Trap that deals a tenth of max HP and destroys floor items in the 3x3 area around it.
  */
-public class Bomb extends Trap_2 {
+public class Bomb extends Trap {
     public Bomb(Scene s) {
         super(s);
     }

@@ -7,7 +7,7 @@ import GameManager.TextureManager;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.AddPlayerCondition;
 import Task.Effect;
@@ -21,7 +21,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 /**
  * 状態異常を付与する罠
  */
-public class ConditionTrap extends Trap_2 {
+public class ConditionTrap extends Trap {
 
     /** 状態異常のID */
     private int conditionId = 0;
@@ -61,7 +61,7 @@ public class ConditionTrap extends Trap_2 {
         effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect102b.png",10,1).getTiledTextureRegion(),"Effect/pipo-btleffect102b.png");
         // Effect is centred on the player's tile, not the trap's, with a 30/40 pixel offset for
         // the 140x140 sprite.
-        effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40,140,140);
+        effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40,140,140);
         effect.setTime(100);
         TaskManager.add(effect);
 

@@ -13,7 +13,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 /**
  * Trap that scatters the player's items; the actual drop is done by the DropItem task.
  */
-public class DropItemTrap extends Trap_2 {
+public class DropItemTrap extends Trap {
 
     public DropItemTrap(Scene s) {
         super(s);

@@ -5,7 +5,7 @@ import GameManager.TextureManager;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.Effect;
 import Task.EnergyDown;
@@ -19,7 +19,7 @@ import org.andengine.entity.scene.Scene;
 /**
  * Trap that raises energy with roughly 1 in 10 odds and lowers it otherwise.
  */
-public class EnergyTrap extends Trap_2 {
+public class EnergyTrap extends Trap {
     public EnergyTrap(Scene s){
         super(s);
     }
@@ -31,7 +31,7 @@ public class EnergyTrap extends Trap_2 {
 
         Effect effect = new Effect(scene);
         effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect015.png",8,1).getTiledTextureRegion(),"Effect/pipo-btleffect015.png");
-        effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40,140,140);
+        effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40,140,140);
         effect.setTime(100);
         TaskManager.add(effect);
 

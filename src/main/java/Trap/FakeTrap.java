@@ -14,7 +14,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 /**
  * Trap that looks like stairs and springs a random real trap when stepped on.
  */
-public class FakeTrap extends Trap_2 {
+public class FakeTrap extends Trap {
 
     public FakeTrap(Scene s) {
         super(s);

@@ -1,6 +1,6 @@
 package Trap;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.util.Log;
 
@@ -27,7 +27,7 @@ public class FloorTrapDataReader {
 
         try {
             // ResouseInputStreamの取得
-            InputStream is = SceneControl_2.getActivity().getResources()
+            InputStream is = SceneControl.getActivity().getResources()
                     .openRawResource(R.raw.floortrap);
 
 

@@ -5,7 +5,7 @@ import GameManager.TextureManager;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.ChangeItem;
 import Task.Effect;
@@ -18,7 +18,7 @@ import org.andengine.entity.scene.Scene;
 /**
  * Trap that, half the time, swaps a random item from the player's inventory.
  */
-public class ItemChangeTrap extends Trap_2 {
+public class ItemChangeTrap extends Trap {
 
     public ItemChangeTrap(Scene s) {
         super(s);
@@ -34,7 +34,7 @@ public class ItemChangeTrap extends Trap_2 {
 
         Effect effect = new Effect(scene);
         effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect102b.png", 10, 1).getTiledTextureRegion(), "Effect/pipo-btleffect102b.png");
-        effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30, gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 140, 140);
+        effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30, gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 140, 140);
         effect.setTime(100);
         TaskManager.add(effect);
 

@@ -11,7 +11,7 @@ import org.andengine.entity.scene.Scene;
 /**
  * 次の階に進むための階段のクラス
  */
-public class Stairs extends Trap_2 {
+public class Stairs extends Trap {
 
     /** コンストラクタ */
     public Stairs(Scene s){

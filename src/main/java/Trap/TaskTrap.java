@@ -5,7 +5,7 @@ import GameManager.TextureManager;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.AddTraps;
 import Task.AllFloorItemRemove;
@@ -29,7 +29,7 @@ import org.andengine.entity.scene.Scene;
  * Trap whose effect is chosen by extraId, which TrapFactory takes from column 3 of the trap's CSV
  * row.
  */
-public class TaskTrap extends Trap_2
+public class TaskTrap extends Trap
 {
     public TaskTrap(Scene scene)
     {
@@ -39,7 +39,7 @@ public class TaskTrap extends Trap_2
     @Override
     protected void taskCreate(GameMainSceneControl gameMainSceneControl)
     {
-        // Cleared first so the trap acts only once. Trap_2.open calls taskCreate only while isLoop
+        // Cleared first so the trap acts only once. Trap.open calls taskCreate only while isLoop
         // is true, so every later open shows just the "nothing happened" message.
         isLoop = false;
         Message msg = new Message();
@@ -57,8 +57,8 @@ public class TaskTrap extends Trap_2
                 // The effect box is 140x140, with its corner 30 px left of and 40 px above the
                 // player's tile origin. For a player at tile (3, 5) that is (3*MAP_CHIP_WIDTH-30,
                 // 5*MAP_CHIP_HEIGHT-40).
-                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 140, 140);
+                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 140, 140);
                 effect.setTime(100);
                 TaskManager.add(effect);
                 // Integer division rounds down, so a max HP of 25 heals 12.
@@ -72,8 +72,8 @@ public class TaskTrap extends Trap_2
             {
                 Effect effect = new Effect(scene);
                 effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect008.png", 8, 1).getTiledTextureRegion(), "Effect/pipo-btleffect008.png");
-                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 140, 140);
+                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 140, 140);
                 effect.setTime(100);
                 TaskManager.add(effect);
                 GetSP getSP = new GetSP();
@@ -84,8 +84,8 @@ public class TaskTrap extends Trap_2
             {
                 Effect effect = new Effect(scene);
                 effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect008.png", 8, 1).getTiledTextureRegion(), "Effect/pipo-btleffect008.png");
-                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 140, 140);
+                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 140, 140);
                 effect.setTime(100);
                 TaskManager.add(effect);
                 DeathEnemy deathEnemy = new DeathEnemy();
@@ -96,8 +96,8 @@ public class TaskTrap extends Trap_2
             {
                 Effect effect = new Effect(scene);
                 effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect008.png", 8, 1).getTiledTextureRegion(), "Effect/pipo-btleffect008.png");
-                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 140, 140);
+                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 140, 140);
                 effect.setTime(100);
                 TaskManager.add(effect);
                 AllFloorItemRemove allFloorItemRemove = new AllFloorItemRemove();
@@ -108,8 +108,8 @@ public class TaskTrap extends Trap_2
             {
                 Effect effect = new Effect(scene);
                 effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect008.png", 8, 1).getTiledTextureRegion(), "Effect/pipo-btleffect008.png");
-                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 140, 140);
+                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 140, 140);
                 effect.setTime(100);
                 TaskManager.add(effect);
                 TransparentEnemy transparentEnemy = new TransparentEnemy();
@@ -120,8 +120,8 @@ public class TaskTrap extends Trap_2
             {
                 Effect effect = new Effect(scene);
                 effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect008.png", 8, 1).getTiledTextureRegion(), "Effect/pipo-btleffect008.png");
-                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 140, 140);
+                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 140, 140);
                 effect.setTime(100);
                 TaskManager.add(effect);
                 AllOpenTrap allOpenTrap = new AllOpenTrap();
@@ -135,8 +135,8 @@ public class TaskTrap extends Trap_2
                 TaskManager.add(fukuhuMessage);
                 Effect effect = new Effect(scene);
                 effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect111i.png", 5, 2).getTiledTextureRegion(), "Effect/pipo-btleffect008.png");
-                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 140, 140);
+                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 140, 140);
                 effect.setTime(100);
                 TaskManager.add(effect);
                 ForcedNextFloor forcedNextFloor = new ForcedNextFloor();
@@ -171,8 +171,8 @@ public class TaskTrap extends Trap_2
             {
                 Effect effect = new Effect(scene);
                 effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect018.png", 8, 1).getTiledTextureRegion(), "Effect/pipo-btleffect008.png");
-                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 140, 140);
+                effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+                        gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 140, 140);
                 effect.setTime(100);
                 TaskManager.add(effect);
                 TaskManager.add(new Satan());

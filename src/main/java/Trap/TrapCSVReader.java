@@ -1,6 +1,6 @@
 package Trap;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.util.Log;
 
@@ -26,7 +26,7 @@ public class TrapCSVReader
         try
         {
             //各種変数
-            InputStream fis = SceneControl_2.getActivity().getResources().openRawResource(R.raw.trap);
+            InputStream fis = SceneControl.getActivity().getResources().openRawResource(R.raw.trap);
             // The resource is decoded as Shift_JIS.
             InputStreamReader isr = new InputStreamReader(fis, "SJIS");
             BufferedReader br = new BufferedReader(isr);

@@ -15,9 +15,9 @@ public class TrapFactory
     /**
      * Returns null unless the row's type is 0. No id is set here, so it keeps its default of 0.
      */
-    public static Trap_2 createBomb(GameMainSceneControl gameMainSceneControl, int id)
+    public static Trap createBomb(GameMainSceneControl gameMainSceneControl, int id)
     {
-        Trap_2 buff = null;
+        Trap buff = null;
 
         TrapCSVReader trapCSVReader = new TrapCSVReader();
         trapCSVReader.read(id);
@@ -36,9 +36,9 @@ public class TrapFactory
     /**
      * Maps type codes -1 to 11 onto a subclass; any other code returns null.
      */
-    public static Trap_2 createTrap(GameMainSceneControl gameMainSceneControl, int id)
+    public static Trap createTrap(GameMainSceneControl gameMainSceneControl, int id)
     {
-        Trap_2 buff = null;
+        Trap buff = null;
 
         TrapCSVReader trapCSVReader = new TrapCSVReader();
         trapCSVReader.read(id);
@@ -98,7 +98,7 @@ public class TrapFactory
         {
             buff = new TaskTrap(gameMainSceneControl.getScene());
             buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            // From code 7 on, the stored id is the row id and column 3 is required. Trap_2
+            // From code 7 on, the stored id is the row id and column 3 is required. Trap
             // attaches ids -1 and 7 to the scene instead of the trap group, so for these types
             // that choice depends on the row id.
             buff.setId(Integer.parseInt(data.get(0)));

@@ -5,7 +5,7 @@ import GameManager.TextureManager;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.ChangeVision;
 import Task.Effect;
@@ -13,7 +13,7 @@ import Task.Message;
 
 import org.andengine.entity.scene.Scene;
 
-public class VisionTrap extends Trap_2
+public class VisionTrap extends Trap
 {
     public VisionTrap(Scene scene)
     {
@@ -33,8 +33,8 @@ public class VisionTrap extends Trap_2
         effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect017.png", 8, 1).getTiledTextureRegion(), "Effect/pipo-btleffect017.png");
         // Same 140x140 effect box as TaskTrap, offset 30 px left and 40 px up from the player's
         // tile.
-        effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue_2.MAP_CHIP_WIDTH - 30,
-                gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue_2.MAP_CHIP_HEIGHT - 40, 140, 140);
+        effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
+                gameMainSceneControl.getPlayerManager().getPlayerPos().y * StaticValue.MAP_CHIP_HEIGHT - 40, 140, 140);
         effect.setTime(100);
         TaskManager.add(effect);
 

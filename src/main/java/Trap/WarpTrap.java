@@ -11,7 +11,7 @@ import java.util.Random;
 
 import org.andengine.entity.scene.Scene;
 
-public class WarpTrap extends Trap_2
+public class WarpTrap extends Trap
 {
     public WarpTrap(Scene scene)
     {

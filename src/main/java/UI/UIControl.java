@@ -3,7 +3,7 @@ package UI;
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import org.andengine.entity.scene.Scene;
 
@@ -43,25 +43,25 @@ public class UIControl {
      * newest.
      */
     public void init() {
-        btn1 = new AndEngineButton(SceneControl_2.getActivity());
+        btn1 = new AndEngineButton(SceneControl.getActivity());
         btn1.makeButtonSprite(50, 1130, "UI/btn1.png", "UI/btn1.png");
         btn1.getButtonSprite().setSize(100, 100);
         btn1.getButtonSprite().setZIndex(20);
         scene.attachChild(btn1.getButtonSprite());
         scene.registerTouchArea(btn1.getButtonSprite());
-        btn2 = new AndEngineButton(SceneControl_2.getActivity());
+        btn2 = new AndEngineButton(SceneControl.getActivity());
         btn2.makeButtonSprite(150, 1160, "UI/btn2.png", "UI/btn2.png");
         btn2.getButtonSprite().setSize(100, 100);
         btn2.getButtonSprite().setZIndex(20);
         scene.attachChild(btn2.getButtonSprite());
         scene.registerTouchArea(btn2.getButtonSprite());
-        btn3 = new AndEngineButton(SceneControl_2.getActivity());
+        btn3 = new AndEngineButton(SceneControl.getActivity());
         btn3.makeButtonSprite(250, 1130, "UI/btn3.png", "UI/btn3.png");
         btn3.getButtonSprite().setSize(100, 100);
         btn3.getButtonSprite().setZIndex(20);
         scene.attachChild(btn3.getButtonSprite());
         scene.registerTouchArea(btn3.getButtonSprite());
-        btn4 = new AndEngineButton(SceneControl_2.getActivity());
+        btn4 = new AndEngineButton(SceneControl.getActivity());
         // The middle row spreads wider (x 0, 150, 300) than the outer rows (50, 150, 250), while 2
         // and 8 sit 30 lower and higher than their neighbours, so the pad reads as a diamond.
         btn4.makeButtonSprite(0, 1030, "UI/btn4.png", "UI/btn4.png");
@@ -69,37 +69,37 @@ public class UIControl {
         btn4.getButtonSprite().setZIndex(20);
         scene.attachChild(btn4.getButtonSprite());
         scene.registerTouchArea(btn4.getButtonSprite());
-        btn5 = new AndEngineButton(SceneControl_2.getActivity());
+        btn5 = new AndEngineButton(SceneControl.getActivity());
         btn5.makeButtonSprite(150, 1030, "UI/btn5.png", "UI/btn5.png");
         btn5.getButtonSprite().setSize(100, 100);
         btn5.getButtonSprite().setZIndex(20);
         scene.attachChild(btn5.getButtonSprite());
         scene.registerTouchArea(btn5.getButtonSprite());
-        btn6 = new AndEngineButton(SceneControl_2.getActivity());
+        btn6 = new AndEngineButton(SceneControl.getActivity());
         btn6.makeButtonSprite(300, 1030, "UI/btn6.png", "UI/btn6.png");
         btn6.getButtonSprite().setSize(100, 100);
         btn6.getButtonSprite().setZIndex(20);
         scene.attachChild(btn6.getButtonSprite());
         scene.registerTouchArea(btn6.getButtonSprite());
-        btn7 = new AndEngineButton(SceneControl_2.getActivity());
+        btn7 = new AndEngineButton(SceneControl.getActivity());
         btn7.makeButtonSprite(50, 930, "UI/btn7.png", "UI/btn7.png");
         btn7.getButtonSprite().setSize(100, 100);
         btn7.getButtonSprite().setZIndex(20);
         scene.attachChild(btn7.getButtonSprite());
         scene.registerTouchArea(btn7.getButtonSprite());
-        btn8 = new AndEngineButton(SceneControl_2.getActivity());
+        btn8 = new AndEngineButton(SceneControl.getActivity());
         btn8.makeButtonSprite(150, 900, "UI/btn8.png", "UI/btn8.png");
         btn8.getButtonSprite().setSize(100, 100);
         btn8.getButtonSprite().setZIndex(20);
         scene.attachChild(btn8.getButtonSprite());
         scene.registerTouchArea(btn8.getButtonSprite());
-        btn9 = new AndEngineButton(SceneControl_2.getActivity());
+        btn9 = new AndEngineButton(SceneControl.getActivity());
         btn9.makeButtonSprite(250, 930, "UI/btn9.png", "UI/btn9.png");
         btn9.getButtonSprite().setSize(100, 100);
         btn9.getButtonSprite().setZIndex(20);
         scene.attachChild(btn9.getButtonSprite());
         scene.registerTouchArea(btn9.getButtonSprite());
-        btnB = new AndEngineButton(SceneControl_2.getActivity());
+        btnB = new AndEngineButton(SceneControl.getActivity());
         // Action buttons are 150 square, or 300 wide for btnY, so they start at x 410, to the
         // right of the lever grid, which ends at 400.
         btnB.makeButtonSprite(410, 1080, "UI/atk.png", "UI/atk.png");
@@ -107,13 +107,13 @@ public class UIControl {
         btnB.getButtonSprite().setZIndex(20);
         scene.attachChild(btnB.getButtonSprite());
         scene.registerTouchArea(btnB.getButtonSprite());
-        btnX = new AndEngineButton(SceneControl_2.getActivity());
+        btnX = new AndEngineButton(SceneControl.getActivity());
         btnX.makeButtonSprite(560, 1080, "UI/map.png", "UI/map.png");
         btnX.getButtonSprite().setSize(150, 150);
         btnX.getButtonSprite().setZIndex(20);
         scene.attachChild(btnX.getButtonSprite());
         scene.registerTouchArea(btnX.getButtonSprite());
-        btnY = new AndEngineButton(SceneControl_2.getActivity());
+        btnY = new AndEngineButton(SceneControl.getActivity());
         btnY.makeButtonSprite(410, 930, "UI/menu01.gif", "UI/menu01.gif");
         btnY.getButtonSprite().setSize(300, 150);
         btnY.getButtonSprite().setZIndex(20);
@@ -121,7 +121,7 @@ public class UIControl {
         scene.registerTouchArea(btnY.getButtonSprite());
 
         //背景
-        back = new AndEngineSprite(SceneControl_2.getActivity());
+        back = new AndEngineSprite(SceneControl.getActivity());
         back.makeTextureFromAssets("bc.png");
         back.makeSpriteAndBlendFunc();
         back.setPosition(0,720,720, 560);

@@ -1,6 +1,6 @@
 package Window;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.util.Log;
 
@@ -26,7 +26,7 @@ public class AlchemyCSVReader {
     public void read(int num)
     {
         try {
-            InputStream is = SceneControl_2.getActivity().getResources().openRawResource( R.raw.alchemy);
+            InputStream is = SceneControl.getActivity().getResources().openRawResource( R.raw.alchemy);
             // The file is read as Shift_JIS, so saving it in another encoding garbles the text
             // fields.
             InputStreamReader inReader = new InputStreamReader(is , "SJIS");

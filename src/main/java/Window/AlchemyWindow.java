@@ -8,7 +8,7 @@ import Item.ItemProperty;
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -40,7 +40,7 @@ public class AlchemyWindow {
 	}
 
 	public void init(final GameMainSceneControl gameMainSceneControl) {
-		board = new AndEngineSprite(SceneControl_2.getActivity());
+		board = new AndEngineSprite(SceneControl.getActivity());
 		board.makeSprite(TextureManager
 				.getAndEngineTexture("Window/choseItemWindow.png")
 				.getiTextureRegion());
@@ -48,20 +48,20 @@ public class AlchemyWindow {
 		board.setPosition(0.f, 250.f, 720, 900);
 		board.getSprite().setZIndex(112);
 
-		sprite = new AndEngineSprite(SceneControl_2.getActivity());
+		sprite = new AndEngineSprite(SceneControl.getActivity());
 		sprite.makeSprite(TextureManager.getAndEngineTexture(
 				"Trap/flaticon_68.png").getiTextureRegion());
 		// The ring and the center button are placed relative to this 620 by 620 sprite, not to the
 		// board.
 		sprite.setPosition(40.f, 40.f, 620, 620);
 
-		btnData = new AndEngineButton(SceneControl_2.getActivity());
+		btnData = new AndEngineButton(SceneControl.getActivity());
 		btnData.makeButtonSprite(550.f, 720.f,
 				"UI/icon-3_1a_137.png", "UI/icon-3_1a_137.png");
 		btnData.getButtonSprite().setSize(100.f, 100.f);
 		btnData.getButtonSprite().setZIndex(113);
 
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(250.f, 760.f, "UI/1close.png",
 				"UI/1close.png");
 		btnClose.getButtonSprite().setSize(200.f, 100.f);
@@ -69,7 +69,7 @@ public class AlchemyWindow {
 
 		// 素材のボタンを6つ作成
 		for (int i = 0; i < 6; i++) {
-			AndEngineButton btn = new AndEngineButton(SceneControl_2.getActivity());
+			AndEngineButton btn = new AndEngineButton(SceneControl.getActivity());
 			btn.makeButtonSprite(0.f, 0.f, TextureManager.getAndEngineTexture("UI/flaticon_81.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/flaticon_81.png").getiTextureRegion());
 			btn.getButtonSprite().setSize(80.f, 80.f);
 			buttons.add(btn);
@@ -89,7 +89,7 @@ public class AlchemyWindow {
 		buttons.get(5).getButtonSprite()
 				.setPosition(40.f, 140.f);
 
-		btnAlchemy = new AndEngineButton(SceneControl_2.getActivity());
+		btnAlchemy = new AndEngineButton(SceneControl.getActivity());
 		btnAlchemy.makeButtonSprite(220.f,
 				220.f, TextureManager
 						.getAndEngineTexture("UI/ico_null.png")
@@ -106,25 +106,25 @@ public class AlchemyWindow {
 	 * twice adds six more slots to buttons.
 	 */
 	public void init() {
-		board = new AndEngineSprite(SceneControl_2.getActivity());
+		board = new AndEngineSprite(SceneControl.getActivity());
 		board.makeSprite(TextureManager
 				.getAndEngineTexture("Window/choseItemWindow.png")
 				.getiTextureRegion());
 		board.setPosition(0.f, 250.f, 720, 900);
 		board.getSprite().setZIndex(112);
 
-		sprite = new AndEngineSprite(SceneControl_2.getActivity());
+		sprite = new AndEngineSprite(SceneControl.getActivity());
 		sprite.makeSprite(TextureManager.getAndEngineTexture(
 				"Trap/flaticon_68.png").getiTextureRegion());
 		sprite.setPosition(40.f, 40.f, 620, 620);
 
-		btnData = new AndEngineButton(SceneControl_2.getActivity());
+		btnData = new AndEngineButton(SceneControl.getActivity());
 		btnData.makeButtonSprite(550.f, 720.f,
 				"UI/icon-3_1a_137.png", "UI/icon-3_1a_137.png");
 		btnData.getButtonSprite().setSize(100.f, 100.f);
 		btnData.getButtonSprite().setZIndex(113);
 
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(250.f, 760.f, "UI/1close.png",
 				"UI/1close.png");
 		btnClose.getButtonSprite().setSize(200.f, 100.f);
@@ -132,7 +132,7 @@ public class AlchemyWindow {
 
 		// 素材のボタンを6つ作成
 		for (int i = 0; i < 6; i++) {
-			AndEngineButton btn = new AndEngineButton(SceneControl_2.getActivity());
+			AndEngineButton btn = new AndEngineButton(SceneControl.getActivity());
 			btn.makeButtonSprite(0.f, 0.f, TextureManager.getAndEngineTexture("UI/flaticon_81.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/flaticon_81.png").getiTextureRegion());
 			btn.getButtonSprite().setSize(80.f, 80.f);
 			buttons.add(btn);
@@ -152,7 +152,7 @@ public class AlchemyWindow {
 		buttons.get(5).getButtonSprite()
 				.setPosition(40.f, 140.f);
 
-		btnAlchemy = new AndEngineButton(SceneControl_2.getActivity());
+		btnAlchemy = new AndEngineButton(SceneControl.getActivity());
 		btnAlchemy.makeButtonSprite(220.f,
 				220.f, TextureManager
 						.getAndEngineTexture("UI/ico_null.png")
@@ -263,7 +263,7 @@ public class AlchemyWindow {
 		// Replaces the slot's icon with a fully opaque one, unlike createButton, which draws at
 		// 0.3 alpha.
 		buttons.get(idx).getButtonSprite().detachChildren();
-		sprite = new AndEngineSprite(SceneControl_2.getActivity());
+		sprite = new AndEngineSprite(SceneControl.getActivity());
 		sprite.makeSprite(itr);
 		sprite.setPosition(0.f, 0.f, 80, 80);
 		buttons.get(idx).getButtonSprite().attachChild(sprite.getSprite());
@@ -313,7 +313,7 @@ public class AlchemyWindow {
 						.getiTextureRegion();
 			}
 
-			sprite = new AndEngineSprite(SceneControl_2.getActivity());
+			sprite = new AndEngineSprite(SceneControl.getActivity());
 			sprite.makeSprite(itr);
 			sprite.setPosition(0.f, 0.f, 80, 80);
 			// Material icons are drawn at 0.3 alpha, which keeps a slot faded until setItem puts a
@@ -341,7 +341,7 @@ public class AlchemyWindow {
 						.getiTextureRegion();
 			}
 
-			sprite = new AndEngineSprite(SceneControl_2.getActivity());
+			sprite = new AndEngineSprite(SceneControl.getActivity());
 			sprite.makeSprite(itr);
 			sprite.setPosition(0.f, 0.f, 80, 80);
 			sprite.getSprite().setAlpha(0.3f);
@@ -363,7 +363,7 @@ public class AlchemyWindow {
 			itr = TextureManager.getAndEngineTexture("UI/flaticon_72.png")
 					.getiTextureRegion();
 		}
-		sprite = new AndEngineSprite(SceneControl_2.getActivity());
+		sprite = new AndEngineSprite(SceneControl.getActivity());
 		sprite.makeSprite(itr);
 		sprite.setPosition(0.f, 0.f, 80, 80);
 		sprite.getSprite().setAlpha(0.3f);
@@ -383,7 +383,7 @@ public class AlchemyWindow {
 			itr = TextureManager.getAndEngineTexture("UI/flaticon_72.png")
 					.getiTextureRegion();
 		}
-		sprite = new AndEngineSprite(SceneControl_2.getActivity());
+		sprite = new AndEngineSprite(SceneControl.getActivity());
 		sprite.makeSprite(itr);
 		sprite.setPosition(0.f, 0.f, 80, 80);
 		sprite.getSprite().setAlpha(0.3f);
@@ -415,7 +415,7 @@ public class AlchemyWindow {
 					fileName = "UI/not_reveal.png";
 				}
 				AndEngineSprite icon = new AndEngineSprite(
-						SceneControl_2.getActivity());
+						SceneControl.getActivity());
 				icon.makeSprite(TextureManager.getAndEngineTexture(fileName)
 						.getiTextureRegion());
 				icon.setPosition(sx * 60 + 30, sy * 70 + 680, 50, 50);
@@ -448,7 +448,7 @@ public class AlchemyWindow {
 					fileName = "UI/not_reveal.png";
 				}
 				AndEngineSprite icon = new AndEngineSprite(
-						SceneControl_2.getActivity());
+						SceneControl.getActivity());
 				icon.makeSprite(TextureManager.getAndEngineTexture(fileName)
 						.getiTextureRegion());
 				icon.setPosition(sx * 60 + 280, sy * 70 + 420, 50, 50);

@@ -3,13 +3,13 @@ package Window;
 import GameManager.TextureManager;
 
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -46,18 +46,18 @@ public class ChoseItemWindow {
 	
 	public void init(final GameMainSceneControl gameMainSceneControl) {
 		
-		window = new AndEngineSprite(SceneControl_2.getActivity());
+		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeTextureFromAssets("Window/choseItemWindow.png");	//画面中央に表示
 		window.makeSpriteAndBlendFunc();
 		window.setPosition(50,250,620,700);
 		
 		
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 580, "UI/1close.png", "UI/1close.png");
 		btnClose.getButtonSprite().setSize(200, 100);
 		btnClose.getButtonSprite().setZIndex(113);	//ウィンドウにセットして表示
 		
-		msgSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		msgSprite = new AndEngineSprite(SceneControl.getActivity());
 		msgSprite.makeTextureFromAssets("Window/MessageWind.png");
 		msgSprite.makeSpriteAndBlendFunc();
 		msgSprite.setPosition(30, 400, 560, 160);
@@ -77,11 +77,11 @@ public class ChoseItemWindow {
 			// 0,0,1,1, so button 3 sits at x=325, y=300.
 			int sx = i%2;
 			int sy = i/2;
-			AndEngineButton button = new AndEngineButton(SceneControl_2.getActivity());
+			AndEngineButton button = new AndEngineButton(SceneControl.getActivity());
 			button.makeButtonSprite(sx*295+30 , sy*100+200 , "UI/btn053_06.png", "UI/btn053_06.png");
 			button.getButtonSprite().setSize(265, 80);
 			
-			AndEngineFont menuFonts = new AndEngineFont(SceneControl_2.getActivity(),32);
+			AndEngineFont menuFonts = new AndEngineFont(SceneControl.getActivity(),32);
 			menuFonts.setText(btnText[i], 0, 0);
 			// Centers the caption within a 250-wide span: a caption 100 wide starts at x=75.
 			menuFonts.setPosition(125 - menuFonts.getText().getWidth()/2.0f, 20);
@@ -104,19 +104,19 @@ public class ChoseItemWindow {
 		scene.registerTouchArea(btnClose.getButtonSprite());
 		window.getSprite().attachChild(btnClose.getButtonSprite());
 
-		itemSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		itemSprite = new AndEngineSprite(SceneControl.getActivity());
 		itemSprite.makeSprite(gameMainSceneControl.getPlayersItemManager().getItem(index).getSprite().getTextureRegion());
 		itemSprite.setPosition(30,30,150,150);
 		window.getSprite().attachChild(itemSprite.getSprite());
 		window.getSprite().attachChild(msgSprite.getSprite());
 		
-		nameFont = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		nameFont = new AndEngineFont(SceneControl.getActivity(), 30);
 		// The placeholder text is set first, presumably to reserve room, and is then replaced by
 		// the real value below.
 		nameFont.setText("???????????????", 200, 50);
-		usageFont = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		usageFont = new AndEngineFont(SceneControl.getActivity(), 30);
 		usageFont.setText("??????????????????", 200, 100);
-		commentFont = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		commentFont = new AndEngineFont(SceneControl.getActivity(), 30);
 		commentFont.setText("?????????????????????????????", 5,5);
 		
 		
@@ -132,7 +132,7 @@ public class ChoseItemWindow {
 		msgSprite.getSprite().attachChild(commentFont.getText());
 		
 		//インデックス代入しitemへセット
-		Item_2 item_ = gameMainSceneControl.getPlayersItemManager().getItem(index);
+		Item item_ = gameMainSceneControl.getPlayersItemManager().getItem(index);
 		//アイテムタイプが13なら専用のボタン文字
 		if(item_.getItemType() == 13) {
 			
@@ -168,7 +168,7 @@ public class ChoseItemWindow {
 		// generic icon but still carry their property data.
 		for(int i=0;i<item_.getPropSize();i++) {
 			ItemProperty prop = item_.getItemProp(i);
-			AndEngineSprite icon = new AndEngineSprite(SceneControl_2.getActivity());
+			AndEngineSprite icon = new AndEngineSprite(SceneControl.getActivity());
 			icon.setNeedsSpriteTouch(true);
 			icon.setData(ItemProperty.parseInt(prop.prop));
 			icon.setReveal(prop.reveal);
@@ -183,7 +183,7 @@ public class ChoseItemWindow {
 			itemPropSprites.add(icon);
 		}
 		
-		attributeSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		attributeSprite = new AndEngineSprite(SceneControl.getActivity());
 		attributeSprite.makeSprite(TextureManager.getAndEngineTexture(Property.getIconFileName(item_.getAttribute())).getiTextureRegion());
 		attributeSprite.setPosition(30, 30, 50, 50);
 		window.getSprite().attachChild(attributeSprite.getSprite());
@@ -222,7 +222,7 @@ public class ChoseItemWindow {
 		itemPropSprites.clear();
 		// The text objects are freed on the update thread, after they have been detached here.
 		final AndEngineFont name = nameFont, comment = commentFont, usage = usageFont;
-		SceneControl_2.getActivity().runOnUpdateThread(new Runnable() {
+		SceneControl.getActivity().runOnUpdateThread(new Runnable() {
 			
 			@Override
 			public void run() {

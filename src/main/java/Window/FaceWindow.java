@@ -5,7 +5,7 @@ import DalnoVio.AndEngineTexture;
 import DalnoVio.AndEngineTiledSprite;
 import DalnoVio.AndEngineTiledTexture;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import org.andengine.entity.scene.Scene;
 
@@ -25,27 +25,27 @@ public class FaceWindow {
 	}
 	
 	public void init() {
-		texFaceBack = new AndEngineTexture(SceneControl_2.getActivity());
+		texFaceBack = new AndEngineTexture(SceneControl.getActivity());
 		texFaceBack.makeTextureFromAssets("Window/face_board.png");
-		texFrame = new AndEngineTexture(SceneControl_2.getActivity());
+		texFrame = new AndEngineTexture(SceneControl.getActivity());
 		texFrame.makeTextureFromAssets("Window/waku.png");
-		texFace = new AndEngineTiledTexture(SceneControl_2.getActivity());
+		texFace = new AndEngineTiledTexture(SceneControl.getActivity());
 		// The face sheet is cut into a 4x2 grid, so setFaceId takes tile ids from 0 to 7.
 		texFace.makeTiledTexture("Player/actor01/actor4.png", 4, 2);
 		
-		faceBack = new AndEngineSprite(SceneControl_2.getActivity());
+		faceBack = new AndEngineSprite(SceneControl.getActivity());
 		faceBack.makeSprite(texFaceBack.getiTextureRegion());
 		faceBack.setPosition(0, 0, 140, 140);
 		// Z order: the backing is at 102, the face at 103 and the frame at 104, so the frame draws
 		// over the face.
 		faceBack.getSprite().setZIndex(102);
 
-		faceFrame = new AndEngineSprite(SceneControl_2.getActivity());
+		faceFrame = new AndEngineSprite(SceneControl.getActivity());
 		faceFrame.makeSprite(texFrame.getiTextureRegion());
 		faceFrame.setPosition(0,0, 140,140);
 		faceFrame.getSprite().setZIndex(104);
 		
-		face = new AndEngineTiledSprite(SceneControl_2.getActivity());
+		face = new AndEngineTiledSprite(SceneControl.getActivity());
 		face.makeTiledSprite(texFace.getTiledTextureRegion());
 		face.makeSpriteAndBlendFunc();
 		face.setPosition(0,0,140,140);

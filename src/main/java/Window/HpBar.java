@@ -4,7 +4,7 @@ import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 import DalnoVio.AndEngineTexture;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import org.andengine.entity.scene.Scene;
 
@@ -31,26 +31,26 @@ public class HpBar {
 	
 	public void init() {
 		
-		texHpBarBack = new AndEngineTexture(SceneControl_2.getActivity());
+		texHpBarBack = new AndEngineTexture(SceneControl.getActivity());
 		texHpBarBack.makeTextureFromAssets("Window/hpback.png");
 		texHpBarBack.name = "hpBarBack";
-		texHpBar = new AndEngineTexture(SceneControl_2.getActivity());
+		texHpBar = new AndEngineTexture(SceneControl.getActivity());
 		texHpBar.makeTextureFromAssets("Window/hpbar.png");
 		texHpBar.name = "hpBar";
 		
-		hpBarBack = new AndEngineSprite(SceneControl_2.getActivity());
+		hpBarBack = new AndEngineSprite(SceneControl.getActivity());
 		hpBarBack.makeSprite(texHpBarBack.getiTextureRegion());
 		// The backing is two pixels per unit of length plus a 4-pixel border on each side; a max
 		// of 30 gives 68 wide, which frames the bar drawn from x=144.
 		hpBarBack.setPosition(140, 6, barMaxLength*2+4+4, 48);
 		hpBarBack.getSprite().setZIndex(104);
 		
-		hpBar = new AndEngineSprite(SceneControl_2.getActivity());
+		hpBar = new AndEngineSprite(SceneControl.getActivity());
 		hpBar.makeSprite(texHpBar.getiTextureRegion());
 		hpBar.setPosition(144, 10, barLength*2, 40);
 		hpBar.getSprite().setZIndex(105);
 		
-		hpText = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		hpText = new AndEngineFont(SceneControl.getActivity(), 40);
 		hpText.setText("???????????????????????????", 200, 10);
 		hpText.getText().setZIndex(105);
 	}

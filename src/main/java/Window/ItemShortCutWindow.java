@@ -3,13 +3,13 @@ package Window;
 import GameManager.PlayersItemManager;
 import GameManager.TextureManager;
 
-import Item.Item_2;
+import Item.Item;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -40,23 +40,23 @@ public class ItemShortCutWindow {
 	 * Same as add(), but the item index comes from the PlayersItemManager passed in, for use while
 	 * loading saved data.
 	 */
-	public void loadDataAdd(GameMainSceneControl gameMainSceneControl, Item_2 item,PlayersItemManager playersItemManager) {
+	public void loadDataAdd(GameMainSceneControl gameMainSceneControl, Item item,PlayersItemManager playersItemManager) {
 		int currentBtnNum = shortCutButtons.size();	//ロードデータをadd
 
 		
 		this.gameMainSceneControl = gameMainSceneControl;
 		
-		AndEngineButton btn = new AndEngineButton(SceneControl_2.getActivity());
+		AndEngineButton btn = new AndEngineButton(SceneControl.getActivity());
 		btn.makeButtonSprite(currentBtnNum*120 + 10, 760, 
 				TextureManager.getAndEngineTexture("UI/btn053_05.png").getiTextureRegion(), 
 				TextureManager.getAndEngineTexture("UI/btn053_05.png").getiTextureRegion());
 		btn.getButtonSprite().setSize(100, 100);
 		btn.getButtonSprite().setZIndex(101);		
-		AndEngineSprite sprite = new AndEngineSprite(SceneControl_2.getActivity());
+		AndEngineSprite sprite = new AndEngineSprite(SceneControl.getActivity());
 		sprite.makeSprite(item.getSprite().getTextureRegion());
 		sprite.setPosition(0, 0, 100, 100);		
 		btn.getButtonSprite().attachChild(sprite.getSprite());
-		AndEngineFont usage = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		AndEngineFont usage = new AndEngineFont(SceneControl.getActivity(), 40);
 		usage.setText("???????", 10, -35);
 		usage.setText("" + item.getUsageCount());
 		btn.getButtonSprite().attachChild(usage.getText());
@@ -74,23 +74,23 @@ public class ItemShortCutWindow {
 	}
 	
 	
-	public void add(GameMainSceneControl gameMainSceneControl, Item_2 item,int idx) {
+	public void add(GameMainSceneControl gameMainSceneControl, Item item,int idx) {
 		int currentBtnNum = shortCutButtons.size();
 		
 		this.gameMainSceneControl = gameMainSceneControl;
 		
-		AndEngineButton btn = new AndEngineButton(SceneControl_2.getActivity());
+		AndEngineButton btn = new AndEngineButton(SceneControl.getActivity());
 		btn.makeButtonSprite(currentBtnNum*120 + 10, 760, TextureManager.getAndEngineTexture("UI/btn053_05.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/btn053_05.png").getiTextureRegion());
 		btn.getButtonSprite().setSize(100, 100);
 		btn.getButtonSprite().setZIndex(101);
 		
-		AndEngineSprite sprite = new AndEngineSprite(SceneControl_2.getActivity());
+		AndEngineSprite sprite = new AndEngineSprite(SceneControl.getActivity());
 		sprite.makeSprite(item.getSprite().getTextureRegion());
 		sprite.setPosition(0, 0, 100, 100);
 		
 		btn.getButtonSprite().attachChild(sprite.getSprite());
 		
-		AndEngineFont usage = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		AndEngineFont usage = new AndEngineFont(SceneControl.getActivity(), 40);
 		usage.setText("???????", 10, -35);
 		usage.setText("" + item.getUsageCount());
 		btn.getButtonSprite().attachChild(usage.getText());
@@ -112,7 +112,7 @@ public class ItemShortCutWindow {
 	 * Removes every shortcut whose item equals the one given, then rebuilds the index list and
 	 * moves the remaining buttons left to close the gap.
 	 */
-	public void remove(Item_2 item) { 	//削除すべき対象のアイテムを入れてやる
+	public void remove(Item item) { 	//削除すべき対象のアイテムを入れてやる
 		
 		for(int i=0;i<shortCutButtons.size();i++) {
 			if(shortCutButtons.get(i).item.equals(item)) {
@@ -178,7 +178,7 @@ public class ItemShortCutWindow {
 		}
 	}
 	
-	public boolean isSet(Item_2 item) {
+	public boolean isSet(Item item) {
 		for(int i=0;i<shortCutButtons.size();i++) {
 			if(shortCutButtons.get(i).item.equals(item)) {
 				return true;
@@ -215,7 +215,7 @@ public class ItemShortCutWindow {
 	}
 	
 	public class ShortCutButton {
-		public Item_2 item;
+		public Item item;
 		public AndEngineButton button;
 		public AndEngineFont usageCountText;
 	}

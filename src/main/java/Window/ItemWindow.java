@@ -2,12 +2,12 @@ package Window;
 
 import GameManager.TextureManager;
 
-import Item.Item_2;
+import Item.Item;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -43,20 +43,20 @@ public class ItemWindow {
 	 * must run before the window is opened again.
 	 */
 	public void open(GameMainSceneControl gameMainSceneControl) {
-		itemWindow = new AndEngineSprite(SceneControl_2.getActivity());
+		itemWindow = new AndEngineSprite(SceneControl.getActivity());
 		itemWindow.makeTextureFromAssets("bc.png");
 		itemWindow.makeSpriteAndBlendFunc();
 		itemWindow.setPosition(50, 50, 620, 1180);
 		itemWindow.getSprite().setZIndex(112);
 
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 1050, "UI/1close.png", "UI/1close.png");
 		btnClose.getButtonSprite().setSize(200,100);
 		btnClose.getButtonSprite().setZIndex(113);
 		scene.registerTouchArea(btnClose.getButtonSprite());
 		itemWindow.getSprite().attachChild(btnClose.getButtonSprite());
 
-		btnSort = new AndEngineButton(SceneControl_2.getActivity());
+		btnSort = new AndEngineButton(SceneControl.getActivity());
 		btnSort.makeButtonSprite(415, 1050, "UI/sort.png", "UI/sort.png");
 		btnSort.getButtonSprite().setSize(200,100);
 		btnSort.getButtonSprite().setZIndex(113);
@@ -67,7 +67,7 @@ public class ItemWindow {
 			// Grid slot from list position, five columns. For example, item 7 goes to column 2,
 			// row 1, which is pixel (248, 124) inside the window.
 			int w = i%5, h = i/5;
-			AndEngineButton button = new AndEngineButton(SceneControl_2.getActivity());
+			AndEngineButton button = new AndEngineButton(SceneControl.getActivity());
 			button.makeButtonSprite(w*124, h*124,
 					gameMainSceneControl.getPlayersItemManager().getItem(i).getSprite().getTextureRegion(),
 					gameMainSceneControl.getPlayersItemManager().getItem(i).getSprite().getTextureRegion());
@@ -80,7 +80,7 @@ public class ItemWindow {
 			buttons.add(button);
 
 			if(gameMainSceneControl.getPlayersItemManager().getItem(i).isShortCut()) {
-				AndEngineSprite shortCutIcon = new AndEngineSprite(SceneControl_2.getActivity());
+				AndEngineSprite shortCutIcon = new AndEngineSprite(SceneControl.getActivity());
 				shortCutIcon.makeSprite(TextureManager.getAndEngineTexture("UI/shortcut.png").getiTextureRegion());
 				// The shortcut badge sits in the top-left corner of the icon and the lock badge
 				// sits just below it, so both can show at once.
@@ -89,7 +89,7 @@ public class ItemWindow {
 			}
 
 			if(gameMainSceneControl.getPlayersItemManager().getItem(i).isLock()) {
-				AndEngineSprite lockIcon = new AndEngineSprite(SceneControl_2.getActivity());
+				AndEngineSprite lockIcon = new AndEngineSprite(SceneControl.getActivity());
 				lockIcon.makeSprite(TextureManager.getAndEngineTexture("UI/flaticon_59.png").getiTextureRegion());
 				lockIcon.setPosition(5, 40, 40, 40);
 				button.getButtonSprite().attachChild(lockIcon.getSprite());
@@ -103,20 +103,20 @@ public class ItemWindow {
 
 	//only items with the given id are selectable; the rest are covered
 	public void open(GameMainSceneControl gameMainSceneControl,int id) {
-		itemWindow = new AndEngineSprite(SceneControl_2.getActivity());
+		itemWindow = new AndEngineSprite(SceneControl.getActivity());
 		itemWindow.makeTextureFromAssets("Window/menu.png");
 		itemWindow.makeSpriteAndBlendFunc();
 		itemWindow.setPosition(50, 50, 620, 1180);
 		itemWindow.getSprite().setZIndex(112);
 
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 1050, "UI/1close.png", "UI/1close.png");
 		btnClose.getButtonSprite().setSize(200,100);
 		btnClose.getButtonSprite().setZIndex(113);
 		scene.registerTouchArea(btnClose.getButtonSprite());
 		itemWindow.getSprite().attachChild(btnClose.getButtonSprite());
 
-		btnSort = new AndEngineButton(SceneControl_2.getActivity());
+		btnSort = new AndEngineButton(SceneControl.getActivity());
 		btnSort.makeButtonSprite(415, 1050, "UI/sort.png", "UI/sort.png");
 		btnSort.getButtonSprite().setSize(200,100);
 		btnSort.getButtonSprite().setZIndex(113);
@@ -128,7 +128,7 @@ public class ItemWindow {
 		// stay in buttons so indexes keep matching the item manager.
 		for(int i=0;i<gameMainSceneControl.getPlayersItemManager().getSize();i++) {
 			int w = i%5, h = i/5;
-			AndEngineButton button = new AndEngineButton(SceneControl_2.getActivity());
+			AndEngineButton button = new AndEngineButton(SceneControl.getActivity());
 			button.makeButtonSprite(w*124, h*124,
 					gameMainSceneControl.getPlayersItemManager().getItem(i).getSprite().getTextureRegion(),
 					gameMainSceneControl.getPlayersItemManager().getItem(i).getSprite().getTextureRegion());
@@ -137,21 +137,21 @@ public class ItemWindow {
 			itemWindow.getSprite().attachChild(button.getButtonSprite());
 
 			if(gameMainSceneControl.getPlayersItemManager().getItem(i).isShortCut()) {
-				AndEngineSprite shortCutIcon = new AndEngineSprite(SceneControl_2.getActivity());
+				AndEngineSprite shortCutIcon = new AndEngineSprite(SceneControl.getActivity());
 				shortCutIcon.makeSprite(TextureManager.getAndEngineTexture("UI/shortcut.png").getiTextureRegion());
 				shortCutIcon.setPosition(5, 5,  40, 40);
 				button.getButtonSprite().attachChild(shortCutIcon.getSprite());
 			}
 
 			if(gameMainSceneControl.getPlayersItemManager().getItem(i).isLock()) {
-				AndEngineSprite lockIcon = new AndEngineSprite(SceneControl_2.getActivity());
+				AndEngineSprite lockIcon = new AndEngineSprite(SceneControl.getActivity());
 				lockIcon.makeSprite(TextureManager.getAndEngineTexture("UI/flaticon_59.png").getiTextureRegion());
 				lockIcon.setPosition(5, 40, 40, 40);
 				button.getButtonSprite().attachChild(lockIcon.getSprite());
 			}
 
 			if(gameMainSceneControl.getPlayersItemManager().getItem(i).getItemID()!=id){
-				AndEngineSprite cover = new AndEngineSprite(SceneControl_2.getActivity());
+				AndEngineSprite cover = new AndEngineSprite(SceneControl.getActivity());
 				cover.makeSprite(TextureManager.getAndEngineTexture("Window/hpback.png").getiTextureRegion());
 				cover.setPosition(0,0,124,124);
 				cover.getSprite().setAlpha(0.5f);
@@ -172,14 +172,14 @@ public class ItemWindow {
 		buttons.get(idx).getButtonSprite().detachChildren();
 
 		if(gameMainSceneControl.getPlayersItemManager().getItem(idx).isShortCut()) {
-			AndEngineSprite shortCutIcon = new AndEngineSprite(SceneControl_2.getActivity());
+			AndEngineSprite shortCutIcon = new AndEngineSprite(SceneControl.getActivity());
 			shortCutIcon.makeSprite(TextureManager.getAndEngineTexture("UI/shortcut.png").getiTextureRegion());
 			shortCutIcon.setPosition(5, 5,  40, 40);
 			buttons.get(idx).getButtonSprite().attachChild(shortCutIcon.getSprite());
 		}
 
 		if(gameMainSceneControl.getPlayersItemManager().getItem(idx).isLock()) {
-			AndEngineSprite lockIcon = new AndEngineSprite(SceneControl_2.getActivity());
+			AndEngineSprite lockIcon = new AndEngineSprite(SceneControl.getActivity());
 			lockIcon.makeSprite(TextureManager.getAndEngineTexture("UI/flaticon_59.png").getiTextureRegion());
 			lockIcon.setPosition(5, 40, 40, 40);
 			buttons.get(idx).getButtonSprite().attachChild(lockIcon.getSprite());
@@ -200,10 +200,10 @@ public class ItemWindow {
 	 * size minus one. With 6 items the new button goes to slot 5, which is column 0, row 1. No
 	 * touch area is registered here, so register is needed afterward.
 	 */
-	public void addButtons(GameMainSceneControl gameMainSceneControl,Item_2 item) {
+	public void addButtons(GameMainSceneControl gameMainSceneControl,Item item) {
 		int n = gameMainSceneControl.getPlayersItemManager().getSize()-1;
 		int w = n%5, h = n/5;
-		AndEngineButton button = new AndEngineButton(SceneControl_2.getActivity());
+		AndEngineButton button = new AndEngineButton(SceneControl.getActivity());
 		button.makeButtonSprite(w*124, h*124, item.getSprite().getTextureRegion(),
 				item.getSprite().getTextureRegion());
 		button.getButtonSprite().setSize(124,124);

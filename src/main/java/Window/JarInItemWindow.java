@@ -3,13 +3,13 @@ package Window;
 import GameManager.TextureManager;
 
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import java.util.ArrayList;
 
@@ -31,40 +31,40 @@ public class JarInItemWindow {
 	private AndEngineSprite msgSprite;
 	private ArrayList<AndEngineSprite> itemPropSprites = new ArrayList<AndEngineSprite>();
 	private Scene scene;
-	private Item_2 pItem;
+	private Item pItem;
 
 	public JarInItemWindow(Scene scene) {
 		this.scene = scene;
 	}
 
 
-	public void open(Item_2 item) {
+	public void open(Item item) {
 		pItem = item;
 
-		window = new AndEngineSprite(SceneControl_2.getActivity());
+		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeSprite(TextureManager.getAndEngineTexture("Window/choseItemWindow.png").getiTextureRegion());
 		window.setPosition(50, 250, 620, 700);
 		window.getSprite().setZIndex(130);
 
-		itemSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		itemSprite = new AndEngineSprite(SceneControl.getActivity());
 		itemSprite.makeSprite(pItem.getSprite().getTextureRegion());
 		itemSprite.setPosition(30,30,150,150);
 		window.getSprite().attachChild(itemSprite.getSprite());
 
-		msgSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		msgSprite = new AndEngineSprite(SceneControl.getActivity());
 		msgSprite.makeSprite(TextureManager.getAndEngineTexture("Window/MessageWind.png").getiTextureRegion());
 		msgSprite.setPosition(30, 400, 560, 160);
 		window.getSprite().attachChild(msgSprite.getSprite());
 
 		// Each font is first set with a long placeholder text, which looks like it fixes how many
 		// characters the text can hold before the real text replaces it.
-		nameFont = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		nameFont = new AndEngineFont(SceneControl.getActivity(), 30);
 		nameFont.setText("???????????????", 200, 50);
 
-		usageFont = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		usageFont = new AndEngineFont(SceneControl.getActivity(), 30);
 		usageFont.setText("??????????????????", 200, 100);
 
-		commentFont = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		commentFont = new AndEngineFont(SceneControl.getActivity(), 30);
 		commentFont.setText("?????????????????????????????", 5, 5);
 
 		nameFont.setText(pItem.getName() + " + " + pItem.getStrength());
@@ -79,7 +79,7 @@ public class JarInItemWindow {
 
 		for(int i = 0; i < pItem.getPropSize(); i++) {
 			ItemProperty prop = pItem.getItemProp(i);
-			AndEngineSprite icon = new AndEngineSprite(SceneControl_2.getActivity());
+			AndEngineSprite icon = new AndEngineSprite(SceneControl.getActivity());
 			// Properties that are not yet revealed show a generic icon in place of their own.
 			// Icons are spaced 60 px apart, starting at x 200.
 			if(prop.reveal)
@@ -91,13 +91,13 @@ public class JarInItemWindow {
 			itemPropSprites.add(icon);
 		}
 
-		btnExport = new AndEngineButton(SceneControl_2.getActivity());
+		btnExport = new AndEngineButton(SceneControl.getActivity());
 		btnExport.makeButtonSprite(160, 250, TextureManager.getAndEngineTexture("UI/btn053_06.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/btn053_06.png").getiTextureRegion());
 		btnExport.getButtonSprite().setSize(300,100);
 		scene.registerTouchArea(btnExport.getButtonSprite());
 		window.getSprite().attachChild(btnExport.getButtonSprite());
 
-		textBtn = new AndEngineFont(SceneControl_2.getActivity(), 50);
+		textBtn = new AndEngineFont(SceneControl.getActivity(), 50);
 		// The button label reads "take out". It is then centred on the 300x100 export button using
 		// the measured size of the text.
 		textBtn.setText("取り出す", 20, 5);
@@ -105,7 +105,7 @@ public class JarInItemWindow {
 				btnExport.getButtonSprite().getHeight() / 2 - textBtn.getText().getHeight() / 2);
 		btnExport.getButtonSprite().attachChild(textBtn.getText());
 
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 580, TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion());
 		btnClose.getButtonSprite().setSize(200,100);
 		scene.registerTouchArea(btnClose.getButtonSprite());
@@ -152,7 +152,7 @@ public class JarInItemWindow {
 		scene.detachChild(window.getSprite());
 	}
 
-	public Item_2 getItem() {
+	public Item getItem() {
 		return pItem;
 	}
 }

@@ -3,13 +3,13 @@ package Window;
 import GameManager.ItemWindowManager;
 import GameManager.TextureManager;
 
-import Item.Item_2;
+import Item.Item;
 import Item.JarItem;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -44,20 +44,20 @@ public class JarWindow {
 	public void open(GameMainSceneControl gameMainSceneControl, JarItem jar) {
 		jarItem = jar;
 
-		window = new AndEngineSprite(SceneControl_2.getActivity());
+		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeSprite(TextureManager.getAndEngineTexture("Window/choseItemWindow.png").getiTextureRegion());
 		window.setPosition(50, 500, 620, 400);
 		window.getSprite().setZIndex(120);
 
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 270, TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion());
 		btnClose.getButtonSprite().setSize(200,100);
 		scene.registerTouchArea(btnClose.getButtonSprite());
 		window.getSprite().attachChild(btnClose.getButtonSprite());
 
 		for(int i = 0; i < jarItem.getItemsSize(); i++) {
-			Item_2 pItem = jarItem.getInJarItem(i);
-			AndEngineButton icon = new AndEngineButton(SceneControl_2.getActivity());
+			Item pItem = jarItem.getInJarItem(i);
+			AndEngineButton icon = new AndEngineButton(SceneControl.getActivity());
 			icon.makeButtonSprite(i*124, 0, pItem.getSprite().getTextureRegion(), pItem.getSprite().getTextureRegion());
 			icon.getButtonSprite().setSize(124,124);
 			scene.registerTouchArea(icon.getButtonSprite());
@@ -97,7 +97,7 @@ public class JarWindow {
 				}else {
 					// The toast must be shown on the Android UI thread, not on the game's update
 					// thread. Its text says the inventory is full.
-					SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+					SceneControl.getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							showToast("持ち物がいっぱいです");
@@ -161,7 +161,7 @@ public class JarWindow {
 	 */
 	private void showToast(String text){
 		if(toast == null){
-			toast = Toast.makeText(SceneControl_2.getActivity().getApplicationContext(),	text,Toast.LENGTH_SHORT );
+			toast = Toast.makeText(SceneControl.getActivity().getApplicationContext(),	text,Toast.LENGTH_SHORT );
 			toast.setGravity(Gravity.TOP, 0, 50);
 		}else{
 			toast.setText(text);

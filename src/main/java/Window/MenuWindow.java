@@ -4,7 +4,7 @@ import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -44,13 +44,13 @@ public class MenuWindow {
 
 		// The window sprite has z-index 110 and the buttons have 111, so the buttons always draw
 		// above the window.
-		menuSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		menuSprite = new AndEngineSprite(SceneControl.getActivity());
 		menuSprite.makeTextureFromAssets("bc.png");
 		menuSprite.makeSpriteAndBlendFunc();
 		menuSprite.setPosition(50, 50, 620, 1180);
 		menuSprite.getSprite().setZIndex(110);
 
-		btnBack = new AndEngineButton(SceneControl_2.getActivity());
+		btnBack = new AndEngineButton(SceneControl.getActivity());
 		btnBack.makeButtonSprite(210, 1050, "UI/1close.png", "UI/1close.png");
 		btnBack.getButtonSprite().setSize(200, 100);
 		btnBack.getButtonSprite().setZIndex(111);
@@ -58,28 +58,28 @@ public class MenuWindow {
 		//ボタンは横一列に並べる
 		int startY=880, distY=150;
     	int startX = 5;
-		btnItem = new AndEngineButton(SceneControl_2.getActivity());
+		btnItem = new AndEngineButton(SceneControl.getActivity());
 		btnItem.makeButtonSprite(startX, startY, "UI/flaticon_10.png", "UI/flaticon_10.png");
 		btnItem.getButtonSprite().setSize(150, 150);
 		btnItem.getButtonSprite().setZIndex(111);
 		
-		btnAlchemy = new AndEngineButton(SceneControl_2.getActivity());
+		btnAlchemy = new AndEngineButton(SceneControl.getActivity());
 		btnAlchemy.makeButtonSprite(startX+distY, startY, "UI/flaticon_16.png", "UI/flaticon_16.png");
 		btnAlchemy.getButtonSprite().setSize(150, 150);
 		btnAlchemy.getButtonSprite().setZIndex(111);
 		
-		btnSave = new AndEngineButton(SceneControl_2.getActivity());
+		btnSave = new AndEngineButton(SceneControl.getActivity());
 		btnSave.makeButtonSprite(startX+3*distY, startY, "UI/flaticon_78.png", "UI/flaticon_78.png");
 		btnSave.getButtonSprite().setSize(150, 150);
 		btnSave.getButtonSprite().setZIndex(111);
 		
-		btnRecycle = new AndEngineButton(SceneControl_2.getActivity());
+		btnRecycle = new AndEngineButton(SceneControl.getActivity());
 		btnRecycle.makeButtonSprite(startX+2*distY, startY, "UI/flaticon_40.png", "UI/flaticon_40.png");
 		btnRecycle.getButtonSprite().setSize(150, 150);
 		btnRecycle.getButtonSprite().setZIndex(111);
 
 		//錬金ボタンの子として表示するので座標はボタン基準
-		numberFont = new AndEngineFont(SceneControl_2.getActivity(), 60);
+		numberFont = new AndEngineFont(SceneControl.getActivity(), 60);
 		// The value shown here is replaced through setNumber().
 		numberFont.setText("123", 30, 10);
 		

@@ -2,9 +2,9 @@ package Window;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import org.andengine.entity.scene.Scene;
 
@@ -27,12 +27,12 @@ public class MessageWindow {
 
 	public void init(){
 		
-		window=new AndEngineSprite(SceneControl_2.getActivity());
+		window=new AndEngineSprite(SceneControl.getActivity());
 		window.makeTextureFromAssets("Window/MessageWind.png");
 		window.makeSpriteAndBlendFunc();
 		// The window's top edge is the map's height in pixels: chip rows times chip height. It is
 		// 720 wide and 160 tall.
-		window.setPosition(0, StaticValue_2.SCREEN_CHIP_NUM_HEIGHT*StaticValue_2.MAP_CHIP_HEIGHT, 720, 160);
+		window.setPosition(0, StaticValue.SCREEN_CHIP_NUM_HEIGHT*StaticValue.MAP_CHIP_HEIGHT, 720, 160);
 		// Z-index 20 keeps it below the menu and picture book windows, which are 110 or higher.
 		window.getSprite().setZIndex(20);
 	}

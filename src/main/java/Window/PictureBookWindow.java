@@ -8,7 +8,7 @@ import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -70,26 +70,26 @@ public class PictureBookWindow {
 		this.isAlpha=isAlpha;
 		page=0;
 		//ウインドウ背景
-		window=new AndEngineSprite(SceneControl_2.getActivity());
+		window=new AndEngineSprite(SceneControl.getActivity());
 		window.makeTextureFromAssets("Window/menu.png");
 		window.makeSpriteAndBlendFunc();
     	window.setPosition(50, 50, 620, 1180);
     	window.getSprite().setZIndex(113);
     	
     	//閉じるボタン
-		btnClose=new AndEngineButton(SceneControl_2.getActivity());
+		btnClose=new AndEngineButton(SceneControl.getActivity());
     	btnClose.makeButtonSprite(210, 1050, "UI/1close.png", "UI/1close.png");
     	btnClose.getButtonSprite().setSize(200, 100);
     	btnClose.getButtonSprite().setZIndex(113);
     	
     	//次ページ
-    	btnNext=new AndEngineButton(SceneControl_2.getActivity());
+    	btnNext=new AndEngineButton(SceneControl.getActivity());
     	btnNext.makeButtonSprite(460, 1050, "UI/btn6.png", "UI/btn6.png");
     	btnNext.getButtonSprite().setSize(100, 100);
     	btnNext.getButtonSprite().setZIndex(113);
 
     	//前ページ
-    	btnBack=new AndEngineButton(SceneControl_2.getActivity());
+    	btnBack=new AndEngineButton(SceneControl.getActivity());
     	btnBack.makeButtonSprite(60, 1050, "UI/btn4.png", "UI/btn4.png");
     	btnBack.getButtonSprite().setSize(100, 100);
     	btnBack.getButtonSprite().setZIndex(113);
@@ -101,7 +101,7 @@ public class PictureBookWindow {
     	window.getSprite().attachChild(btnBack.getButtonSprite());
     	scene.registerTouchArea(btnBack.getButtonSprite());
     	
-    	pageText=new AndEngineFont(SceneControl_2.getActivity(), 40);
+    	pageText=new AndEngineFont(SceneControl.getActivity(), 40);
     	pageText.setText(""+(page+1), 300, 1000);
     	window.getSprite().attachChild(pageText.getText());
     	
@@ -110,7 +110,7 @@ public class PictureBookWindow {
     	for(int i=0;i<40;i++){
 	    	int sx=i%5;
 	    	int sy=i/5;
-			AndEngineButton icon=new AndEngineButton(SceneControl_2.getActivity());
+			AndEngineButton icon=new AndEngineButton(SceneControl.getActivity());
 			// An item the player has not obtained gets a placeholder icon in place of the item's
 			// own texture.
 			if(GetItemList.isGet(i+startID)==true){
@@ -153,7 +153,7 @@ public class PictureBookWindow {
 		    	if(page*40+i+startID>endID){
 		    		break;
 		    	}
-				AndEngineButton icon=new AndEngineButton(SceneControl_2.getActivity());
+				AndEngineButton icon=new AndEngineButton(SceneControl.getActivity());
 				
 				if(GetItemList.isGet(page*40+i+startID)==true){
 					icon.makeButtonSprite(sx*124,sy*124,ItemFactory.createItem(gameMainSceneControl, page*40+i+startID).getSprite().getTextureRegion(),ItemFactory.createItem(gameMainSceneControl, page*40+i+startID).getSprite().getTextureRegion());
@@ -183,7 +183,7 @@ public class PictureBookWindow {
 	    	for(int i=0;i<40;i++){
 		    	int sx=i%5;
 		    	int sy=i/5;
-		    	AndEngineButton icon=new AndEngineButton(SceneControl_2.getActivity());
+		    	AndEngineButton icon=new AndEngineButton(SceneControl.getActivity());
 		    	if(GetItemList.isGet(page*40+i+startID)==true){
 					icon.makeButtonSprite(sx*124,sy*124,ItemFactory.createItem(gameMainSceneControl, page*40+i+startID).getSprite().getTextureRegion(),ItemFactory.createItem(gameMainSceneControl, page*40+i+startID).getSprite().getTextureRegion());
 				}else{

@@ -6,7 +6,7 @@ import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.AutoWrap;
@@ -38,7 +38,7 @@ public class PopUpWindow {
 	
 	public void open(String msg){
 		
-		window = new AndEngineSprite(SceneControl_2.getActivity());
+		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeSprite(TextureManager.getAndEngineTexture("Window/choseItemWindow.png").getiTextureRegion());
 		window.setPosition(50, 250, 620, 850);
 		// The window draws above most scene entities. The buttons are children, so their own z
@@ -46,14 +46,14 @@ public class PopUpWindow {
 		window.getSprite().setZIndex(1000);
 		
 		
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 730, TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion());
 		btnClose.getButtonSprite().setSize(200, 100);
 		btnClose.getButtonSprite().setZIndex(113);
 		
 		
 		
-		message = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		message = new AndEngineFont(SceneControl.getActivity(), 40);
 		message.setText(msg, 50, 50, new TextOptions(AutoWrap.NONE, 1f, HorizontalAlign.CENTER));
 		
 		float mW = message.getText().getLineWidthMaximum();
@@ -82,12 +82,12 @@ public class PopUpWindow {
 	 * and no video button.
 	 */
 	public void open(int mode){
-		window = new AndEngineSprite(SceneControl_2.getActivity());
+		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeSprite(TextureManager.getAndEngineTexture("Window/choseItemWindow.png").getiTextureRegion());
 		window.setPosition(50, 250, 620, 850);
 		window.getSprite().setZIndex(1000);
 		
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 730, TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion());
 		btnClose.getButtonSprite().setSize(200, 100);
 		btnClose.getButtonSprite().setZIndex(113);
@@ -96,7 +96,7 @@ public class PopUpWindow {
 		
 		if(mode==0){
 			msg = "動画をみることで\n\nガチャ１０回分のGP\n\nを獲得できます\n\n（１日１回のみ有効）";
-			btnSeeVideo = new AndEngineButton(SceneControl_2.getActivity());
+			btnSeeVideo = new AndEngineButton(SceneControl.getActivity());
 			
 			btnSeeVideo.makeButtonSprite(110, 550, TextureManager.getAndEngineTexture("UI/reward.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/reward.png").getiTextureRegion());
 			btnSeeVideo.getButtonSprite().setSize(400, 100);
@@ -106,7 +106,7 @@ public class PopUpWindow {
 		}
 		
 		
-		message = new AndEngineFont(SceneControl_2.getActivity(), 40);
+		message = new AndEngineFont(SceneControl.getActivity(), 40);
 		message.setText(msg, 50, 50, new TextOptions(AutoWrap.NONE, 1f, HorizontalAlign.CENTER));
 		
 		float mW = message.getText().getLineWidthMaximum();

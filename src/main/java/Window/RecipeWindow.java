@@ -7,7 +7,7 @@ import Item.ItemFactory;
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import StaticValue.GetItemList;
 
@@ -56,18 +56,18 @@ public class RecipeWindow {
 			btnMake.delete();
 			window.delete();
 		}
-		window = new AndEngineSprite(SceneControl_2.getActivity());
+		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeTextureFromAssets("Window/choseItemWindow.png");
 		window.makeSpriteAndBlendFunc();
 		window.setPosition(50, 250, 620, 700);
 		window.getSprite().setZIndex(114);
 		
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 580, "UI/1close.png" ,"UI/1close.png");
 		btnClose.getButtonSprite().setSize(200, 100);
 		btnClose.getButtonSprite().setZIndex(114);
 		
-		btnMake = new AndEngineButton(SceneControl_2.getActivity());
+		btnMake = new AndEngineButton(SceneControl.getActivity());
 		btnMake.makeButtonSprite(210, 350, "UI/make.png", "UI/make.png");
 		btnMake.getButtonSprite().setSize(200, 100);
 		btnMake.getButtonSprite().setZIndex(114);
@@ -99,7 +99,7 @@ public class RecipeWindow {
 				texIcon = TextureManager.getAndEngineTexture("UI/flaticon_72.png").getiTextureRegion();
 			}
 			
-			AndEngineSprite icon = new AndEngineSprite(SceneControl_2.getActivity());
+			AndEngineSprite icon = new AndEngineSprite(SceneControl.getActivity());
 			icon.makeSprite(texIcon);
 			iconArray.add(icon);
 		}

@@ -4,7 +4,7 @@ import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import org.andengine.entity.scene.Scene;
 
@@ -35,13 +35,13 @@ public class RecycleWindow {
 	
 	public void open(){
 		
-		window = new AndEngineSprite(SceneControl_2.getActivity());
+		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeTextureFromAssets("Window/menu.png");
 		window.makeSpriteAndBlendFunc();
 		window.setPosition(50, 250, 620, 800);
 		window.getSprite().setZIndex(112);
 		
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 680, "UI/1close.png","UI/1close.png");
 		btnClose.getButtonSprite().setSize(200, 100);
 		btnClose.getButtonSprite().setZIndex(113);
@@ -53,47 +53,47 @@ public class RecycleWindow {
 		// has to stay below the stack.
 		int h = 160;
 		
-		btnPut = new AndEngineButton(SceneControl_2.getActivity());
+		btnPut = new AndEngineButton(SceneControl.getActivity());
 		btnPut.makeButtonSprite(0, 0, "UI/recycle.png", "UI/recycle.png");
 		btnPut.getButtonSprite().setSize(620, h);
 		scene.registerTouchArea(btnPut.getButtonSprite());
 		window.getSprite().attachChild(btnPut.getButtonSprite());
 		
-		btnHeal = new AndEngineButton(SceneControl_2.getActivity());
+		btnHeal = new AndEngineButton(SceneControl.getActivity());
 		btnHeal.makeButtonSprite(0, 160, "UI/recvover.png", "UI/recvover.png");
 		btnHeal.getButtonSprite().setSize(620, h);
 		scene.registerTouchArea(btnHeal.getButtonSprite());
 		window.getSprite().attachChild(btnHeal.getButtonSprite());
 		
-		btnExchange = new AndEngineButton(SceneControl_2.getActivity());
+		btnExchange = new AndEngineButton(SceneControl.getActivity());
 		btnExchange.makeButtonSprite(0, 320, "UI/alchemy.png", "UI/alchemy.png");
 		btnExchange.getButtonSprite().setSize(620, h);
 		scene.registerTouchArea(btnExchange.getButtonSprite());
 		window.getSprite().attachChild(btnExchange.getButtonSprite());
 		
 		
-		btnRandom = new AndEngineButton(SceneControl_2.getActivity());
+		btnRandom = new AndEngineButton(SceneControl.getActivity());
 		btnRandom.makeButtonSprite(0, 480, "UI/magic.png", "UI/magic.png");
 		btnRandom.getButtonSprite().setSize(620, h);
 		scene.registerTouchArea(btnRandom.getButtonSprite());
 		window.getSprite().attachChild(btnRandom.getButtonSprite());
 		
-		textPut = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		textPut = new AndEngineFont(SceneControl.getActivity(), 30);
 		// Text is attached to its button, so it scrolls and hides with that button, and its
 		// position is relative to the button.
 		textPut.setText("[  変換  ]\nアイテムをエネルギーに\n変換します", 160, 10);
 		btnPut.getButtonSprite().attachChild(textPut.getText());
 		
 		
-		textHeal = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		textHeal = new AndEngineFont(SceneControl.getActivity(), 30);
 		textHeal.setText("[  再生  ]\n体力を回復します\nまた、最大HPが増加します\nE -100", 160, 10);
 		btnHeal.getButtonSprite().attachChild(textHeal.getText());
 		
-		textExchange = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		textExchange = new AndEngineFont(SceneControl.getActivity(), 30);
 		textExchange.setText("[  生成  ]\n素材アイテムを選んで入手します\nE -200", 160, 10);
 		btnExchange.getButtonSprite().attachChild(textExchange.getText());
 		
-		textRandom = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		textRandom = new AndEngineFont(SceneControl.getActivity(), 30);
 		textRandom.setText("[  ???  ]\n何かが起こる\nE -50", 160, 10);
 		btnRandom.getButtonSprite().attachChild(textRandom.getText());
 		

@@ -3,13 +3,13 @@ package Window;
 import GameManager.TextureManager;
 
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import StaticValue.Property;
 
@@ -48,17 +48,17 @@ public class SortieItemChoseWindow
 	}
 	public void init()
 	{
-		choseWindow = new AndEngineSprite(SceneControl_2.getActivity());
+		choseWindow = new AndEngineSprite(SceneControl.getActivity());
 		choseWindow.makeTextureFromAssets("Window/choseItemWindow.png");
 		choseWindow.makeSpriteAndBlendFunc();
 		choseWindow.setPosition(50, 250, 620, 700);
 
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 580, "UI/1close.png", "UI/1close.png");
 		btnClose.getButtonSprite().setSize(200,100);
 		btnClose.getButtonSprite().setZIndex(113);
 
-		msgSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		msgSprite = new AndEngineSprite(SceneControl.getActivity());
 		msgSprite.makeTextureFromAssets("Window/MessageWind.png");
 		msgSprite.makeSpriteAndBlendFunc();
 		msgSprite.setPosition(30, 400, 560, 160);
@@ -73,11 +73,11 @@ public class SortieItemChoseWindow
 		{
 			int sx = i % 2;
 			int sy = i / 2;
-			AndEngineButton button = new AndEngineButton(SceneControl_2.getActivity());
+			AndEngineButton button = new AndEngineButton(SceneControl.getActivity());
 			button.makeButtonSprite(sx*295 + 30, sy*100 + 200, "UI/btn053_06.png", "UI/btn053_06.png");
 			button.getButtonSprite().setSize(265,80);
 
-			AndEngineFont menuFonts = new AndEngineFont(SceneControl_2.getActivity(), 40);
+			AndEngineFont menuFonts = new AndEngineFont(SceneControl.getActivity(), 40);
 			menuFonts.setText(btnText[i], 30,20);
 			fonts.add(menuFonts);
 			button.getButtonSprite().attachChild(menuFonts.getText());
@@ -85,7 +85,7 @@ public class SortieItemChoseWindow
 			this.buttons.add(button);
 		}
 	}
-	public void open(Item_2 item)
+	public void open(Item item)
 	{
 		// Z index 114 is one above the close button and item buttons (113) of the list window.
 		choseWindow.getSprite().setZIndex(114);
@@ -95,7 +95,7 @@ public class SortieItemChoseWindow
 		scene.registerTouchArea(btnClose.getButtonSprite());
 		choseWindow.getSprite().attachChild(btnClose.getButtonSprite());
 
-		itemSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		itemSprite = new AndEngineSprite(SceneControl.getActivity());
 		itemSprite.makeSprite(item.getSprite().getTextureRegion());
 		itemSprite.setPosition(30,30, 150, 150);
 		choseWindow.getSprite().attachChild(itemSprite.getSprite());
@@ -104,13 +104,13 @@ public class SortieItemChoseWindow
 
 		// The fonts are created again on each open() and freed in close(), so open() and close()
 		// must alternate.
-		nameFont = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		nameFont = new AndEngineFont(SceneControl.getActivity(), 30);
 		nameFont.setText("???????????????", 200, 50);
 
-		commentFont =new AndEngineFont(SceneControl_2.getActivity(), 30);
+		commentFont =new AndEngineFont(SceneControl.getActivity(), 30);
 		commentFont.setText("?????????????????????????????", 5, 5);
 
-		usageFont =new AndEngineFont(SceneControl_2.getActivity(), 30);
+		usageFont =new AndEngineFont(SceneControl.getActivity(), 30);
 		usageFont.setText("??????????????????", 200, 100);
 
 		nameFont.setText(item.getName() + " + " + item.getStrength());
@@ -135,7 +135,7 @@ public class SortieItemChoseWindow
 		for(int i = 0; i < item.getPropSize(); i++)
 		{
 			ItemProperty prop = item.getItemProp(i);
-			AndEngineSprite icon = new AndEngineSprite(SceneControl_2.getActivity());
+			AndEngineSprite icon = new AndEngineSprite(SceneControl.getActivity());
 			icon.setNeedsSpriteTouch(true);
 			icon.setData(ItemProperty.parseInt(prop.prop));
 			icon.setReveal(prop.reveal);
@@ -149,7 +149,7 @@ public class SortieItemChoseWindow
 			propIcons.add(icon);
 		}
 
-		attributeSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		attributeSprite = new AndEngineSprite(SceneControl.getActivity());
 		attributeSprite.makeSprite(TextureManager.getAndEngineTexture(Property.getIconFileName(item.getAttribute())).getiTextureRegion());
 		attributeSprite.setPosition(30,30,50,50);
 		choseWindow.getSprite().attachChild(attributeSprite.getSprite());
@@ -208,7 +208,7 @@ public class SortieItemChoseWindow
 		propIcons.clear();
 		// Deleting fonts is deferred to the engine update thread, which keeps text entities from
 		// being freed while they may still be in use there.
-		SceneControl_2.getActivity().runOnUpdateThread(new Runnable() {
+		SceneControl.getActivity().runOnUpdateThread(new Runnable() {
 			
 			@Override
 			public void run() 

@@ -2,13 +2,13 @@ package Window;
 
 import Item.ItemFactory;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 import Item.JarItem;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameSortieSceneControl;
 
@@ -60,13 +60,13 @@ public class SortieItemWindow
 	}
 	public void open()
 	{
-		itemWindow = new AndEngineSprite(SceneControl_2.getActivity());
+		itemWindow = new AndEngineSprite(SceneControl.getActivity());
 		itemWindow.makeTextureFromAssets("Window/menu.png");
 		itemWindow.makeSpriteAndBlendFunc();
 		itemWindow.setPosition(50,50,620,1180);
 		itemWindow.getSprite().setZIndex(112);
 
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210,1050, "UI/1close.png", "UI/1close.png");
 		btnClose.getButtonSprite().setSize(200,100);
 		btnClose.getButtonSprite().setZIndex(113);
@@ -78,7 +78,7 @@ public class SortieItemWindow
 		// revealed. A line with missing tokens throws NoSuchElementException, which this catch
 		// does not handle.
 		try {
-			InputStream is = SceneControl_2.getActivity().openFileInput(fileName);
+			InputStream is = SceneControl.getActivity().openFileInput(fileName);
 			// Read here as SJIS, while remove() writes the file as UTF-8. Non-ASCII text in extra
 			// only round-trips if both encodings agree on it.
 			InputStreamReader isr = new InputStreamReader(is, "SJIS");
@@ -105,7 +105,7 @@ public class SortieItemWindow
 					pReveal.add(Boolean.parseBoolean(token.nextToken()));
 				}
 				ItemButton itemButton = new ItemButton();
-				Item_2 item = ItemFactory.createItem(scene, id);
+				Item item = ItemFactory.createItem(scene, id);
 				item.usageCount = usageCount;
 				item.setStrength(strength);
 				item.setExtra(extra);
@@ -122,7 +122,7 @@ public class SortieItemWindow
 
 				itemButton.item = item;
 
-				AndEngineButton button = new AndEngineButton(SceneControl_2.getActivity());
+				AndEngineButton button = new AndEngineButton(SceneControl.getActivity());
 				button.makeButtonSprite(0,0, itemButton.item.getSprite().getTextureRegion(),
 						itemButton.item.getSprite().getTextureRegion());
 				button.getButtonSprite().setZIndex(113);
@@ -245,7 +245,7 @@ public class SortieItemWindow
 		itemButtons.get(idx).button.delete();
 		itemButtons.remove(idx);
 		try {
-			OutputStream out = SceneControl_2.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
+			OutputStream out = SceneControl.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
 			PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
 			for(int i = 0; i < itemButtons.size(); i++)
 			{
@@ -271,12 +271,12 @@ public class SortieItemWindow
 	 * at most 240 items, the warehouse window's maximum. If the file can't be read, the count
 	 * stays 0 and the item is still appended. Returns whether the item was written.
 	 */
-	public boolean moveToWarehouse(Item_2 item)
+	public boolean moveToWarehouse(Item item)
 	{
 		int itemNum = 0;
 		try {
 			/* 倉庫に入るアイテム数を数える */
-			InputStream is = SceneControl_2.getActivity().openFileInput("warehouse.csv");
+			InputStream is = SceneControl.getActivity().openFileInput("warehouse.csv");
 			InputStreamReader isr = new InputStreamReader(is, "SJIS");
 			BufferedReader br = new BufferedReader(isr);
 			while(br.readLine() != null)
@@ -293,7 +293,7 @@ public class SortieItemWindow
 		{
 			try {
 				// MODE_APPEND adds one line in the same field layout that open() parses.
-				OutputStream out = SceneControl_2.getActivity().openFileOutput("warehouse.csv", Context.MODE_APPEND);
+				OutputStream out = SceneControl.getActivity().openFileOutput("warehouse.csv", Context.MODE_APPEND);
 				PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
 				item.save();
 				int id = item.getItemID();
@@ -349,7 +349,7 @@ public class SortieItemWindow
 	 * Builds one CSV line in the same layout that open() reads: id, usageCount, strength, extra,
 	 * propNum, then the property pairs. item.save() runs first, before the fields are read.
 	 */
-	private String getItemSaveData(Item_2 item)
+	private String getItemSaveData(Item item)
 	{
 		item.save();
 		int id = item.getItemID();
@@ -402,7 +402,7 @@ public class SortieItemWindow
 				propIds.add(Integer.parseInt(token1.nextToken()));
 				pReveal.add(Boolean.parseBoolean(token1.nextToken()));
 			}
-			Item_2 item1 = ItemFactory.createItem(scene, id);
+			Item item1 = ItemFactory.createItem(scene, id);
 			item1.usageCount = usageCount;
 			item1.setStrength(strength);
 			for(int j = 0; j < propIds.size(); j++)
@@ -423,7 +423,7 @@ public class SortieItemWindow
 	}
 	private class ItemButton
 	{
-		public Item_2 item;
+		public Item item;
 		public AndEngineButton button;
 	}
 }

@@ -4,12 +4,12 @@ import GameManager.TextureManager;
 
 import Item.ItemFactory;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameSortieSceneControl;
 
@@ -102,13 +102,13 @@ public class SortiePictureBookWindow {
     public void open(GameSortieSceneControl gameSortieSceneControl){
         page = 0;
         state = State.DEFAULT;
-        itemWindow = new AndEngineSprite(SceneControl_2.getActivity());
+        itemWindow = new AndEngineSprite(SceneControl.getActivity());
         itemWindow.makeTextureFromAssets("Window/menu.png");
         itemWindow.makeSpriteAndBlendFunc();
         itemWindow.setPosition(50, 50, 620, 1180);
         itemWindow.getSprite().setZIndex(112);
 
-        btnClose = new AndEngineButton(SceneControl_2.getActivity());
+        btnClose = new AndEngineButton(SceneControl.getActivity());
         btnClose.makeButtonSprite(210, 1050, "UI/1close.png", "UI/1close.png");
         btnClose.getButtonSprite().setSize(200,100);
         btnClose.getButtonSprite().setZIndex(113);
@@ -116,7 +116,7 @@ public class SortiePictureBookWindow {
         itemWindow.getSprite().attachChild(btnClose.getButtonSprite());
 
         // createNextButton
-        btnNext = new AndEngineButton(SceneControl_2.getActivity());
+        btnNext = new AndEngineButton(SceneControl.getActivity());
         btnNext.makeButtonSprite(460,1050,"UI/btn6.png","UI/btn6.png");
         btnNext.getButtonSprite().setSize(100,100);
         btnNext.getButtonSprite().setZIndex(113);
@@ -124,7 +124,7 @@ public class SortiePictureBookWindow {
         itemWindow.getSprite().attachChild(btnNext.getButtonSprite());
 
         // createBackButton
-        btnBack = new AndEngineButton(SceneControl_2.getActivity());
+        btnBack = new AndEngineButton(SceneControl.getActivity());
         btnBack.makeButtonSprite(60,1050,"UI/btn4.png","UI/btn4.png");
         btnBack.getButtonSprite().setSize(100,100);
         btnBack.getButtonSprite().setZIndex(113);
@@ -136,7 +136,7 @@ public class SortiePictureBookWindow {
         for(int i = 0; i < 40; i++){
             int sx = i % 5;
             int sy = i / 5;
-            AndEngineButton icon = new AndEngineButton(SceneControl_2.getActivity());
+            AndEngineButton icon = new AndEngineButton(SceneControl.getActivity());
             if(GetItemList.isGet(startID + i)){
                 icon.makeButtonSprite(sx*124, sy*124,
                         ItemFactory.createItem(scene,startID + i).getSprite().getTextureRegion(),
@@ -182,7 +182,7 @@ public class SortiePictureBookWindow {
             if(page * 40 + i + startID > endID){
                 return;
             }
-            AndEngineButton icon = new AndEngineButton(SceneControl_2.getActivity());
+            AndEngineButton icon = new AndEngineButton(SceneControl.getActivity());
             if(GetItemList.isGet(page * 40 + i + startID)){
                 icon.makeButtonSprite(sx*124, sy*124,
                         ItemFactory.createItem(scene,page * 40 + i + startID).getSprite().getTextureRegion(),
@@ -222,7 +222,7 @@ public class SortiePictureBookWindow {
         for(int i = 0; i < 40; i++){
             int sx = i % 5;
             int sy = i / 5;
-            AndEngineButton icon = new AndEngineButton(SceneControl_2.getActivity());
+            AndEngineButton icon = new AndEngineButton(SceneControl.getActivity());
             if(GetItemList.isGet(page * 40 + i + startID)){
                 icon.makeButtonSprite(sx*124, sy*124,
                         ItemFactory.createItem(scene,page * 40 + i + startID).getSprite().getTextureRegion(),
@@ -497,7 +497,7 @@ public class SortiePictureBookWindow {
         }
 
         for(int i = 0; i < selectItemIndeces.size(); i++){
-            Item_2 pItem = gameSortieSceneControl.getWarehouseWindow().getItem(selectItemIndeces.get(i));
+            Item pItem = gameSortieSceneControl.getWarehouseWindow().getItem(selectItemIndeces.get(i));
             totalStrength += pItem.getStrength();
             ids.add(pItem.getItemID());
             gameSortieSceneControl.getWarehouseWindow().removeItem(selectItemIndeces.get(i));
@@ -508,10 +508,10 @@ public class SortiePictureBookWindow {
 
         // The result item comes from the recipe window, not from the consumed ids. Its strength is
         // the sum of the strengths of all consumed materials.
-        Item_2 item = ItemFactory.createItem(scene, recipeWindow.getResultItemId());
+        Item item = ItemFactory.createItem(scene, recipeWindow.getResultItemId());
         GetItemList.add(item.getItemID());
         // 动画
-        itemSprite = new AndEngineSprite(SceneControl_2.getActivity());
+        itemSprite = new AndEngineSprite(SceneControl.getActivity());
         itemSprite.makeSprite(item.getSprite().getTextureRegion());
         itemSprite.setPosition(50,50,100,100);
         alchemyWindow.getBtnAlchemy().getButtonSprite().attachChild(itemSprite.getSprite());
@@ -526,7 +526,7 @@ public class SortiePictureBookWindow {
             }
             @Override
             public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-                SceneControl_2.getActivity().runOnUpdateThread(new Runnable() {
+                SceneControl.getActivity().runOnUpdateThread(new Runnable() {
                     public void run() {
                         // 移除炼金图标
                         itemSprite.getSprite().detachSelf();
@@ -555,7 +555,7 @@ public class SortiePictureBookWindow {
      * @param props 被继承的词条
      * @param item 新生成元素
      */
-    public void takeOverProps(ArrayList<ItemProperty> props, Item_2 item){
+    public void takeOverProps(ArrayList<ItemProperty> props, Item item){
         // Empty input leaves the item and the icons untouched.
         if(props.size() <= 0) return;
         // 最多继承的词条（随机）
@@ -592,7 +592,7 @@ public class SortiePictureBookWindow {
             if(selectItemIndex[i] == -1){
                 continue;
             }
-            Item_2 item = gameSortieSceneControl.getWarehouseWindow().getItem(selectItemIndex[i]);
+            Item item = gameSortieSceneControl.getWarehouseWindow().getItem(selectItemIndex[i]);
             for(int j = 0; j < item.getPropSize(); j++){
                 ItemProperty p = item.getItemProp(j);
                 itemProps.add(p);

@@ -6,7 +6,7 @@ import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -39,7 +39,7 @@ public class StatusMenuWindow {
 	}
 	
 	public void init(GameMainSceneControl pParent){
-		board  = new AndEngineSprite(SceneControl_2.getActivity());
+		board  = new AndEngineSprite(SceneControl.getActivity());
 		board.makeTextureFromAssets("Window/menu.png");
 		board.makeSpriteAndBlendFunc();
 		board.setPosition(100, 80, 520, 840);
@@ -47,24 +47,24 @@ public class StatusMenuWindow {
 		// Z index.
 		board.getSprite().setZIndex(112);
 		
-		playerSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		playerSprite = new AndEngineSprite(SceneControl.getActivity());
 		playerSprite.makeTextureFromAssets("Player/actor01/Actor4_0_0_S00.png");
 		playerSprite.makeSpriteAndBlendFunc();
 		// This position is relative to the board, because open attaches this sprite as a child of
 		// the board.
 		playerSprite.setPosition(50 + offset, 0, 422, 498);
 		
-		btnPlusHp = new AndEngineButton(SceneControl_2.getActivity());
+		btnPlusHp = new AndEngineButton(SceneControl.getActivity());
 		btnPlusHp.makeButtonSprite(20 + offset, 560, TextureManager.getAndEngineTexture("UI/flaticon_81.png").getiTextureRegion(),
 				TextureManager.getAndEngineTexture("UI/flaticon_81.png").getiTextureRegion());
 		btnPlusHp.getButtonSprite().setSize(50, 50);
 		
-		btnPlusAtk =new AndEngineButton(SceneControl_2.getActivity());
+		btnPlusAtk =new AndEngineButton(SceneControl.getActivity());
 		btnPlusAtk.makeButtonSprite(20 + offset, 620, TextureManager.getAndEngineTexture("UI/flaticon_81.png").getiTextureRegion(),
 				TextureManager.getAndEngineTexture("UI/flaticon_81.png").getiTextureRegion());
 		btnPlusAtk.getButtonSprite().setSize(50, 50);
 		
-		btnPlusDef = new AndEngineButton(SceneControl_2.getActivity());
+		btnPlusDef = new AndEngineButton(SceneControl.getActivity());
 		btnPlusDef.makeButtonSprite(20 + offset, 680, TextureManager.getAndEngineTexture("UI/flaticon_81.png").getiTextureRegion(),
 				TextureManager.getAndEngineTexture("UI/flaticon_81.png").getiTextureRegion());
 		btnPlusDef.getButtonSprite().setSize(50, 50);
@@ -72,23 +72,23 @@ public class StatusMenuWindow {
 		// i is counted here but never read; rows are placed by the literal y values.
 		int i = 0;
 		
-		lvFont = new AndEngineFont(SceneControl_2.getActivity(), 50);
+		lvFont = new AndEngineFont(SceneControl.getActivity(), 50);
 		lvFont.setText("Lv   ?????????????????????????????????????????????", 100, 550);
 		i++;
 		
-		hpFont = new AndEngineFont(SceneControl_2.getActivity(), 50);
+		hpFont = new AndEngineFont(SceneControl.getActivity(), 50);
 		hpFont.setText("HP   ??????????????????????????????", 100 + offset, 620);
 		i++;
 		
-		atKFont = new AndEngineFont(SceneControl_2.getActivity(), 50);
+		atKFont = new AndEngineFont(SceneControl.getActivity(), 50);
 		atKFont.setText("ATK  ?????????????????????????????", 100 + offset, 690);
 		i++;
 		
-		defFont = new AndEngineFont(SceneControl_2.getActivity(), 50);
+		defFont = new AndEngineFont(SceneControl.getActivity(), 50);
 		defFont.setText("DEF  ???????????????????????????????", 100 + offset, 760);
 		i++;
 		
-		expFont = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		expFont = new AndEngineFont(SceneControl.getActivity(), 30);
 		expFont.setText("EXP  ??????????????????????????????????????????????", 100 + offset, 830);
 	}
 	
@@ -111,7 +111,7 @@ public class StatusMenuWindow {
 		int sp = pParent.getPlayerManager().getPlayer().getSp();
 		
 		// Player の 属性を表示する
-		propertySprite = new AndEngineSprite(SceneControl_2.getActivity());
+		propertySprite = new AndEngineSprite(SceneControl.getActivity());
 		propertySprite.makeSprite(TextureManager.getAndEngineTexture(getPropertyIconFileName(pParent.getPlayerManager().getPlayer().getType())).getiTextureRegion());
 		propertySprite.setPosition(40 + offset, 40, 70, 70);
 		board.getSprite().attachChild(propertySprite.getSprite());

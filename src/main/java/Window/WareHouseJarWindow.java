@@ -2,13 +2,13 @@ package Window;
 
 import GameManager.TextureManager;
 
-import Item.Item_2;
+import Item.Item;
 import Item.JarItem;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.view.Gravity;
 import android.widget.Toast;
@@ -47,12 +47,12 @@ public class WareHouseJarWindow {
 	public void open(JarItem jarItem){
 		this.jarItem = jarItem;
 		
-		window = new AndEngineSprite(SceneControl_2.getActivity());
+		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeSprite(TextureManager.getAndEngineTexture("Window/choseItemWindow.png").getiTextureRegion());
 		window.setPosition(50f, 500f, 620, 400);
 		window.getSprite().setZIndex(120);
 		
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 270, 
 				TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion(),
 				TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion());
@@ -62,8 +62,8 @@ public class WareHouseJarWindow {
 		
 		// Icons sit in one row, 124 px apart. For example, item 3 is placed at x = 3 * 124 = 372.
 		for(int i = 0; i < this.jarItem.getItemsSize(); i++){
-			Item_2 pItem = this.jarItem.getInJarItem(i);
-			AndEngineButton icon = new AndEngineButton(SceneControl_2.getActivity());
+			Item pItem = this.jarItem.getInJarItem(i);
+			AndEngineButton icon = new AndEngineButton(SceneControl.getActivity());
 			icon.makeButtonSprite(i * 124, 30, 
 					pItem.getSprite().getTextureRegion(),
 					pItem.getSprite().getTextureRegion());
@@ -107,7 +107,7 @@ public class WareHouseJarWindow {
 				else{
 					// Toast must be created and shown on the Android UI thread, so the call is
 					// posted there from this update loop.
-					SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+					SceneControl.getActivity().runOnUiThread(new Runnable(){
 						@Override
 						public void run(){
 							showToast("倉庫がいっぱいです");
@@ -170,7 +170,7 @@ public class WareHouseJarWindow {
 		// One Toast is reused, so a repeated message replaces the text instead of queuing another
 		// toast.
 		if(toast==null){
-			toast = Toast.makeText(SceneControl_2.getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(SceneControl.getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP, 0, 50);
 		}
 		else{

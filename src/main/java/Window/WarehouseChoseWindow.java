@@ -3,14 +3,14 @@ package Window;
 import GameManager.TextureManager;
 
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 import Item.JarItem;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineFont;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import StaticValue.Property;
 
@@ -55,17 +55,17 @@ public class WarehouseChoseWindow {
 		scene = s;
 	}
 	public void init(){
-		window = new AndEngineSprite(SceneControl_2.getActivity());
+		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeTextureFromAssets("Window/choseItemWindow.png");
 		window.makeSpriteAndBlendFunc();
 		window.setPosition(50, 250, 620, 700);
 
-		btnClose = new AndEngineButton(SceneControl_2.getActivity());
+		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 580, "UI/1close.png", "UI/1close.png");
 		btnClose.getButtonSprite().setSize(200, 100);
 		btnClose.getButtonSprite().setZIndex(113);
 
-		msgSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		msgSprite = new AndEngineSprite(SceneControl.getActivity());
 		msgSprite.makeTextureFromAssets("Window/MessageWind.png");
 		msgSprite.makeSpriteAndBlendFunc();
 		msgSprite.setPosition(30, 400, 560, 160);
@@ -80,10 +80,10 @@ public class WarehouseChoseWindow {
 		for(int i=0;i<4;i++){
 			int sx = i%2;
 			int sy = i/2;
-			AndEngineButton button = new AndEngineButton(SceneControl_2.getActivity());
+			AndEngineButton button = new AndEngineButton(SceneControl.getActivity());
 			button.makeButtonSprite(sx*295+30,sy*100+200,"UI/btn053_06.png","UI/btn053_06.png");
 			button.getButtonSprite().setSize(265,80);
-			AndEngineFont menuFonts = new AndEngineFont(SceneControl_2.getActivity() , 40);
+			AndEngineFont menuFonts = new AndEngineFont(SceneControl.getActivity() , 40);
 			menuFonts.setText(btnText[i],30,20);
 			fonts.add(menuFonts);
 			button.getButtonSprite().attachChild(menuFonts.getText());
@@ -94,13 +94,13 @@ public class WarehouseChoseWindow {
 	 * Call init() first, since this relies on the window, buttons and fonts it creates. Each call
 	 * builds new item, name, usage, comment and icon objects, which close() detaches.
 	 */
-	public void open(Item_2 item){
+	public void open(Item item){
 		this.window.getSprite().setZIndex(114);
 
 		this.scene.registerTouchArea(btnClose.getButtonSprite());
 		this.window.getSprite().attachChild(btnClose.getButtonSprite());
 
-		this.itemSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		this.itemSprite = new AndEngineSprite(SceneControl.getActivity());
 		this.itemSprite.makeSprite(item.getSprite().getTextureRegion());
 		this.itemSprite.setPosition(30, 30, 150, 150);
 		this.window.getSprite().attachChild(itemSprite.getSprite());
@@ -108,13 +108,13 @@ public class WarehouseChoseWindow {
 		this.window.getSprite().attachChild(msgSprite.getSprite());
 
 		//name text 
-		this.nameFont = new AndEngineFont(SceneControl_2.getActivity(), 30);
+		this.nameFont = new AndEngineFont(SceneControl.getActivity(), 30);
 		this.nameFont.setText("???????????????", 200, 50);		
 		//commnet text
-		this.commentFont = new AndEngineFont(SceneControl_2.getActivity(), 30);	
+		this.commentFont = new AndEngineFont(SceneControl.getActivity(), 30);	
 		this.commentFont.setText("?????????????????????????????", 5, 5);	
 		//use times text
-		this.usageFont = new AndEngineFont(SceneControl_2.getActivity(), 30);	
+		this.usageFont = new AndEngineFont(SceneControl.getActivity(), 30);	
 		this.usageFont.setText("??????????????????", 200, 100);
 
 		nameFont.setText(item.getName() + " + " + item.getStrength());
@@ -161,7 +161,7 @@ public class WarehouseChoseWindow {
 		//set anddengineLib proerty icon
 		for(int i=0;i<item.getPropSize();i++){
 			ItemProperty prop = item.getItemProp(i);
-			AndEngineSprite icon = new AndEngineSprite(SceneControl_2.getActivity());
+			AndEngineSprite icon = new AndEngineSprite(SceneControl.getActivity());
 			icon.setNeedsSpriteTouch(true);
 			icon.setData(ItemProperty.parseInt(prop.prop));
 			icon.setReveal(prop.reveal);
@@ -178,7 +178,7 @@ public class WarehouseChoseWindow {
 		}
 
 		//property icon
-		this.attributeSprite = new AndEngineSprite(SceneControl_2.getActivity());
+		this.attributeSprite = new AndEngineSprite(SceneControl.getActivity());
 		attributeSprite.makeSprite(TextureManager.getAndEngineTexture(Property.getIconFileName(item.getAttribute())).getiTextureRegion());
 		attributeSprite.setPosition(30, 30, 50, 50);
 		this.window.getSprite().attachChild(attributeSprite.getSprite());
@@ -199,14 +199,14 @@ public class WarehouseChoseWindow {
 			// 5 is returned only while the jar holds fewer than its maximum; a full jar just shows
 			// a message and falls through to -1.
 			if(jarItem.getMaxItemNum()>jarItem.getItemsSize()){
-				SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+				SceneControl.getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						showToast("アイテムを選んでください");
 					}
 				});
 				return 5;
 			}
-			SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+			SceneControl.getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					showToast("もう入りません");
 				}
@@ -257,7 +257,7 @@ public class WarehouseChoseWindow {
 
 		// The fonts are deleted on the engine update thread instead of the calling thread.
 		final AndEngineFont name = nameFont, comment = commentFont, usage = usageFont;
-		SceneControl_2.getActivity().runOnUpdateThread(new Runnable() {
+		SceneControl.getActivity().runOnUpdateThread(new Runnable() {
 			public void run() {
 				name.delete();
 				comment.delete();
@@ -325,7 +325,7 @@ public class WarehouseChoseWindow {
 	 */
 	private void showToast(final String message){
 		// UIスレッド上で実行しないとToastは発動しない
-		SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+		SceneControl.getActivity().runOnUiThread(new Runnable(){
 			public void run(){
 				// Toastは一つしか表示しない。
 				// すでに表示されている場合は、内容を変えるだけ。
@@ -333,7 +333,7 @@ public class WarehouseChoseWindow {
 				// 一旦表示されている場合はsetTextする。
 				if(toast==null){
 					// 表示させるものがないので通常通りmakeText
-					toast = Toast.makeText(SceneControl_2.getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT);
+					toast = Toast.makeText(SceneControl.getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 50);
 				}
 				else{

@@ -4,13 +4,13 @@ import GameManager.TextureManager;
 
 import Item.ItemFactory;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 import Item.JarItem;
 
 import DalnoVio.AndEngineButton;
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.content.Context;
 import android.util.Log;
@@ -90,7 +90,7 @@ public class WarehouseWindow {
             // Each warehouse.csv line is: id,usageCount,strength,extra,propNum, then propNum pairs
             // of propId,reveal. It is read here as SJIS, but save, remove and removeItem write it
             // back as UTF-8, so non-ASCII text in the extra field does not survive the round trip.
-            InputStream is = SceneControl_2.getActivity().openFileInput("warehouse.csv");
+            InputStream is = SceneControl.getActivity().openFileInput("warehouse.csv");
             InputStreamReader isr = new InputStreamReader(is, "SJIS");
             BufferedReader br = new BufferedReader(isr);
             String l;
@@ -123,7 +123,7 @@ public class WarehouseWindow {
 
                 ItemButton itemButton = new ItemButton();
 
-                Item_2 item = ItemFactory.createItem(scene, id);
+                Item item = ItemFactory.createItem(scene, id);
 
                 item.usageCount = usageCount;
                 item.setStrength(strength);
@@ -140,7 +140,7 @@ public class WarehouseWindow {
 
                 itemButton.item = item;
 
-                AndEngineButton button = new AndEngineButton(SceneControl_2.getActivity());
+                AndEngineButton button = new AndEngineButton(SceneControl.getActivity());
                 button.makeButtonSprite(0f, 0f, itemButton.item.getSprite().getTextureRegion(), itemButton.item.getSprite().getTextureRegion());
                 // Z index 113 draws item buttons above the window sprite at 112.
                 button.getButtonSprite().setZIndex(113);
@@ -167,13 +167,13 @@ public class WarehouseWindow {
         // per page. For example, index 13 goes to column 3, row 2, at position (372, 248).
         page = 0;
         //テクスチャの読み込み
-        itemWindow = new AndEngineSprite(SceneControl_2.getActivity());
+        itemWindow = new AndEngineSprite(SceneControl.getActivity());
         itemWindow.makeTextureFromAssets("Window/menu.png");
         itemWindow.makeSpriteAndBlendFunc();
         itemWindow.setPosition(50, 50, 620, 1180);
         itemWindow.getSprite().setZIndex(112);
         //閉じるボタン作成
-        btnClose = new AndEngineButton(SceneControl_2.getActivity());
+        btnClose = new AndEngineButton(SceneControl.getActivity());
         btnClose.makeButtonSprite(210, 1050, "UI/1close.png", "UI/1close.png");
         btnClose.getButtonSprite().setSize(200, 100);
         btnClose.getButtonSprite().setZIndex(113);
@@ -181,7 +181,7 @@ public class WarehouseWindow {
         itemWindow.getSprite().attachChild(btnClose.getButtonSprite());
 
         //ネクストボタン作成
-        btnNext = new AndEngineButton(SceneControl_2.getActivity());
+        btnNext = new AndEngineButton(SceneControl.getActivity());
         btnNext.makeButtonSprite(460, 1050, "UI/btn6.png", "UI/btn6.png");
         btnNext.getButtonSprite().setSize(100, 100);
         btnNext.getButtonSprite().setZIndex(113);
@@ -189,7 +189,7 @@ public class WarehouseWindow {
         itemWindow.getSprite().attachChild(btnNext.getButtonSprite());
 
         //バックボタン作成
-        btnBack = new AndEngineButton(SceneControl_2.getActivity());
+        btnBack = new AndEngineButton(SceneControl.getActivity());
         btnBack.makeButtonSprite(60, 1050, "UI/btn4.png", "UI/btn4.png");
         btnBack.getButtonSprite().setSize(100, 100);
         btnBack.getButtonSprite().setZIndex(113);
@@ -228,27 +228,27 @@ public class WarehouseWindow {
         // tapped.
         page = 0;
         //テクスチャの読み込み
-        itemWindow = new AndEngineSprite(SceneControl_2.getActivity());
+        itemWindow = new AndEngineSprite(SceneControl.getActivity());
         itemWindow.makeTextureFromAssets("Window/menu.png");
         itemWindow.makeSpriteAndBlendFunc();
         itemWindow.setPosition(50, 50, 620, 1180);
         itemWindow.getSprite().setZIndex(112);
         //閉じるボタン作成
-        btnClose = new AndEngineButton(SceneControl_2.getActivity());
+        btnClose = new AndEngineButton(SceneControl.getActivity());
         btnClose.makeButtonSprite(210, 1050, "UI/1close.png", "UI/1close.png");
         btnClose.getButtonSprite().setSize(200, 100);
         btnClose.getButtonSprite().setZIndex(113);
         scene.registerTouchArea(btnClose.getButtonSprite());
         itemWindow.getSprite().attachChild(btnClose.getButtonSprite());
         //ネクストボタン
-        btnNext = new AndEngineButton(SceneControl_2.getActivity());
+        btnNext = new AndEngineButton(SceneControl.getActivity());
         btnNext.makeButtonSprite(460, 1050, "UI/btn6.png", "UI/btn6.png");
         btnNext.getButtonSprite().setSize(100, 100);
         btnNext.getButtonSprite().setZIndex(113);
         scene.registerTouchArea(btnNext.getButtonSprite());
         itemWindow.getSprite().attachChild(btnNext.getButtonSprite());
         //バックボタン
-        btnBack = new AndEngineButton(SceneControl_2.getActivity());
+        btnBack = new AndEngineButton(SceneControl.getActivity());
         btnBack.makeButtonSprite(60, 1050, "UI/btn4.png", "UI/btn4.png");
         btnBack.getButtonSprite().setSize(100, 100);
         btnBack.getButtonSprite().setZIndex(113);
@@ -270,7 +270,7 @@ public class WarehouseWindow {
         // detachChildren.
         for(int i = 0; i < pageButtons.size(); i++){
             if(pageButtons.get(i).item.getItemID() != itemID){
-                AndEngineSprite cover = new AndEngineSprite(SceneControl_2.getActivity());
+                AndEngineSprite cover = new AndEngineSprite(SceneControl.getActivity());
                 cover.makeSprite(TextureManager.getAndEngineTexture("Window/hpback.png").getiTextureRegion());
                 cover.setPosition(0, 0, 124, 124);
                 cover.getSprite().setAlpha(0.5f);
@@ -346,7 +346,7 @@ public class WarehouseWindow {
         }
         for(int i = 0; i < pageButtons.size(); i++){
             if(pageButtons.get(i).item.getItemID() != itemID){
-                AndEngineSprite cover = new AndEngineSprite(SceneControl_2.getActivity());
+                AndEngineSprite cover = new AndEngineSprite(SceneControl.getActivity());
                 cover.makeSprite(TextureManager.getAndEngineTexture("Window/hpback.png").getiTextureRegion());
                 cover.setPosition(0, 0, 124, 124);
                 cover.getSprite().setAlpha(0.5f);
@@ -544,13 +544,13 @@ public class WarehouseWindow {
             case JAR_IN:
                 //アイテム選択
                 if((chosedItemIndex = choseItem()) != -1){
-                    Item_2 item = itemButtons.get(chosedItemIndex).item;
+                    Item item = itemButtons.get(chosedItemIndex).item;
                     // Items with id 380 or 381 are refused, and the state stays JAR_IN until
                     // another item is tapped.
                     if(item.getItemID() == 380 || item.getItemID() == 381)
                     {
                         //そんなの入らないよ
-                        SceneControl_2.getActivity().runOnUiThread(new Runnable(){
+                        SceneControl.getActivity().runOnUiThread(new Runnable(){
                             @Override
                             public void run() {
                                 // showToast already posts to the UI thread itself, so this outer
@@ -699,7 +699,7 @@ public class WarehouseWindow {
         //ファイルを作り直して持っているアイテムのセーブ
         try{
             //ファイルを新規作成または上書きする
-            OutputStream out = SceneControl_2.getActivity().openFileOutput("warehouse.csv", Context.MODE_PRIVATE);
+            OutputStream out = SceneControl.getActivity().openFileOutput("warehouse.csv", Context.MODE_PRIVATE);
             // openFileOutput with MODE_PRIVATE truncates the file, so each save writes the
             // complete list.
             PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
@@ -740,7 +740,7 @@ public class WarehouseWindow {
         //ファイルを作り直して持っているアイテムのセーブ
         try{
             //ファイルを新規作成または上書きする
-            OutputStream out = SceneControl_2.getActivity().openFileOutput("warehouse.csv", Context.MODE_PRIVATE);
+            OutputStream out = SceneControl.getActivity().openFileOutput("warehouse.csv", Context.MODE_PRIVATE);
             PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
             //すべてのアイテムをかき込む
             for(int i = 0; i < itemButtons.size(); i++)
@@ -817,7 +817,7 @@ public class WarehouseWindow {
         //ファイルを作り直して持っているアイテムのセーブ
         try{
             //ファイルを新規作成または上書きする
-            OutputStream out = SceneControl_2.getActivity().openFileOutput("warehouse.csv", Context.MODE_PRIVATE);
+            OutputStream out = SceneControl.getActivity().openFileOutput("warehouse.csv", Context.MODE_PRIVATE);
             PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
             //すべてのアイテムをかき込む
             for(int i = 0; i < itemButtons.size(); i++)
@@ -860,7 +860,7 @@ public class WarehouseWindow {
      * @param item item
      *
      */
-    public void addJarInItem(Item_2 item)
+    public void addJarInItem(Item item)
     {
         // Called from the jar window to return an item to the warehouse. The new button is
         // registered at once, saved, and the current page is rebuilt.
@@ -868,7 +868,7 @@ public class WarehouseWindow {
 
         itemButton.item = item;
 
-        AndEngineButton button = new AndEngineButton(SceneControl_2.getActivity());
+        AndEngineButton button = new AndEngineButton(SceneControl.getActivity());
         button.makeButtonSprite(0f, 0f, itemButton.item.getSprite().getTextureRegion(), itemButton.item.getSprite().getTextureRegion());
         button.getButtonSprite().setZIndex(113);
         itemButton.button = button;
@@ -907,11 +907,11 @@ public class WarehouseWindow {
      * @param item アイテム
      *
      */
-    public void add(Item_2 item)
+    public void add(Item item)
     {
         ItemButton itemButton = new ItemButton();
         itemButton.item = item;
-        AndEngineButton button = new AndEngineButton(SceneControl_2.getActivity());
+        AndEngineButton button = new AndEngineButton(SceneControl.getActivity());
         button.makeButtonSprite(0f, 0f, itemButton.item.getSprite().getTextureRegion(), itemButton.item.getSprite().getTextureRegion());
         button.getButtonSprite().setZIndex(113);
         itemButton.button = button;
@@ -928,7 +928,7 @@ public class WarehouseWindow {
      *
      * @return アイテム
      */
-    public Item_2 getItem(int idx) {
+    public Item getItem(int idx) {
         return itemButtons.get(idx).item;
     }
 
@@ -938,14 +938,14 @@ public class WarehouseWindow {
      * @param item アイテム
      *
      */
-    public boolean moveToPlayersItem(Item_2 item) {
+    public boolean moveToPlayersItem(Item item) {
         // The sortie file holds one item per line, so its line count is the number of held items.
         // A missing file leaves the count at 0.
         int itemNum = 0;
 
         //出撃アイテムファイルの行数を数える
         try{
-            InputStream is = SceneControl_2.getActivity().openFileInput(fileName);
+            InputStream is = SceneControl.getActivity().openFileInput(fileName);
             InputStreamReader isr = new InputStreamReader(is, "SJIS");
             BufferedReader br = new BufferedReader(isr);
             //レコード毎に処理
@@ -965,7 +965,7 @@ public class WarehouseWindow {
                 // Context.MODE_APPENDで追記
                 OutputStream out;
                 // MODE_APPEND keeps the existing lines, and the line format matches warehouse.csv.
-                out = SceneControl_2.getActivity().openFileOutput(fileName, Context.MODE_APPEND);
+                out = SceneControl.getActivity().openFileOutput(fileName, Context.MODE_APPEND);
                 PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
 
                 //アイテムの情報セーブデータ
@@ -1040,7 +1040,7 @@ public class WarehouseWindow {
     public void sort() {
         // Bubble sort by item id, ascending. It is stable, so items with the same id keep their
         // relative order.
-        Item_2[] itemTemp = new Item_2[itemButtons.size()];
+        Item[] itemTemp = new Item[itemButtons.size()];
         for (int i = 0; i < itemButtons.size(); i++) {
             itemTemp[i] = itemButtons.get(i).item;
         }
@@ -1049,7 +1049,7 @@ public class WarehouseWindow {
             for (int j = itemTemp.length - 1; j > i; j--) {
                 //昇順のとき
                 if (itemTemp[j].getItemID() < itemTemp[j - 1].getItemID()) {
-                    Item_2 pTemp = itemTemp[j];
+                    Item pTemp = itemTemp[j];
                     itemTemp[j] = itemTemp[j - 1];
                     itemTemp[j - 1] = pTemp;
                 }
@@ -1062,7 +1062,7 @@ public class WarehouseWindow {
         for (int i = 0; i < itemTemp.length; i++) {
             ItemButton itemButton = new ItemButton();
             itemButton.item = itemTemp[i];
-            AndEngineButton button = new AndEngineButton(SceneControl_2.getActivity());
+            AndEngineButton button = new AndEngineButton(SceneControl.getActivity());
             button.makeButtonSprite(0f, 0f, itemButton.item.getSprite().getTextureRegion(), itemButton.item.getSprite().getTextureRegion());
             button.getButtonSprite().setZIndex(113);
             itemButton.button = button;
@@ -1100,12 +1100,12 @@ public class WarehouseWindow {
      * @param item アイテム
      *
      */
-    private  void useRepair(Item_2 item)
+    private  void useRepair(Item item)
     {
         String str = "アイテムを選んでください";
         showToast(str);
 
-        Item_2 pItem = item;
+        Item pItem = item;
         // Seeding from the current time means two kits used in the same millisecond give the same
         // roll.
         Random r = new Random(System.currentTimeMillis());
@@ -1136,11 +1136,11 @@ public class WarehouseWindow {
      * @param item 選択アイテム
      *
      */
-    private  void useStrengthUp(Item_2 item)
+    private  void useStrengthUp(Item item)
     {
         String str = "強化するアイテムを選んでください";
         showToast(str);
-        Item_2 pItem = item;
+        Item pItem = item;
         // A strength kit also reveals every property of the item.
         for(int i = 0; i < pItem.getPropSize(); i++)
         {
@@ -1163,13 +1163,13 @@ public class WarehouseWindow {
      */
     private  void showToast(final String str)
     {
-         SceneControl_2.getActivity().runOnUiThread(new Runnable() {
+         SceneControl.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // One Toast is reused, so a new message replaces the text of the one on screen
                 // instead of queuing behind it.
                 if(toast == null) {
-                    toast = Toast.makeText(SceneControl_2.getActivity().getApplicationContext(), str, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(SceneControl.getActivity().getApplicationContext(), str, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP, 0, 50);
                 }else{
                     toast.setText(str);
@@ -1186,7 +1186,7 @@ public class WarehouseWindow {
      *
      * @return セーブデータ文字列
      */
-    private String getItemSaveData(Item_2 item)
+    private String getItemSaveData(Item item)
     {
         // save() is called first so that fields such as a jar's extra are current before they are
         // read.
@@ -1256,7 +1256,7 @@ public class WarehouseWindow {
                 propRev.add(Boolean.parseBoolean(token1.nextToken()));
             }
             //アイテム作成
-            Item_2 item1 = ItemFactory.createItem(scene, id);
+            Item item1 = ItemFactory.createItem(scene, id);
             item1.usageCount = usageCount;
             item1.setStrength(strength);
             for(int j = 0; j < propIds.size(); j++)
@@ -1277,7 +1277,7 @@ public class WarehouseWindow {
     /** itemButton クラス*/
     public class ItemButton {
         /** アイテム*/
-        public Item_2 item;
+        public Item item;
         /** ボタン*/
         public AndEngineButton button;
     }

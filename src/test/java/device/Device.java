@@ -64,12 +64,12 @@ public class Device {
 	public MainActivity start() {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { synchronized (thrown) { thrown.add(e); } });
 		for (Class<?> c : new Class<?>[] {GameManager.TaskManager.class, GameManager.TextureManager.class,
-				GameManager.MessageManager.class, SoundManager.SoundManager_2.class, StaticValue.GetItemList.class}) {
+				GameManager.MessageManager.class, SoundManager.SoundManager.class, StaticValue.GetItemList.class}) {
 			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
 				if (List.class.isAssignableFrom(f.getType())) ((List<?>) ReflectionHelpers.getStaticField(f)).clear();
 			}
 		}
-		StaticValue.StaticValue_2.isHard = false;
+		StaticValue.StaticValue.isHard = false;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		return activity();
 	}

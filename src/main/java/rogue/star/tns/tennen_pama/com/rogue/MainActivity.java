@@ -12,11 +12,11 @@ import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
 import org.andengine.entity.scene.Scene;
 import org.andengine.ui.activity.SimpleLayoutGameActivity;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 import Scenes.GameMainScene;
 import Scenes.GameSortieSceneControl;
 import Scenes.GameTitleScene;
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
 public class MainActivity extends SimpleLayoutGameActivity {
 
@@ -30,7 +30,7 @@ public class MainActivity extends SimpleLayoutGameActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		SceneControl_2.setActivity(this);
+		SceneControl.setActivity(this);
 		GameSortieSceneControl.adstirVideoReward = new AdstirVideoReward(this, MEDIA_ID, REWARD_SPOT);
 		GameSortieSceneControl.interstitial = new AdstirInterstitial(MEDIA_ID, INTERSTITIAL_SPOT);
 		GameSortieSceneControl.interstitial.load();
@@ -66,13 +66,13 @@ public class MainActivity extends SimpleLayoutGameActivity {
 		if (getEngine().getScene() instanceof GameMainScene) {
 			((GameMainScene) getEngine().getScene()).onResume();
 		}
-		SoundManager_2.pause();
+		SoundManager.pause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SoundManager_2.resume();
+		SoundManager.resume();
 	}
 }

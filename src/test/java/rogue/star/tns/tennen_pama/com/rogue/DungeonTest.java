@@ -25,12 +25,12 @@ import Task.AddPlayerCondition;
 import Task.Message;
 import StaticValue.CharacterMap;
 import Item.ItemFactory;
-import Item.Item_2;
+import Item.Item;
 import Scenes.GameMainSceneControl;
 import StaticValue.Property;
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 import Trap.TrapFactory;
-import Trap.Trap_2;
+import Trap.Trap;
 import android.graphics.Point;
 import android.widget.ScrollView;
 import device.Device;
@@ -154,8 +154,8 @@ public class DungeonTest {
 		return e;
 	}
 
-	private static Trap_2 trap(GameMainSceneControl c, int id, Point p) {
-		Trap_2 t = TrapFactory.createTrap(c, id);
+	private static Trap trap(GameMainSceneControl c, int id, Point p) {
+		Trap t = TrapFactory.createTrap(c, id);
 		t.setCamera(c.getCamera());
 		t.setWorldPositionFromMapPosition(p.x, p.y);
 		c.getTrapManager().add(t);
@@ -211,7 +211,7 @@ public class DungeonTest {
 		d.waitSeconds(5);
 		String s = screen(d);
 		assertTrue(s, s.contains("text: 第 1 層"));
-		assertTrue(StaticValue_2.isHard);
+		assertTrue(StaticValue.isHard);
 		assertTrue(d.activity().getSharedPreferences("Mode", 0).getBoolean("mode", false));
 
 		// An escape left mainScene.csv empty: the floor-50 sortie starts a new player there.
@@ -227,7 +227,7 @@ public class DungeonTest {
 		s = screen(d);
 		assertTrue(s, s.contains("text: 第 50 層") && s.contains("toast: -50GP"));
 		assertEquals(10, d.activity().getSharedPreferences("GPoint", 0).getInt("GP", 0));
-		assertFalse(StaticValue_2.isHard);
+		assertFalse(StaticValue.isHard);
 		assertEquals(50, player(c(d)).getHp());
 	}
 
@@ -240,7 +240,7 @@ public class DungeonTest {
 		assertTrue(screen(d).contains("log: 地図を持っていません"));
 		int l = free(c);
 		Point to = at(c, l, 1);
-		Item_2 map = ItemFactory.createItem(c, 424);
+		Item map = ItemFactory.createItem(c, 424);
 		map.setWorldPositionFromMapPosition(to.x, to.y);
 		map.attach();
 		c.getFloorItemManager().add(c, map);
@@ -359,8 +359,8 @@ public class DungeonTest {
 		// tile is free.
 		Point corner = null;
 		int sx = 0, sy = 0;
-		for (int y = 1; y < StaticValue_2.MAP_HEIGHT + 5 && corner == null; y++) {
-			for (int x = 1; x < StaticValue_2.MAP_WIDTH + 5 && corner == null; x++) {
+		for (int y = 1; y < StaticValue.MAP_HEIGHT + 5 && corner == null; y++) {
+			for (int x = 1; x < StaticValue.MAP_WIDTH + 5 && corner == null; x++) {
 				for (int o = 0; o < 4 && corner == null; o++) {
 					int ox = o % 2 * 2 - 1, oy = o / 2 * 2 - 1;
 					boolean free = c.getLanvoDor().getCanWalk(x, y) && c.getLanvoDor().getTrailData(x, y) == 0;
@@ -393,7 +393,7 @@ public class DungeonTest {
 		player(c).setHp(999);
 		player(c).setMaxHp(999);
 		int l = free(c);
-		Trap_2 bomb = trap(c, 0, at(c, l, 1));
+		Trap bomb = trap(c, 0, at(c, l, 1));
 		lever(d, l);
 		String s = screen(d);
 		assertTrue(s, s.contains("log: ワナにかかった！"));
@@ -424,7 +424,7 @@ public class DungeonTest {
 		// Each new floor is emptied first: its enemies and, on hard, its random condition (sleep,
 		// confusion, a twisted ankle) would keep the player off the trap.
 		emptyFloor(d, c);
-		StaticValue_2.isHard = true;
+		StaticValue.isHard = true;
 		l = free(c);
 		trap(c, 17, at(c, l, 1));
 		lever(d, l);
@@ -433,7 +433,7 @@ public class DungeonTest {
 		assertEquals(3, c.getFloorNum());
 		assertEquals(3, d.activity().getSharedPreferences("HiScore", 0).getInt("scoreHard", 0));
 		assertEquals(2, d.activity().getSharedPreferences("HiScore", 0).getInt("score", 0));
-		StaticValue_2.isHard = false;
+		StaticValue.isHard = false;
 		c.setFloorNum(100);
 		l = free(c);
 		trap(c, 17, at(c, l, 1));
@@ -602,7 +602,7 @@ public class DungeonTest {
 				if (c.getPlayersItemManager().getSize() == 0) c.getPlayersItemManager().add(ItemFactory.createItem(c, 28));
 				int l = free(c);
 				Point to = at(c, l, 1);
-				Trap_2 trap = trap(c, id, to);
+				Trap trap = trap(c, id, to);
 				if (id == 1) trap.setExtraId(16);
 				// The enemy the kill trap takes stands elsewhere than on the trap or the player.
 				Point e = c.getLanvoDor().getRandomRoomPoint(i);

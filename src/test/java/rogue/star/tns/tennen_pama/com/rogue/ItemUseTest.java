@@ -14,7 +14,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import Character.Enemy;
 import Item.ItemFactory;
-import Item.Item_2;
+import Item.Item;
+import Item.SkillItem;
 import StaticValue.CharacterMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,7 @@ public class ItemUseTest extends DungeonTestBase {
 	@Test
 	public void aSkillItemHitsTheEnemyInsideItsScopeAndNotTheOneOutside() throws Exception {
 		enter("57,3,0,NULL,1,5,true");
-		assertTrue(g().getPlayersItemManager().getItem(0) instanceof Item.SkillItem);
+		assertTrue(g().getPlayersItemManager().getItem(0) instanceof SkillItem);
 		player().setMaxHp(999);
 		player().setHp(999);
 		int v = enemyAt(1, 2);
@@ -193,7 +194,7 @@ public class ItemUseTest extends DungeonTestBase {
 	public void repairAndStrengthenKitsWorkOnTheItemChosen() throws Exception {
 		enter("32,5,0,NULL,1,12,false", "386,1,0,NULL,0", "390,1,0,NULL,0");
 		noEnemies();
-		Item_2 sword = g().getPlayersItemManager().getItem(0);
+		Item sword = g().getPlayersItemManager().getItem(0);
 		use(1);
 		d.tap(112, 112); d.waitSeconds(0.3);
 		settle();
@@ -209,7 +210,7 @@ public class ItemUseTest extends DungeonTestBase {
 	public void aTransportBoxSendsTheChosenItemToTheWarehouseAndCanBeCancelled() throws Exception {
 		enter("60,3,0,NULL,0", "28,1,0,NULL,0");
 		noEnemies();
-		Item_2 box = g().getPlayersItemManager().getItem(0);
+		Item box = g().getPlayersItemManager().getItem(0);
 		use(0);
 		d.tap(360, 1150); d.waitSeconds(0.3);
 		settle();

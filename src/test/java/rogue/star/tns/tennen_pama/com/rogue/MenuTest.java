@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 import Item.ItemFactory;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 import Item.JarItem;
 import Character.Enemy;
 import Scenes.GameMainSceneControl;
@@ -107,7 +107,7 @@ public class MenuTest extends DungeonTestBase {
 			for (int x = to.x - 6; x <= to.x + 6; x++) {
 				int m = c.getLanvoDor().getMapData(x, y);
 				if ((m == 2 || m == 4) && (x != p.x || y != p.y) && c.getFloorItemManager().searchItem(x, y) == -1) {
-					Item_2 item = ItemFactory.createItem(c, 28);
+					Item item = ItemFactory.createItem(c, 28);
 					item.setWorldPositionFromMapPosition(x, y);
 					c.getFloorItemManager().add(c, item);
 				}
@@ -119,7 +119,7 @@ public class MenuTest extends DungeonTestBase {
 		lever(6);
 		settle();
 		assertEquals(onFloor + 1, c.getFloorItemManager().getItemNum());
-		Item_2 thrown = c.getFloorItemManager().getItem(onFloor);
+		Item thrown = c.getFloorItemManager().getItem(onFloor);
 		assertEquals(32, thrown.getItemID());
 		assertTrue(Math.max(Math.abs(thrown.mapX - to.x), Math.abs(thrown.mapY - to.y)) > 6);
 	}
@@ -178,7 +178,7 @@ public class MenuTest extends DungeonTestBase {
 		d.tap(360, 937); d.waitSeconds(0.5);
 		d.tap(205, 800); d.waitSeconds(5);
 		assertTrue(d.look().contains("scene: GameMainScene"));
-		Item_2 back = g().getFloorItemManager().getItem(n - 1);
+		Item back = g().getFloorItemManager().getItem(n - 1);
 		assertEquals(380, back.getItemID());
 		assertEquals(1, ((JarItem) back).getItemsSize());
 		assertEquals(28, ((JarItem) back).getInJarItem(0).getItemID());

@@ -23,7 +23,7 @@ import Character.Player;
 import Condition.ConditionFactory;
 import Scenes.GameMainSceneControl;
 import Trap.TrapFactory;
-import Trap.Trap_2;
+import Trap.Trap;
 import device.Device;
 
 /** Saving and resuming, escape, the adventure episodes and the ending (issue 11). */
@@ -176,7 +176,7 @@ public class RunsTest {
 		sortie();
 		GameMainSceneControl c = control();
 		c.setFloorNum(100);
-		Trap_2 forced = TrapFactory.createTrap(c, 17);
+		Trap forced = TrapFactory.createTrap(c, 17);
 		forced.setCamera(c.getCamera());
 		c.getTrapManager().add(forced);
 		stepOnto(forced);
@@ -284,7 +284,7 @@ public class RunsTest {
 	}
 
 	/** The trap is put on a free tile next to the player, who steps onto it. */
-	private void stepOnto(Trap_2 trap) {
+	private void stepOnto(Trap trap) {
 		GameMainSceneControl c = control();
 		Player p = c.getPlayerManager().getPlayer();
 		String[] levers = {"UI/btn2.png", "UI/btn4.png", "UI/btn6.png", "UI/btn8.png"};

@@ -1,6 +1,6 @@
 package SoundManager;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import android.util.Log;
 
@@ -16,7 +16,7 @@ import org.andengine.audio.sound.SoundFactory;
 /**
  * 音を鳴らすクラス
  */
-public class SoundManager_2 {
+public class SoundManager {
 
 	/** 効果音やBGMを保持するリスト */
 	private static ArrayList<SoundData> sounds = new ArrayList<>();
@@ -111,7 +111,7 @@ public class SoundManager_2 {
 			try {
 				// Needs SceneControl's activity to be set; the loaded Sound is cached only if
 				// loading succeeds.
-				Sound sound = SoundFactory.createSoundFromAsset(SceneControl_2.getActivity().getSoundManager(), SceneControl_2.getActivity(), pFileName);
+				Sound sound = SoundFactory.createSoundFromAsset(SceneControl.getActivity().getSoundManager(), SceneControl.getActivity(), pFileName);
 				sound.setLooping(pLoop);
 				sound.play();
 
@@ -146,7 +146,7 @@ public class SoundManager_2 {
 		//はじめてならインスタンスを生成
 		if(!isLoad){
 			try {
-				Sound sound = SoundFactory.createSoundFromAsset(SceneControl_2.getActivity().getSoundManager(), SceneControl_2.getActivity(), pFileName);
+				Sound sound = SoundFactory.createSoundFromAsset(SceneControl.getActivity().getSoundManager(), SceneControl.getActivity(), pFileName);
 				sound.setLooping(pLoop);
 				sound.setVolume(volume);
 				sound.play();
@@ -192,7 +192,7 @@ public class SoundManager_2 {
 		//はじめてならインスタンスを生成
 		if(!isLoad){
 			try {
-				Music music = MusicFactory.createMusicFromAsset(SceneControl_2.getActivity().getMusicManager(), SceneControl_2.getActivity(), pFileName);
+				Music music = MusicFactory.createMusicFromAsset(SceneControl.getActivity().getMusicManager(), SceneControl.getActivity(), pFileName);
 				music.setLooping(pLoop);
 				// New tracks from this overload always play at volume 0.6.
 				music.setVolume(0.6f);
@@ -238,7 +238,7 @@ public class SoundManager_2 {
 		//はじめてならインスタンスを生成
 		if(!isLoad){
 			try {
-				Music music = MusicFactory.createMusicFromAsset(SceneControl_2.getActivity().getMusicManager(), SceneControl_2.getActivity(), pFileName);
+				Music music = MusicFactory.createMusicFromAsset(SceneControl.getActivity().getMusicManager(), SceneControl.getActivity(), pFileName);
 				music.setLooping(pLoop);
 				music.setVolume(volume);
 				music.play();

@@ -4,11 +4,11 @@ import GameManager.TextureManager;
 
 import Item.ItemFactory;
 import Item.ItemProperty;
-import Item.Item_2;
+import Item.Item;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import java.util.Random;
 
@@ -19,7 +19,7 @@ import org.andengine.entity.sprite.Sprite;
  * One capsule made of a background sprite with top and bottom half sprites as children, plus the
  * item it yields.
  */
-public class Capsule_2 {
+public class Capsule {
 
 	private Scene scene;
 
@@ -29,9 +29,9 @@ public class Capsule_2 {
 	private AndEngineSprite back;//背景画像
 	private int capsuleId = 0; //カプセルのID
 
-	private Item_2 item; //カプセルの中身
+	private Item item; //カプセルの中身
 
-	public Capsule_2(Scene scene){
+	public Capsule(Scene scene){
 		this.scene = scene;
 	}
 
@@ -41,11 +41,11 @@ public class Capsule_2 {
 	public void init(int id){
 
 		//リソースの画像を引いて来て使う。
-		capsuleTop = new AndEngineSprite(SceneControl_2.getActivity());
+		capsuleTop = new AndEngineSprite(SceneControl.getActivity());
 		capsuleTop.makeSprite(TextureManager.getAndEngineTexture(getFileName(id, true)).getiTextureRegion());
-		capsuleBottom = new AndEngineSprite(SceneControl_2.getActivity());
+		capsuleBottom = new AndEngineSprite(SceneControl.getActivity());
 		capsuleBottom.makeSprite(TextureManager.getAndEngineTexture(getFileName(id, false)).getiTextureRegion());
-		back = new AndEngineSprite(SceneControl_2.getActivity());
+		back = new AndEngineSprite(SceneControl.getActivity());
 		back.makeSprite(TextureManager.getAndEngineTexture("UI/btn_scene.png").getiTextureRegion());
 		this.capsuleId = id;
 	}
@@ -99,7 +99,7 @@ public class Capsule_2 {
 	}
 
 
-	public Item_2 getItem(){
+	public Item getItem(){
 		return item;
 	}
 

@@ -5,7 +5,7 @@ import Scenes.GameMainSceneControl;
 /**
  * Base task: task() returns 1 when finished and 0 to run again next frame.
  */
-public class Task_2 {
+public class Task {
 
     public int task(GameMainSceneControl gameMainSceneControl){
         return 1;

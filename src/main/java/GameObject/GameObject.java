@@ -1,8 +1,8 @@
 package GameObject;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
-public class GameObject_2
+public class GameObject
 {
 	private String tag="";
 	public float worldX,worldY;
@@ -47,8 +47,8 @@ public class GameObject_2
 		mapX=mX;
 		mapY=mY;
 		// Map cell 3 gives world 3*MAP_CHIP_WIDTH; the map cell is kept for tile lookups.
-		worldX=mapX*StaticValue_2.MAP_CHIP_WIDTH;
-		worldY=mapY*StaticValue_2.MAP_CHIP_HEIGHT;
+		worldX=mapX*StaticValue.MAP_CHIP_WIDTH;
+		worldY=mapY*StaticValue.MAP_CHIP_HEIGHT;
 	}
 	
 	public void setCamera(Camera camera){

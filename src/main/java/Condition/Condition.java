@@ -6,7 +6,7 @@ import DalnoVio.AndEngineSprite;
 
 import SaveManager.MainSceneLoad;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -22,7 +22,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  * The base status condition. It holds the identity, display text, duration, elapsed turns and icon
  * sprite, and provides hooks that subclasses override.
  */
-public class Condition_2 {
+public class Condition {
     private int id;
     protected String tag = "null";
     private int elapseTurn = 0;//経過ターン
@@ -42,7 +42,7 @@ public class Condition_2 {
     private AndEngineSprite iconSprite;
     private Scene scene;
 
-    public Condition_2(Scene scene)
+    public Condition(Scene scene)
     {
         this.scene = scene;
     }
@@ -91,7 +91,7 @@ public class Condition_2 {
     }
     public void init(GameMainSceneControl gameMainSceneControl,ITextureRegion textureRegion)
     {
-        iconSprite = new AndEngineSprite(SceneControl_2.getActivity());
+        iconSprite = new AndEngineSprite(SceneControl.getActivity());
         iconSprite.makeSprite(textureRegion);
         iconSprite.getSprite().setZIndex(105);
         // Seeded from the clock. Conditions created within the same millisecond get the same

@@ -3,20 +3,20 @@ package Trap;
 import GameManager.TaskManager;
 import GameManager.TrapManager;
 
-import GameObject.GameObject_2;
+import GameObject.GameObject;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
-import SoundManager.SoundManager_2;
+import SoundManager.SoundManager;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.Message;
-import Task.Task_2;
+import Task.Task;
 
 import android.util.Log;
 
@@ -29,7 +29,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  * Base trap: a map object whose sprite shows once opened, with taskCreate as the hook for what the
  * trap does.
  */
-public class Trap_2 extends GameObject_2
+public class Trap extends GameObject
 {
     private AndEngineSprite trapSprite;
     private int id; //TrapGroupのどのSpriteかを見分ける必要がある
@@ -37,9 +37,9 @@ public class Trap_2 extends GameObject_2
     protected boolean isLoop = true; //罠が発動し続けるかどうか デフォルトはtrue
     protected Scene scene;
     protected int extraId = 0; //特殊な処理をするためのフラグ
-    private ArrayList<Task_2> tasks = new ArrayList<Task_2>();
+    private ArrayList<Task> tasks = new ArrayList<Task>();
 
-    public Trap_2(Scene scene)
+    public Trap(Scene scene)
     {
         this.scene = scene;
     }
@@ -49,7 +49,7 @@ public class Trap_2 extends GameObject_2
      */
     public void init(final ITextureRegion iTextureRegion)
     {
-        trapSprite = new AndEngineSprite(SceneControl_2.getActivity());
+        trapSprite = new AndEngineSprite(SceneControl.getActivity());
         trapSprite.makeSprite(iTextureRegion);
         // Z-index 1 draws the trap above siblings left at the default of 0.
         trapSprite.getSprite().setZIndex(1);
@@ -59,10 +59,10 @@ public class Trap_2 extends GameObject_2
     public void updatePosition()
     {
         // The sprite is always sized to one map chip.
-        trapSprite.setPosition(getDeviceX(), getDeviceY(), StaticValue_2.MAP_CHIP_WIDTH, StaticValue_2.MAP_CHIP_HEIGHT);
+        trapSprite.setPosition(getDeviceX(), getDeviceY(), StaticValue.MAP_CHIP_WIDTH, StaticValue.MAP_CHIP_HEIGHT);
     }
 
-    public void addTask(Task_2 task)
+    public void addTask(Task task)
     {
         tasks.add(task);
     }
@@ -75,7 +75,7 @@ public class Trap_2 extends GameObject_2
     public void open(GameMainSceneControl gameMainSceneControl)
     {
         // The sound plays on every trigger, even when nothing happens.
-        SoundManager_2.playSound("sound_trap01.ogg", false);
+        SoundManager.playSound("sound_trap01.ogg", false);
 
         // Attaching the sprite and registering it on the minimap happen only on the first open, so
         // each trap is added to the minimap once.
@@ -205,7 +205,7 @@ public class Trap_2 extends GameObject_2
     {
         // The detach is posted to the update thread so the scene graph changes there.
         // trapSprite.delete() runs at once without waiting for it.
-        SceneControl_2.getActivity().runOnUpdateThread(new Runnable()
+        SceneControl.getActivity().runOnUpdateThread(new Runnable()
         {
             @Override
             public void run()

@@ -6,15 +6,15 @@ import LanvoDor.MapChip;
 
 import GameManager.TextureManager;
 
-import Item.Item_2;
+import Item.Item;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
-import Trap.Trap_2;
+import Trap.Trap;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import org.andengine.util.adt.list.SmartList;
  * player, enemies, traps and items. Cell (x,y) lands at (x*10+50, y*10+150), so cell (3,2) sits at
  * (80,170).
  */
-public class MiniMap_2{
+public class MiniMap{
 	private int[][] mapData;		//Mapデータ
 	private MapChip[][] mapChips;	//マップチップ
 	
@@ -49,7 +49,7 @@ public class MiniMap_2{
 	private Scene scene;
 	
 	
-	public MiniMap_2(Scene s){
+	public MiniMap(Scene s){
 		scene = s;
 	}
 
@@ -62,7 +62,7 @@ public class MiniMap_2{
 		//////////////////////////
 		{
 			//■Mapデータの作成
-			mapData = new int[StaticValue_2.MAP_HEIGHT + 6][StaticValue_2.MAP_WIDTH + 6];
+			mapData = new int[StaticValue.MAP_HEIGHT + 6][StaticValue.MAP_WIDTH + 6];
 			// The array allocated just above is replaced by the dungeon maker's own array, so
 			// mapData must be at least (MAP_HEIGHT+6) x (MAP_WIDTH+6) or the loops below go out of
 			// bounds.
@@ -70,12 +70,12 @@ public class MiniMap_2{
 			
 			
 			//■Mapチップの設定
-			mapChips = new MapChip[StaticValue_2.MAP_HEIGHT + 6][StaticValue_2.MAP_WIDTH + 6]; 
+			mapChips = new MapChip[StaticValue.MAP_HEIGHT + 6][StaticValue.MAP_WIDTH + 6]; 
 			int i, j;
 			// Rows are i (y) and columns j (x), so mapData is indexed [y][x], matching the x =
 			// j*10 placement.
-			for(i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++){
-				for(j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++){
+			for(i = 0; i < StaticValue.MAP_HEIGHT + 6; i++){
+				for(j = 0; j < StaticValue.MAP_WIDTH + 6; j++){
 					mapChips[i][j] = new MapChip(scene);
 
 					// mapDataに基づいて、テクスチャをセットする。
@@ -112,7 +112,7 @@ public class MiniMap_2{
 			
 			
 			//■レイヤーの設定
-			dungeon = new SpriteGroup(TextureManager.getAndEngineTexture("MiniMap/ground.png").getBitmapTextureAtlas(), 2000, SceneControl_2.getActivity().getVertexBufferObjectManager()){
+			dungeon = new SpriteGroup(TextureManager.getAndEngineTexture("MiniMap/ground.png").getBitmapTextureAtlas(), 2000, SceneControl.getActivity().getVertexBufferObjectManager()){
 				@Override
 				protected boolean onUpdateSpriteBatch() {
 					// Returning false skips the base batch refill; onManagedUpdate below pushes
@@ -137,7 +137,7 @@ public class MiniMap_2{
 				}
 			};
 			// Same per-frame batching as the dungeon group, for enemy markers.
-			enemy = new SpriteGroup(TextureManager.getAndEngineTexture("MiniMap/enemy.png").getBitmapTextureAtlas(), 2000, SceneControl_2.getActivity().getVertexBufferObjectManager()){
+			enemy = new SpriteGroup(TextureManager.getAndEngineTexture("MiniMap/enemy.png").getBitmapTextureAtlas(), 2000, SceneControl.getActivity().getVertexBufferObjectManager()){
 				@Override
 				protected boolean onUpdateSpriteBatch() {
 					return false;
@@ -158,7 +158,7 @@ public class MiniMap_2{
 				}
 			};
 			// Same per-frame batching as the dungeon group, for item markers.
-			item = new SpriteGroup(TextureManager.getAndEngineTexture("MiniMap/item.png").getBitmapTextureAtlas(), 2000, SceneControl_2.getActivity().getVertexBufferObjectManager()){
+			item = new SpriteGroup(TextureManager.getAndEngineTexture("MiniMap/item.png").getBitmapTextureAtlas(), 2000, SceneControl.getActivity().getVertexBufferObjectManager()){
 				@Override
 				protected boolean onUpdateSpriteBatch() {
 					return false;
@@ -179,7 +179,7 @@ public class MiniMap_2{
 				}
 			};
 			// Same per-frame batching as the dungeon group, for trap markers.
-			trap = new SpriteGroup(TextureManager.getAndEngineTexture("MiniMap/trap.png").getBitmapTextureAtlas(), 2000, SceneControl_2.getActivity().getVertexBufferObjectManager()){
+			trap = new SpriteGroup(TextureManager.getAndEngineTexture("MiniMap/trap.png").getBitmapTextureAtlas(), 2000, SceneControl.getActivity().getVertexBufferObjectManager()){
 				@Override
 				protected boolean onUpdateSpriteBatch() {
 					return false;
@@ -201,8 +201,8 @@ public class MiniMap_2{
 			};
             // Only floor cells (2) and unknown codes enter the batch; empty (0) and wall (3) chips
             // are created but never attached, so they are not drawn.
-            for(i = 0; i < StaticValue_2.MAP_HEIGHT + 6; i++){
-				for(j = 0; j < StaticValue_2.MAP_WIDTH + 6; j++){
+            for(i = 0; i < StaticValue.MAP_HEIGHT + 6; i++){
+				for(j = 0; j < StaticValue.MAP_WIDTH + 6; j++){
 					// mapDataに基づいて、床のスプライトをレイヤーに登録する。
 	                switch(mapData[i][j]){
 	                    
@@ -380,7 +380,7 @@ public class MiniMap_2{
 	}
 	
 
-	public void addTrap(Trap_2 t){
+	public void addTrap(Trap t){
 		int tX = t.mapX;
 		int tY = t.mapY;
 		MapChip tM = new MapChip(scene);
@@ -401,7 +401,7 @@ public class MiniMap_2{
 		trapChip.remove(i);
 	}
 	
-	public void addItem(Item_2 i){
+	public void addItem(Item i){
 		int iX = i.mapX;
 		int iY = i.mapY;
 		MapChip iM = new MapChip(scene);

@@ -2,11 +2,11 @@ package Character;
 
 import LanvoDor.LanvoDor_2;
 
-import GameObject.GameObject_2;
+import GameObject.GameObject;
 
 import DalnoVio.AndEngineTiledSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
@@ -18,7 +18,7 @@ import android.graphics.Point;
 import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 
-public class Character_2 extends GameObject_2 {
+public class Character extends GameObject {
 
 	protected AndEngineTiledSprite charaSprite;
 
@@ -39,7 +39,7 @@ public class Character_2 extends GameObject_2 {
 
 	public void init(TiledTextureRegion itr) {
 
-		charaSprite = new AndEngineTiledSprite(SceneControl_2.getActivity());
+		charaSprite = new AndEngineTiledSprite(SceneControl.getActivity());
 		charaSprite.makeTiledSprite(itr);
 		charaSprite.makeSpriteAndBlendFunc();
 

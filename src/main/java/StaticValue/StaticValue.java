@@ -1,6 +1,6 @@
 package StaticValue;
 
-public class StaticValue_2 {
+public class StaticValue {
 
 	//画面サイズ
 	public static int W;

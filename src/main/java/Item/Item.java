@@ -1,22 +1,22 @@
 package Item;
 
-import Character.Character_2;
+import Character.Character;
 
 import Condition.ConditionFactory;
-import Condition.Condition_2;
+import Condition.Condition;
 
 import GameManager.TaskManager;
 
-import GameObject.GameObject_2;
+import GameObject.GameObject;
 
 import DalnoVio.AndEngineSprite;
 
-import SceneControl.SceneControl_2;
+import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
 import StaticValue.Property;
-import StaticValue.StaticValue_2;
+import StaticValue.StaticValue;
 
 import Task.AddPlayerCondition;
 import Task.Damage;
@@ -33,7 +33,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
 
-public class Item_2 extends GameObject_2{
+public class Item extends GameObject{
 
     public int itemID;//アイテムID
     private AndEngineSprite itemSprite;//持ち物ウィンドウでつかう
@@ -42,7 +42,7 @@ public class Item_2 extends GameObject_2{
     private int strength;
     private Property.Type attribute;
     private int itemType;//種類（脅威、薬、装備
-    private Character_2 character;//引っかけ用
+    private Character character;//引っかけ用
     private String hitEffectImg;
     private boolean isShortCut;
     private boolean isLock;
@@ -52,7 +52,7 @@ public class Item_2 extends GameObject_2{
     protected ArrayList<Boolean> itemPropsClear;//アイテムの能力へのクリア情報
     protected String extra;
 
-    public Item_2(Scene scene){
+    public Item(Scene scene){
         this.scene = scene;
         usageCount = 1;
         name = "";
@@ -68,14 +68,14 @@ public class Item_2 extends GameObject_2{
         itemPropsClear = new ArrayList<Boolean>();
     }
     public void init(ITextureRegion itemTexture){
-        itemSprite = new AndEngineSprite(SceneControl_2.getActivity());
+        itemSprite = new AndEngineSprite(SceneControl.getActivity());
 
         itemSprite.makeSprite(itemTexture);
         itemSprite.getSprite().setZIndex(2);
     }
     public void updatePosition(){
         itemSprite.setPosition(getDeviceX(),getDeviceY(),
-                              StaticValue_2.MAP_CHIP_WIDTH,StaticValue_2.MAP_CHIP_HEIGHT);
+                              StaticValue.MAP_CHIP_WIDTH,StaticValue.MAP_CHIP_HEIGHT);
     }
     public Sprite getSprite(){
         return itemSprite.getSprite();
@@ -93,7 +93,7 @@ public class Item_2 extends GameObject_2{
         //GameManager アイテムつかう
         usageCount--;
         if(pGame.getConditionManager().isConditionExist("transform")){
-            Condition_2 pCondition = pGame.getConditionManager().getCondition("transform");
+            Condition pCondition = pGame.getConditionManager().getCondition("transform");
             // With this transform condition active, the decrement above is undone and the use is
             // free.
             if(pCondition.getExtraId() == 5){//魔女
@@ -161,8 +161,8 @@ public class Item_2 extends GameObject_2{
     public boolean isLock(){return this.isLock;}
     public int getItemType(){return itemType;}
     public void setItemType(int type){itemType=type;}
-    public void setCharacter(Character_2 c){character = c;}
-    public Character_2 getCharacter(){return character;}
+    public void setCharacter(Character c){character = c;}
+    public Character getCharacter(){return character;}
     /**
      * Keeps at most 6 properties. When full, one of the first six is dropped at random before the
      * new one is appended, so the new one is never the one dropped.
@@ -407,7 +407,7 @@ public class Item_2 extends GameObject_2{
     public void setExtra(String pExtra){this.extra = pExtra;}
 
     public void delete(){
-        SceneControl_2.getActivity().runOnUpdateThread(new Runnable(){
+        SceneControl.getActivity().runOnUpdateThread(new Runnable(){
             @Override
             public void run() {
             }

@@ -3,13 +3,13 @@ package SceneControl;
 import org.andengine.entity.scene.Scene;
 import org.andengine.ui.activity.SimpleLayoutGameActivity;
 
-public class SceneControl_2 {
+public class SceneControl {
 
     // ゲームアクティビティ
     private static SimpleLayoutGameActivity activity;
 
     // Constructer
-    public SceneControl_2() {}
+    public SceneControl() {}
 
     // --------------------------------------
 
