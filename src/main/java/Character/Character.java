@@ -1,6 +1,6 @@
 package Character;
 
-import LanvoDor.LanvoDor_2;
+import Map.Map;
 
 import GameObject.GameObject;
 
@@ -64,7 +64,7 @@ public class Character extends GameObject {
 	 * 斜めなら斜めに行けるかを調べる
 	 * 移動先に他のキャラがいる場合は移動できないようにする
 	 * */
-	public boolean canWalk(LanvoDor_2 lanvoDor,int vec){
+	public boolean canWalk(Map map,int vec){
 		boolean p = false;
 		// The target cell is the current cell plus the keypad offset from getVec(int), e.g. vec 3
 		// from (4,4) checks (5,5).
@@ -79,43 +79,43 @@ public class Character extends GameObject {
 		case 1:
 			// For vec 1 the target is (x-1,y+1); (sX+1,sY) and (sX,sY-1) are the start's left and
 			// lower neighbours.
-			if( lanvoDor.getCanWalk(sX, sY) &&
-				lanvoDor.getCanWalk(sX+1, sY) &&
-				lanvoDor.getCanWalk(sX, sY-1) )p = true;
+			if( map.getCanWalk(sX, sY) &&
+				map.getCanWalk(sX+1, sY) &&
+				map.getCanWalk(sX, sY-1) )p = true;
 			if(CharacterMap.getMapData(sX, sY) != -1)p = false;
 			break;
 		case 2:
-			if( lanvoDor.getCanWalk(sX, sY) )p = true;
+			if( map.getCanWalk(sX, sY) )p = true;
 			if(CharacterMap.getMapData(sX, sY) != -1)p = false;
 			break;
 		case 3:
-			if( lanvoDor.getCanWalk(sX, sY) &&
-				lanvoDor.getCanWalk(sX-1, sY) &&
-				lanvoDor.getCanWalk(sX, sY-1) )p = true;
+			if( map.getCanWalk(sX, sY) &&
+				map.getCanWalk(sX-1, sY) &&
+				map.getCanWalk(sX, sY-1) )p = true;
 			if(CharacterMap.getMapData(sX, sY) != -1)p = false;
 			break;
 		case 4:
-			if( lanvoDor.getCanWalk(sX, sY) )p = true;
+			if( map.getCanWalk(sX, sY) )p = true;
 			if(CharacterMap.getMapData(sX, sY) != -1)p = false;
 			break;
 		case 6:
-			if( lanvoDor.getCanWalk(sX, sY) )p = true;
+			if( map.getCanWalk(sX, sY) )p = true;
 			if(CharacterMap.getMapData(sX, sY) != -1)p = false;
 			break;
 		case 7:
-			if( lanvoDor.getCanWalk(sX, sY) &&
-				lanvoDor.getCanWalk(sX+1, sY) &&
-				lanvoDor.getCanWalk(sX, sY+1) )p = true;
+			if( map.getCanWalk(sX, sY) &&
+				map.getCanWalk(sX+1, sY) &&
+				map.getCanWalk(sX, sY+1) )p = true;
 			if(CharacterMap.getMapData(sX, sY) != -1)p = false;
 			break;
 		case 8:
-			if( lanvoDor.getCanWalk(sX, sY) )p = true;
+			if( map.getCanWalk(sX, sY) )p = true;
 			if(CharacterMap.getMapData(sX, sY) != -1)p = false;
 			break;
 		case 9:
-			if( lanvoDor.getCanWalk(sX, sY) &&
-				lanvoDor.getCanWalk(sX-1, sY) &&
-				lanvoDor.getCanWalk(sX, sY+1) )p = true;
+			if( map.getCanWalk(sX, sY) &&
+				map.getCanWalk(sX-1, sY) &&
+				map.getCanWalk(sX, sY+1) )p = true;
 			if(CharacterMap.getMapData(sX, sY) != -1)p = false;
 			break;
 		}
@@ -166,7 +166,7 @@ public class Character extends GameObject {
 	}
 
 	public int getRoomNum(GameMainSceneControl gameMainSceneControl){
-		return gameMainSceneControl.getLanvoDor().getRoomData(mapX, mapY);
+		return gameMainSceneControl.getMap().getRoomData(mapX, mapY);
 	}
 
 	public void death(GameMainSceneControl gameMainSceneControl){isDead = true;}
@@ -245,23 +245,23 @@ public class Character extends GameObject {
 		boolean p = false;
 		switch(v){
 		case 1:
-			if(gameMainSceneControl.getLanvoDor().getCanWalk(mapX-1, mapY) &&
-				gameMainSceneControl.getLanvoDor().getCanWalk(mapX, mapY+1))
+			if(gameMainSceneControl.getMap().getCanWalk(mapX-1, mapY) &&
+				gameMainSceneControl.getMap().getCanWalk(mapX, mapY+1))
 				p = true;
 			break;
 		case 3:
-			if(gameMainSceneControl.getLanvoDor().getCanWalk(mapX+1, mapY) &&
-				gameMainSceneControl.getLanvoDor().getCanWalk(mapX, mapY+1))
+			if(gameMainSceneControl.getMap().getCanWalk(mapX+1, mapY) &&
+				gameMainSceneControl.getMap().getCanWalk(mapX, mapY+1))
 				p = true;
 			break;
 		case 7:
-			if(gameMainSceneControl.getLanvoDor().getCanWalk(mapX-1, mapY) &&
-				gameMainSceneControl.getLanvoDor().getCanWalk(mapX, mapY-1))
+			if(gameMainSceneControl.getMap().getCanWalk(mapX-1, mapY) &&
+				gameMainSceneControl.getMap().getCanWalk(mapX, mapY-1))
 				p = true;
 			break;
 		case 9:
-			if(gameMainSceneControl.getLanvoDor().getCanWalk(mapX+1, mapY) &&
-				gameMainSceneControl.getLanvoDor().getCanWalk(mapX, mapY-1))
+			if(gameMainSceneControl.getMap().getCanWalk(mapX+1, mapY) &&
+				gameMainSceneControl.getMap().getCanWalk(mapX, mapY-1))
 				p = true;
 			break;
 		default:p = true;

@@ -266,18 +266,18 @@ public class Enemy extends Character {
 				int dx = playerPos.x - mapX;
 				int dy = playerPos.y - mapY;
 				int v = getVec(dx, dy);
-				if (canWalk(gameMainSceneControl.getLanvoDor(), v)) {
+				if (canWalk(gameMainSceneControl.getMap(), v)) {
 					walkVec = v;
 					flagWalk = true;
 					flagAI = true;
 					return;
 				} else {
-					if (canWalk(gameMainSceneControl.getLanvoDor(), getSecondVec(v, 0))) {
+					if (canWalk(gameMainSceneControl.getMap(), getSecondVec(v, 0))) {
 						walkVec = getSecondVec(v, 0);
 						flagWalk = true;
 						flagAI = true;
 						return;
-					} else if (canWalk(gameMainSceneControl.getLanvoDor(), getSecondVec(v, 1))) {
+					} else if (canWalk(gameMainSceneControl.getMap(), getSecondVec(v, 1))) {
 						walkVec = getSecondVec(v, 1);
 						flagWalk = true;
 						flagAI = true;
@@ -287,7 +287,7 @@ public class Enemy extends Character {
 			}
 
 			// 道にいるなら，今いる道に沿う
-			if(gameMainSceneControl.getLanvoDor().getTrailData( mapX,mapY ) == 1){ //道ならtrue;
+			if(gameMainSceneControl.getMap().getTrailData( mapX,mapY ) == 1){ //道ならtrue;
 				int[] st = {2 , 4 , 6 , 8} ;
 				// v_inv[walkVec-1] equals 10-walkVec, the keypad opposite. For example, walking 6
 				// gives 4. This removes the way back, so the enemy keeps following the trail.
@@ -299,8 +299,8 @@ public class Enemy extends Character {
 					int sy = mapY + getVec(st[i]).y ;
 					// Only straight directions whose next tile is also trail (value 1) and
 					// walkable are candidates.
-					if( (st[i]!= v_inv[walkVec-1]) && (gameMainSceneControl.getLanvoDor().getTrailData(sx,sy) == 1)){
-						if(canWalk(gameMainSceneControl.getLanvoDor(), st[i])) {
+					if( (st[i]!= v_inv[walkVec-1]) && (gameMainSceneControl.getMap().getTrailData(sx,sy) == 1)){
+						if(canWalk(gameMainSceneControl.getMap(), st[i])) {
 							tls.add(st[i]);
 						}
 					}
@@ -327,7 +327,7 @@ public class Enemy extends Character {
 				// The start offset is 0-6 and i then covers all 8 slots in a row, so every
 				// direction is tried once. Slot 7 is never the first one tried.
 				int vec = v[ (start + i) % 8 ] ;
-				if( canWalk(gameMainSceneControl.getLanvoDor(), vec) ){
+				if( canWalk(gameMainSceneControl.getMap(), vec) ){
 					flagWalk = true ;
 					walkVec = vec ;
 					flagAI = true ;
@@ -420,7 +420,7 @@ public class Enemy extends Character {
 			int dx = playerPos.x - mapX;
 			int dy = playerPos.y - mapY;
 			int v = getVec(dx,dy) ;
-			if( canWalk(gameMainSceneControl.getLanvoDor(),v) ){
+			if( canWalk(gameMainSceneControl.getMap(),v) ){
 				walkVec = v;
 				flagWalk = true;
 				return;
@@ -428,15 +428,15 @@ public class Enemy extends Character {
 		}
 
 		// 道にいるなら，今いる道に沿う
-		if(gameMainSceneControl.getLanvoDor().getTrailData( mapX,mapY ) == 1){ //道ならtrue;
+		if(gameMainSceneControl.getMap().getTrailData( mapX,mapY ) == 1){ //道ならtrue;
 			int[] st = {2 , 4 , 6 , 8} ;
 			int[] v_inv = {9,8,7,6,5,4,3,2,1} ;
 			ArrayList<Integer> tls = new ArrayList<Integer>() ;
 			for(i = 0 ; i < st.length ;i++){
 				int sx = mapX + getVec(st[i]).x ;
 				int sy = mapY + getVec(st[i]).y ;
-				if( (st[i]!= v_inv[walkVec-1]) && (gameMainSceneControl.getLanvoDor().getTrailData(sx,sy) == 1)){
-					if(canWalk(gameMainSceneControl.getLanvoDor(), st[i])) {
+				if( (st[i]!= v_inv[walkVec-1]) && (gameMainSceneControl.getMap().getTrailData(sx,sy) == 1)){
+					if(canWalk(gameMainSceneControl.getMap(), st[i])) {
 						tls.add(st[i]);
 					}
 				}
@@ -459,7 +459,7 @@ public class Enemy extends Character {
 		int start = random.nextInt(7) ;
 		for(i = 0 ; i < 8 ;i++){
 			int vec = v[ (start + i) % 8 ] ;
-			if( canWalk(gameMainSceneControl.getLanvoDor(), vec) ){
+			if( canWalk(gameMainSceneControl.getMap(), vec) ){
 				flagWalk = true ;
 				walkVec = vec ;
 				return ;

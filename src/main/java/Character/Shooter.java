@@ -68,7 +68,7 @@ public class Shooter extends Enemy {
             int ssy = mapY + sy[i];
             boolean isSameRoom;
             // Room check compares getRoomData and rejects -1 (no room), as attackAI does.
-            if (scene.getLanvoDor().getRoomData(p.x, p.y) == scene.getLanvoDor().getRoomData(mapX,mapY) && scene.getLanvoDor().getRoomData(mapX,mapY) != -1) {
+            if (scene.getMap().getRoomData(p.x, p.y) == scene.getMap().getRoomData(mapX,mapY) && scene.getMap().getRoomData(mapX,mapY) != -1) {
                 isSameRoom = true;
             } else {
                 isSameRoom = false;
@@ -106,7 +106,7 @@ public class Shooter extends Enemy {
             int vx = p.x - mapX;
             int vy = p.y - mapY;
             int vec = getVec(vx, vy);
-            if (canWalk(scene.getLanvoDor(), vec)) {
+            if (canWalk(scene.getMap(), vec)) {
                 walkVec = vec;
                 flagWalk = true;
                 return;
@@ -114,7 +114,7 @@ public class Shooter extends Enemy {
         }
         // On a trail tile, keep following the trail, but never step straight back the way the last
         // walk came.
-        if (scene.getLanvoDor().getTrailData(mapX, mapY) == 1) {
+        if (scene.getMap().getTrailData(mapX, mapY) == 1) {
             int list[] = {2, 4, 6, 8};
             // opposite direction of each direction, indexed by direction - 1
             int reverse_vec[] = new int[9];
@@ -132,8 +132,8 @@ public class Shooter extends Enemy {
                 int sx = mapX + getVec(list[i]).x;
                 int sy = mapY + getVec(list[i]).y;
                 // Relies on walkVec being 1 to 9; 0 would index -1 and throw.
-                if (list[i] != reverse_vec[walkVec - 1]&&scene.getLanvoDor().getTrailData(sx,sy)==1) {
-                    if (canWalk(scene.getLanvoDor(), list[i])) {
+                if (list[i] != reverse_vec[walkVec - 1]&&scene.getMap().getTrailData(sx,sy)==1) {
+                    if (canWalk(scene.getMap(), list[i])) {
                         trails.add(list[i]);
                     }
                 }
@@ -162,7 +162,7 @@ public class Shooter extends Enemy {
                 // nextInt(7) gives a start of 0 to 6, so the loop begins at any direction except
                 // v[7]; adding i and taking % 8 still visits all eight.
                 int vec = v[(start + i) % 8];
-                if (canWalk(scene.getLanvoDor(), vec)) {
+                if (canWalk(scene.getMap(), vec)) {
                     flagWalk = true;
                     walkVec = vec;
                     return;
@@ -207,9 +207,9 @@ public class Shooter extends Enemy {
             Point p = scene.getPlayerManager().getPlayerPos();
             int ssx = mapX + sx[i];
             int ssy = mapY + sy[i];
-            int roomNum = scene.getLanvoDor().getRoomData(mapX,mapY);
+            int roomNum = scene.getMap().getRoomData(mapX,mapY);
             boolean isSameRoom;
-            if (scene.getLanvoDor().getRoomData(p.x, p.y) == scene.getLanvoDor().getRoomData(mapX,mapY)) {
+            if (scene.getMap().getRoomData(p.x, p.y) == scene.getMap().getRoomData(mapX,mapY)) {
                 isSameRoom = true;
             } else {
                 isSameRoom = false;

@@ -40,7 +40,7 @@ public class Confusion extends Condition {
 				control.getPlayerManager().getPlayer().setWalkVec(dir);
 				control.setFlagPlayerAction(true);
 				control.setFlagPlayerAttack(true);
-		}else if(dir != 0 && control.getPlayerManager().getPlayer().canWalk(control.getLanvoDor(), dir) == true){
+		}else if(dir != 0 && control.getPlayerManager().getPlayer().canWalk(control.getMap(), dir) == true){
 			control.getPlayerManager().getPlayer().setWalkVec(dir);
 			control.getPlayerManager().getPlayer().mapDataUpdate();
 			CharacterMap.update(control);
@@ -90,7 +90,7 @@ public class Confusion extends Condition {
 		if(ran == 0){
 			//移動可能な方向(5は中心なので除く)を集める
 			for(int i = 1;i <= 9;i++){
-				if(i!= 5 && control.getPlayerManager().getPlayer().canWalk(control.getLanvoDor(),i))
+				if(i!= 5 && control.getPlayerManager().getPlayer().canWalk(control.getMap(),i))
 				{
 					Log.d("","     "+i);
 					arDir.add(i);

@@ -49,7 +49,7 @@ public class EnemyManager {
 			//ロードでない場合は敵を配置
 			if(isLoad_ == false){
 		
-				if(gmsc.getLanvoDor().isMonsterHouse() == true){
+				if(gmsc.getMap().isMonsterHouse() == true){
 					maxEnemyNum = maxEnemyNum * 3;
 				}
 				
@@ -63,7 +63,7 @@ public class EnemyManager {
 					//ランダムに取り出す
 					int id = ids.get(r.nextInt(ids.size()));
 					
-					Point p = gmsc.getLanvoDor().getRandomRoomPoint(System.currentTimeMillis() + i * i);
+					Point p = gmsc.getMap().getRandomRoomPoint(System.currentTimeMillis() + i * i);
 					if(p.x != gmsc.getPlayerManager().getPlayer().mapX || p.y != gmsc.getPlayerManager().getPlayer().mapY){
 						//敵が重なっていないか
 						boolean flag = true;
@@ -166,7 +166,7 @@ public class EnemyManager {
 				//ランダムに取り出す
 				int id = ids.get(r.nextInt(ids.size()));
 				Log.d("","~~~~~~~~~~~~~~~~~~~" + id + "~~~~~~~~~~~~~~~~~~~~~~~~");
-				Point p = gmsc.getLanvoDor().getRandomRoomPoint(System.currentTimeMillis() + r.nextInt());
+				Point p = gmsc.getMap().getRandomRoomPoint(System.currentTimeMillis() + r.nextInt());
 				if(p.x != gmsc.getPlayerManager().getPlayer().mapX || p.y != gmsc.getPlayerManager().getPlayer().mapY){
 					//敵が重なっていないか
 					boolean flag = true;

@@ -29,7 +29,7 @@ public class FloorItemManager {
 		//101階以外の場合
 		if(gmsc.getFloorNum() != 101){
 			for(int i = 0 ; i < maxItemNum ; i ++){
-				Point p = gmsc.getLanvoDor().getRandomRoomPoint(System.currentTimeMillis() + i * i + 30210);
+				Point p = gmsc.getMap().getRandomRoomPoint(System.currentTimeMillis() + i * i + 30210);
 				//重複してないかを確かめる
 				int index = -1;
 				for(int j = 0 ; j < itemPoints.size() ; j ++){

@@ -30,7 +30,7 @@ public class PlayerManager {
      */
     public void init(GameMainSceneControl gameMainSceneControl){
         // The player starts at a random room point, seeded by the current time.
-        Point p = gameMainSceneControl.getLanvoDor().getRandomRoomPoint(System.currentTimeMillis());
+        Point p = gameMainSceneControl.getMap().getRandomRoomPoint(System.currentTimeMillis());
 
         //プレイヤーの生成
         player = new Player();
@@ -93,7 +93,7 @@ public class PlayerManager {
      */
     public int getRoomNum(GameMainSceneControl gameMainSceneControl){
         // The room number comes from the dungeon data at the player's tile.
-        int n = gameMainSceneControl.getLanvoDor().getRoomData(player.mapX, player.mapY);
+        int n = gameMainSceneControl.getMap().getRoomData(player.mapX, player.mapY);
 
         return n;
     }

@@ -72,7 +72,7 @@ public class TrapManager
 		if(StaticValue.isHard) tp+=10;
 		for(int i=0;i<trapNum+tp;i++){
 			Point p=
-				gameMainSceneControl.getLanvoDor().getRandomRoomPoint(System.currentTimeMillis()+i);
+				gameMainSceneControl.getMap().getRandomRoomPoint(System.currentTimeMillis()+i);
 
 			//重複を排除
 			int idx=-1;

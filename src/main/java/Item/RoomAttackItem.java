@@ -62,12 +62,12 @@ public class RoomAttackItem extends Item {
 		int pY = gameMainSceneControl.getPlayerManager().getPlayer().mapY;
 		// getRoomData returns -1 when the player is outside a room; then no enemy matches, and an
 		// empty MultiEffect is still queued.
-		int playerCurrentRoomNo = gameMainSceneControl.getLanvoDor().getRoomData(pX, pY);
+		int playerCurrentRoomNo = gameMainSceneControl.getMap().getRoomData(pX, pY);
 
 		for (int i = 0; i < enemyNum; i++) {
 			int eX = gameMainSceneControl.getEnemyManager().getEnemy(i).mapX;
 			int eY = gameMainSceneControl.getEnemyManager().getEnemy(i).mapY;
-			int enemyRoomNo = gameMainSceneControl.getLanvoDor().getRoomData(eX, eY);
+			int enemyRoomNo = gameMainSceneControl.getMap().getRoomData(eX, eY);
 
 			//プレイヤーが部屋にいて、敵と部屋が一緒の場合のみ
 			if (playerCurrentRoomNo != -1 && enemyRoomNo == playerCurrentRoomNo) {
@@ -94,12 +94,12 @@ public class RoomAttackItem extends Item {
 
 		int pX = gameMainSceneControl.getPlayerManager().getPlayer().mapX;
 		int pY = gameMainSceneControl.getPlayerManager().getPlayer().mapY;
-		int playerCurrentRoomNo = gameMainSceneControl.getLanvoDor().getRoomData(pX, pY);
+		int playerCurrentRoomNo = gameMainSceneControl.getMap().getRoomData(pX, pY);
 
 		for (int i = 0; i < enemyNum; i++) {
 			int eX = gameMainSceneControl.getEnemyManager().getEnemy(i).mapX;
 			int eY = gameMainSceneControl.getEnemyManager().getEnemy(i).mapY;
-			int enemyRoomNo = gameMainSceneControl.getLanvoDor().getRoomData(eX, eY);
+			int enemyRoomNo = gameMainSceneControl.getMap().getRoomData(eX, eY);
 
 			//プレイヤーが部屋にいて、敵と部屋が一緒の場合のみ
 			if (playerCurrentRoomNo != -1 && enemyRoomNo == playerCurrentRoomNo) {

@@ -2,7 +2,7 @@ package MiniMap;
 
 import Character.Enemy;
 
-import LanvoDor.MapChip;
+import Map.MapChip;
 
 import GameManager.TextureManager;
 
@@ -66,7 +66,7 @@ public class MiniMap{
 			// The array allocated just above is replaced by the dungeon maker's own array, so
 			// mapData must be at least (MAP_HEIGHT+6) x (MAP_WIDTH+6) or the loops below go out of
 			// bounds.
-			mapData = gameMainSceneControl.getLanvoDor().getLorveRel().getMapData();
+			mapData = gameMainSceneControl.getMap().getDungeon().getMapData();
 			
 			
 			//■Mapチップの設定

@@ -7,7 +7,7 @@ import Character.Player;
 import Condition.ConditionFactory;
 import Condition.Condition;
 
-import LanvoDor.LanvoDor_2;
+import Map.Map;
 
 import GameManager.ConditionManager;
 import GameManager.EnemyManager;
@@ -47,7 +47,7 @@ import org.andengine.entity.scene.Scene;
 public class MainSceneLoad {
 
 	// Managerの宣言
-	private LanvoDor_2 lanvoDor;
+	private Map map;
 	private PlayerManager playerManager;
 	private EnemyManager enemyManager;
 	private TrapManager trapManager;
@@ -98,10 +98,10 @@ public class MainSceneLoad {
 			}
 			// The dungeon is attached before the player and enemies are created, so it is drawn
 			// beneath them.
-			lanvoDor = new LanvoDor_2(gameMainSceneControl.getScene());
-			lanvoDor.setCamera(gameMainSceneControl.getCamera());
-			lanvoDor.loadInit(mapData,floor);
-			lanvoDor.attach();
+			map = new Map(gameMainSceneControl.getScene());
+			map.setCamera(gameMainSceneControl.getCamera());
+			map.loadInit(mapData,floor);
+			map.attach();
 //			===================================================================
 
 			//プレイヤー
@@ -657,7 +657,7 @@ public class MainSceneLoad {
 	}
 
 	public int getFloorNum(){return floorNum;}
-	public LanvoDor_2 getLanvoDor(){return this.lanvoDor;}
+	public Map getMap(){return this.map;}
 	public PlayerManager getPlayerManager(){return this.playerManager;}
 	public EnemyManager getEnemyManager(){return this.enemyManager;}
 	public TrapManager getTrapManager(){return this.trapManager;}

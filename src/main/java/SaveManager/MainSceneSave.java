@@ -43,7 +43,7 @@ public class MainSceneSave {
             // right inside the row.
             for (int y = 0; y < StaticValue.MAP_HEIGHT + 6; y++) {
                 for (int x = 0; x < StaticValue.MAP_WIDTH + 6; x++) {
-                    writer.print(gameMainSceneControl.getLanvoDor().getMapData(x, y));
+                    writer.print(gameMainSceneControl.getMap().getMapData(x, y));
                     // 最後の一つ以外は、","をつける
                     if (x != (StaticValue.MAP_WIDTH + 6) - 1) {
                         writer.print(",");

@@ -2,7 +2,7 @@ package Scenes;
 
 import Condition.ConditionFactory;
 
-import LanvoDor.LanvoDor_2;
+import Map.Map;
 
 import GameManager.CharacterManager;
 import GameManager.ConditionManager;
@@ -106,7 +106,7 @@ public class GameMainSceneControl {
     private PlayerManager playerManager;
     private CharacterManager characterManager;
     private EnemyManager enemyManager;
-    private LanvoDor_2 lanvoDor;
+    private Map map;
     private MenuWindowManager menuWindowManager;
     private MiniMap miniMap;
     private FloorItemManager floorItemManager;
@@ -151,10 +151,10 @@ public class GameMainSceneControl {
         uiControl = new UIControl(scene);
         uiControl.init();
 
-        lanvoDor = new LanvoDor_2(scene);
-        lanvoDor.setCamera(camera);
-        lanvoDor.init(1);
-        lanvoDor.attach();
+        map = new Map(scene);
+        map.setCamera(camera);
+        map.init(1);
+        map.attach();
 
         playerManager = new PlayerManager(scene);
         playerManager.init(this);
@@ -245,14 +245,14 @@ public class GameMainSceneControl {
         uiControl = new UIControl(scene);
         uiControl.init();
 
-        lanvoDor = new LanvoDor_2(scene);
-        lanvoDor.setCamera(camera);
-        lanvoDor.init(floorNum);
-        lanvoDor.attach();
+        map = new Map(scene);
+        map.setCamera(camera);
+        map.init(floorNum);
+        map.attach();
 
         // The start point comes from a time-seeded random room, so the player's position differs
         // on every generation.
-        Point startPoint = lanvoDor.getRandomRoomPoint(System.currentTimeMillis());
+        Point startPoint = map.getRandomRoomPoint(System.currentTimeMillis());
 
         playerManager = isLoad ? load.getPlayerManager() : new PlayerManager(scene);
         if (!isLoad) playerManager.init(this);
@@ -342,12 +342,12 @@ public class GameMainSceneControl {
         uiControl = new UIControl(scene);
         uiControl.init();
 
-        lanvoDor = new LanvoDor_2(scene);
-        lanvoDor.setCamera(camera);
-        lanvoDor.init(floorNum);
-        lanvoDor.attach();
+        map = new Map(scene);
+        map.setCamera(camera);
+        map.init(floorNum);
+        map.attach();
 
-        Point startPoint = lanvoDor.getRandomRoomPoint(System.currentTimeMillis());
+        Point startPoint = map.getRandomRoomPoint(System.currentTimeMillis());
 
         playerManager = load.getPlayerManager();
 
@@ -443,7 +443,7 @@ public class GameMainSceneControl {
         uiControl = new UIControl(scene);
         uiControl.init();
 
-        lanvoDor = load.getLanvoDor();
+        map = load.getMap();
 
         playerManager = load.getPlayerManager();
 
@@ -532,7 +532,7 @@ public class GameMainSceneControl {
                 flagPlayerAction = true;
                 flagPlayerAttack = true;
             }
-            else if (lever != 0 && lever != 5 && playerManager.getPlayer().canWalk(lanvoDor, lever)){
+            else if (lever != 0 && lever != 5 && playerManager.getPlayer().canWalk(map, lever)){
 
                 // Under CanNotWalk the player only turns to face the direction, a message is
                 // queued, and the turn is spent. flagSkipPlayerTurn makes the action phase go
@@ -746,7 +746,7 @@ public class GameMainSceneControl {
 
         floorItemManager.update();
 
-        lanvoDor.draw();
+        map.draw();
         damageNumberManager.update(this);
 
 
@@ -832,8 +832,8 @@ public class GameMainSceneControl {
         return statusWindowManager;
     }
 
-    public LanvoDor_2 getLanvoDor() {
-        return lanvoDor;
+    public Map getMap() {
+        return map;
     }
 
     public UIControl getUiControl() {
@@ -898,7 +898,7 @@ public class GameMainSceneControl {
      * here.
      */
     public void delete(){
-        lanvoDor.delete();
+        map.delete();
         messageWindow.delete();
         statusWindowManager.delete();
         playerManager.delete();

@@ -32,7 +32,7 @@ public class AddTraps extends Task {
 		
 		// Random room points are deduplicated, so fewer than num distinct points may result.
 		for(int i=0;i<num;i++){
-			Point p=main.getLanvoDor().getRandomRoomPoint(System.currentTimeMillis()+i);
+			Point p=main.getMap().getRandomRoomPoint(System.currentTimeMillis()+i);
 			int index=-1;
 			for(int j=0;j<trapPoint.size();j++){
 				if(trapPoint.get(j).x==p.x && trapPoint.get(j).y==p.y){

@@ -27,7 +27,7 @@ public class DropItem extends Task {
         {
             int sX = pX + x[i];
             int sY = pY + y[i];
-            if(sceneControl.getLanvoDor().getCanWalk(sX, sY)) {
+            if(sceneControl.getMap().getCanWalk(sX, sY)) {
                 points.add(new Point(sX, sY));
             }
         }

@@ -17,7 +17,7 @@ public class EnemyHouse extends Task {
     public int task(GameMainSceneControl sceneControl) {
         int pX = sceneControl.getPlayerManager().getPlayer().mapX;
         int pY = sceneControl.getPlayerManager().getPlayer().mapY;
-        int room = sceneControl.getLanvoDor().getRoomData(pX, pY);
+        int room = sceneControl.getMap().getRoomData(pX, pY);
         for(int i = -4;i <= 4;i++)
         {
             for(int j = -4;j <= 4;j++){
@@ -31,7 +31,7 @@ public class EnemyHouse extends Task {
                 int sy = pY + i;
                 if(sceneControl.getEnemyManager().searchEnemy(sx, sy) == -1 &&
                         (random.nextInt()%7) == 0 &&
-                        sceneControl.getLanvoDor().getRoomData(sx, sy) == room) {
+                        sceneControl.getMap().getRoomData(sx, sy) == room) {
                     Enemy enemy = EnemyFactory.createEnemy(sceneControl, id);
                     enemy.setCamera(sceneControl.getCamera());
                     enemy.mapX = sx;

@@ -46,7 +46,7 @@ public class PutItem extends Task {
             Point pp = points.get(0);
             points.remove(0);
             // A free cell has map value 2 or 4, no character and no floor item.
-            if ((main.getLanvoDor().getMapData(pp.x, pp.y) == 2 || main.getLanvoDor().getMapData(pp.x, pp.y) == 4) && CharacterMap.getMapData(pp.x, pp.y) == -1 && main.getFloorItemManager().searchItem(pp.x, pp.y) == -1) {
+            if ((main.getMap().getMapData(pp.x, pp.y) == 2 || main.getMap().getMapData(pp.x, pp.y) == 4) && CharacterMap.getMapData(pp.x, pp.y) == -1 && main.getFloorItemManager().searchItem(pp.x, pp.y) == -1) {
                 vacantPoint = pp;
                 break;
             } else {

@@ -24,7 +24,7 @@ public class Satan extends Task{
 
         int id=80;
 
-        Point p=gameMainSceneControl.getLanvoDor().getRandomRoomPoint(System.currentTimeMillis()+r.nextInt());
+        Point p=gameMainSceneControl.getMap().getRandomRoomPoint(System.currentTimeMillis()+r.nextInt());
         if((p.x==gameMainSceneControl.getPlayerManager().getPlayer().mapX&&p.y==gameMainSceneControl.getPlayerManager().getPlayer().mapY)||gameMainSceneControl.getEnemyManager().searchEnemy(p.x,p.y)!=-1){
             Message msg=new Message(gameMainSceneControl,"運よく重大な危機を逃れた！", Message.MsgColor.GREEN);
             TaskManager.add(msg);

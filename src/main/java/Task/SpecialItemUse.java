@@ -48,7 +48,7 @@ public class SpecialItemUse extends Task {
         switch (lever){
             case 2:
                 for(int i =1;;i++){
-                    if(gameMainSceneControl.getLanvoDor().getMapData(character.mapX, character.mapY+i)
+                    if(gameMainSceneControl.getMap().getMapData(character.mapX, character.mapY+i)
                             == 3){
                         break;
                     }else if(CharacterMap.getMapData(character.mapX, character.mapY+i) != -1){
@@ -60,7 +60,7 @@ public class SpecialItemUse extends Task {
 
             case 4:
                 for(int i =-1;;i--){
-                    if(gameMainSceneControl.getLanvoDor().getMapData(character.mapX +i, character.mapY)
+                    if(gameMainSceneControl.getMap().getMapData(character.mapX +i, character.mapY)
                             == 3){
                         break;
                     }else if(CharacterMap.getMapData(character.mapX +i, character.mapY) != -1){
@@ -72,7 +72,7 @@ public class SpecialItemUse extends Task {
 
             case 6:
                 for(int i =1;;i++){
-                    if(gameMainSceneControl.getLanvoDor().getMapData(character.mapX +i, character.mapY)
+                    if(gameMainSceneControl.getMap().getMapData(character.mapX +i, character.mapY)
                             == 3){
                         break;
                     }else if(CharacterMap.getMapData(character.mapX +i, character.mapY) != -1){
@@ -84,7 +84,7 @@ public class SpecialItemUse extends Task {
 
             case 8:
                 for(int i =-1;;i--){
-                    if(gameMainSceneControl.getLanvoDor().getMapData(character.mapX, character.mapY +i)
+                    if(gameMainSceneControl.getMap().getMapData(character.mapX, character.mapY +i)
                             == 3){
                         break;
                     }else if(CharacterMap.getMapData(character.mapX, character.mapY+i) != -1){

@@ -38,7 +38,7 @@ public class Warp extends Task {
                 // Retries until the 3x3 block holds no enemy; this never ends if no such room cell
                 // exists.
                 while(!pointIsClear){
-                    Point p = gameMainSceneControl.getLanvoDor().getRandomRoomPoint(System.currentTimeMillis()+character.mapX);
+                    Point p = gameMainSceneControl.getMap().getRandomRoomPoint(System.currentTimeMillis()+character.mapX);
                     int []dx = {-1,0,1,-1,0,1,-1,0,1};
                     int []dy = {1,1,1,0,0,0,-1,-1,-1};
                     boolean pWarp = true;

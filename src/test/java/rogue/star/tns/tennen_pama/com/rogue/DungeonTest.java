@@ -122,7 +122,7 @@ public class DungeonTest {
 	/** A lever toward a walkable tile next to the player. */
 	private static int free(GameMainSceneControl c) {
 		for (int l : new int[] {2, 4, 6, 8, 1, 3, 7, 9}) {
-			if (player(c).canWalk(c.getLanvoDor(), l)) return l;
+			if (player(c).canWalk(c.getMap(), l)) return l;
 		}
 		throw new AssertionError("no free tile");
 	}
@@ -308,7 +308,7 @@ public class DungeonTest {
 		int l = 0;
 		for (int i = 0; i < 20 && l == 0; i++) {
 			for (int v : new int[] {2, 4}) {
-				if (player(c).canWalk(c.getLanvoDor(), v) && player(c).canWalk(c.getLanvoDor(), 10 - v)) l = v;
+				if (player(c).canWalk(c.getMap(), v) && player(c).canWalk(c.getMap(), 10 - v)) l = v;
 			}
 			if (l == 0) lever(d, free(c));
 		}
@@ -363,9 +363,9 @@ public class DungeonTest {
 			for (int x = 1; x < StaticValue.MAP_WIDTH + 5 && corner == null; x++) {
 				for (int o = 0; o < 4 && corner == null; o++) {
 					int ox = o % 2 * 2 - 1, oy = o / 2 * 2 - 1;
-					boolean free = c.getLanvoDor().getCanWalk(x, y) && c.getLanvoDor().getTrailData(x, y) == 0;
-					for (int[] n : new int[][] {{ox, 0}, {0, oy}, {ox, oy}}) free &= c.getLanvoDor().getCanWalk(x + n[0], y + n[1]);
-					for (int[] n : new int[][] {{-ox, 0}, {0, -oy}, {-ox, -oy}, {ox, -oy}, {-ox, oy}}) free &= !c.getLanvoDor().getCanWalk(x + n[0], y + n[1]);
+					boolean free = c.getMap().getCanWalk(x, y) && c.getMap().getTrailData(x, y) == 0;
+					for (int[] n : new int[][] {{ox, 0}, {0, oy}, {ox, oy}}) free &= c.getMap().getCanWalk(x + n[0], y + n[1]);
+					for (int[] n : new int[][] {{-ox, 0}, {0, -oy}, {-ox, -oy}, {ox, -oy}, {-ox, oy}}) free &= !c.getMap().getCanWalk(x + n[0], y + n[1]);
 					if (free) {
 						corner = new Point(x, y);
 						sx = ox;
@@ -521,11 +521,11 @@ public class DungeonTest {
 		// The archer two tiles off in the same room shoots instead of stepping closer.
 		boolean shot = false;
 		for (int i = 0; i < 20 && !shot; i++) {
-			int room = c.getLanvoDor().getRoomData(player(c).mapX, player(c).mapY);
+			int room = c.getMap().getRoomData(player(c).mapX, player(c).mapY);
 			Point p = null;
 			for (int v : new int[] {2, 4, 6, 8}) {
 				Point q = at(c, v, 2);
-				if (room != -1 && c.getLanvoDor().getRoomData(q.x, q.y) == room && player(c).canWalk(c.getLanvoDor(), v)) p = q;
+				if (room != -1 && c.getMap().getRoomData(q.x, q.y) == room && player(c).canWalk(c.getMap(), v)) p = q;
 			}
 			if (p == null) {
 				lever(d, free(c));
@@ -561,7 +561,7 @@ public class DungeonTest {
 			if (i > 0) lever(d, free(c));
 			free.clear();
 			for (int l : new int[] {2, 4, 6, 8, 1, 3, 7, 9}) {
-				if (player(c).canWalk(c.getLanvoDor(), l)) free.add(l);
+				if (player(c).canWalk(c.getMap(), l)) free.add(l);
 			}
 		}
 		int[] thieves = {4, 14, 24};
@@ -605,8 +605,8 @@ public class DungeonTest {
 				Trap trap = trap(c, id, to);
 				if (id == 1) trap.setExtraId(16);
 				// The enemy the kill trap takes stands elsewhere than on the trap or the player.
-				Point e = c.getLanvoDor().getRandomRoomPoint(i);
-				for (long seed = 100; e.equals(to) || e.equals(pos(c)); seed++) e = c.getLanvoDor().getRandomRoomPoint(seed);
+				Point e = c.getMap().getRandomRoomPoint(i);
+				for (long seed = 100; e.equals(to) || e.equals(pos(c)); seed++) e = c.getMap().getRandomRoomPoint(seed);
 				Enemy placed = id == 13 ? enemy(c, 0, e) : null;
 				player(c).setHp(500);
 				int items = c.getPlayersItemManager().getSize();

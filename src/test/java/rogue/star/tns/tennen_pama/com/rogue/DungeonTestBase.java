@@ -87,7 +87,7 @@ abstract class DungeonTestBase {
 		int[][] v = {{2, 0, 1}, {4, -1, 0}, {6, 1, 0}, {8, 0, -1}};
 		for (int[] o : v) {
 			boolean open = true;
-			for (int i = 1; i <= far; i++) open &= g.getLanvoDor().getCanWalk(player().mapX + o[1] * i, player().mapY + o[2] * i);
+			for (int i = 1; i <= far; i++) open &= g.getMap().getCanWalk(player().mapX + o[1] * i, player().mapY + o[2] * i);
 			if (open) {
 				for (int k = 0; k < dists.length; k++) {
 					Enemy e = g.getEnemyManager().getEnemy(k);

@@ -110,8 +110,8 @@ public class ItemUseTest extends DungeonTestBase {
 				keepEnemies(1);
 				Enemy e = g().getEnemyManager().getEnemy(0);
 				Point p = null;
-				for (long seed = i; p == null || !g().getLanvoDor().getCanWalk(p.x + s[2], p.y + s[3]); seed += 3) {
-					p = g().getLanvoDor().getRandomRoomPoint(seed);
+				for (long seed = i; p == null || !g().getMap().getCanWalk(p.x + s[2], p.y + s[3]); seed += 3) {
+					p = g().getMap().getRandomRoomPoint(seed);
 				}
 				player().setWorldPositionFromMapPosition(p.x, p.y);
 				e.setWorldPositionFromMapPosition(p.x + s[2], p.y + s[3]);

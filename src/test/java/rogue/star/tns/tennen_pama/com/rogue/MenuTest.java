@@ -96,16 +96,16 @@ public class MenuTest extends DungeonTestBase {
 		// The player stands where a throw to the right lands well inside the map.
 		Point p = null, to = null;
 		for (long seed = 0; to == null || to.x < 8 || to.x > 31 || to.y < 8 || to.y > 31; seed++) {
-			p = c.getLanvoDor().getRandomRoomPoint(seed);
+			p = c.getMap().getRandomRoomPoint(seed);
 			to = new Point(p.x, p.y);
-			while (c.getLanvoDor().getMapData(to.x + 1, to.y) != 3) to.x++;
+			while (c.getMap().getMapData(to.x + 1, to.y) != 3) to.x++;
 		}
 		player().setWorldPositionFromMapPosition(p.x, p.y);
 		CharacterMap.update(c);
 		// Every free tile within 6 of where it lands holds an item already.
 		for (int y = to.y - 6; y <= to.y + 6; y++) {
 			for (int x = to.x - 6; x <= to.x + 6; x++) {
-				int m = c.getLanvoDor().getMapData(x, y);
+				int m = c.getMap().getMapData(x, y);
 				if ((m == 2 || m == 4) && (x != p.x || y != p.y) && c.getFloorItemManager().searchItem(x, y) == -1) {
 					Item item = ItemFactory.createItem(c, 28);
 					item.setWorldPositionFromMapPosition(x, y);

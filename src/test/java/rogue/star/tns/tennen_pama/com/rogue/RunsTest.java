@@ -291,7 +291,7 @@ public class RunsTest {
 		for (int i = 0; i < 4; i++) {
 			Point v = c.getVec(2 * i + 2);
 			int x = p.mapX + v.x, y = p.mapY + v.y;
-			if (p.canWalk(c.getLanvoDor(), 2 * i + 2) && c.getTrapManager().isExistTrap(c, x, y) == null) {
+			if (p.canWalk(c.getMap(), 2 * i + 2) && c.getTrapManager().isExistTrap(c, x, y) == null) {
 				trap.setWorldPositionFromMapPosition(x, y);
 				tap(levers[i]);
 				d.waitSeconds(1);

@@ -1,4 +1,4 @@
-package LorveRel;
+package Dungeon;
 
 import android.graphics.Point;
 import android.util.Log;
@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class LorveRel_2 {
+public class Dungeon {
     private int MAP_WIDTH;
     private int MAP_HEIGHT;
     private int MIN_ROOM_WIDTH;
@@ -61,7 +61,7 @@ public class LorveRel_2 {
         W_none,//パターンに合致しないもの。マップチップ番号は-1になる。
     }
 
-    public LorveRel_2(int MAP_WIDTH,int MAP_HEIGHT,int MIN_ROOM_WIDTH,int MIN_ROOM_HEIGHT){
+    public Dungeon(int MAP_WIDTH,int MAP_HEIGHT,int MIN_ROOM_WIDTH,int MIN_ROOM_HEIGHT){
         this.MAP_WIDTH=MAP_WIDTH;
         this.MAP_HEIGHT=MAP_HEIGHT;
         this.MIN_ROOM_WIDTH=MIN_ROOM_WIDTH;

@@ -1,4 +1,4 @@
-package LanvoDor;
+package Map;
 
 import GameObject.GameObject;
 
@@ -39,7 +39,7 @@ public class MapChip extends GameObject {
 	}
 
 	/**
-	 * Attaches straight to the scene. LanvoDor_2 instead places sprites into SpriteGroups
+	 * Attaches straight to the scene. Map instead places sprites into SpriteGroups
 	 * through getSprite.
 	 */
 	public void attach() {

@@ -1,6 +1,6 @@
-package LanvoDor;
+package Map;
 
-import LorveRel.LorveRel_2;
+import Dungeon.Dungeon;
 
 import GameManager.TextureManager;
 
@@ -24,7 +24,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.batch.SpriteGroup;
 import org.andengine.util.adt.list.SmartList;
 
-public class LanvoDor_2 {
+public class Map {
 
 	/*
 	 * 1.Dungeonのマップデータを作ってもらう
@@ -36,7 +36,7 @@ public class LanvoDor_2 {
 	private SpriteGroup groupGround, groupWall, groupNone;
 	private int[][] mapData, roomData, trailData;
 	private MapChip[][] mapChips;
-	private LorveRel_2 lorveRel;
+	private Dungeon dungeon;
 	private int floorNo = 1;
 	private boolean isMonsterHouse = false;
 	/**
@@ -47,7 +47,7 @@ public class LanvoDor_2 {
 	private MiniMap miniMap;
 	private Camera camera;
 
-	public LanvoDor_2(Scene scene) {
+	public Map(Scene scene) {
 
 		this.scene = scene;
 
@@ -81,32 +81,32 @@ public class LanvoDor_2 {
 			int next = r.nextInt(100) % 2;
 
 			if (next == 0)
-				lorveRel = new LorveRel_2(StaticValue.MAP_WIDTH,
+				dungeon = new Dungeon(StaticValue.MAP_WIDTH,
 						StaticValue.MAP_HEIGHT, 8, 8);
 
 			else if (next == 1)
-				lorveRel = new LorveRel_2(StaticValue.MAP_WIDTH,
+				dungeon = new Dungeon(StaticValue.MAP_WIDTH,
 						StaticValue.MAP_HEIGHT, 6, 6);
 			else
 
-				lorveRel = new LorveRel_2(StaticValue.MAP_WIDTH,
+				dungeon = new Dungeon(StaticValue.MAP_WIDTH,
 						StaticValue.MAP_HEIGHT, 5, 5);
 
 		} else {
-			lorveRel = new LorveRel_2(StaticValue.MAP_WIDTH,
+			dungeon = new Dungeon(StaticValue.MAP_WIDTH,
 					StaticValue.MAP_HEIGHT, 30, 30); // 大部屋
 
 			isMonsterHouse = true;
 
 		}
 
-		lorveRel.make();
+		dungeon.make();
 
 		// This array is replaced on the next line by the maker's own array, so the map must
 		// already be sized MAP_HEIGHT+6 by MAP_WIDTH+6.
 		mapData = new int[StaticValue.MAP_HEIGHT + 6][StaticValue.MAP_WIDTH + 6];
 
-		mapData = lorveRel.getMapData();
+		mapData = dungeon.getMapData();
 
 		// roomDataCreate must run before trailDataCreate, which reads roomData to tag each
 		// entrance with its room.
@@ -236,10 +236,10 @@ public class LanvoDor_2 {
 
 		setFloorNo(no);
 
-		lorveRel = new LorveRel_2(StaticValue.MAP_WIDTH,
+		dungeon = new Dungeon(StaticValue.MAP_WIDTH,
 				StaticValue.MAP_HEIGHT, 8, 8);
 
-		lorveRel.setMapData(data);
+		dungeon.setMapData(data);
 
 		mapData = new int[StaticValue.MAP_HEIGHT + 6][StaticValue.MAP_WIDTH + 6];
 
@@ -444,13 +444,13 @@ public class LanvoDor_2 {
 
 	public boolean getCanWalk(int mX, int mY) {
 
-		return lorveRel.canWalk(mX, mY);
+		return dungeon.canWalk(mX, mY);
 
 	}
 
 	public Point getRandomRoomPoint(long seed) {
 
-		return lorveRel.getRandomRoomPosition(seed);
+		return dungeon.getRandomRoomPosition(seed);
 
 	}
 
@@ -500,8 +500,8 @@ public class LanvoDor_2 {
 
 	}
 
-	public LorveRel_2 getLorveRel() {
-		return lorveRel;
+	public Dungeon getDungeon() {
+		return dungeon;
 	}
 
 	private void trailDataCreate() {
