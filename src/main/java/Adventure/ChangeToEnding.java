@@ -2,7 +2,7 @@ package Adventure;
 
 import GameManager.TextureManager;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -4,7 +4,7 @@ import Map.Map;
 
 import GameObject.GameObject;
 
-import DalnoVio.AndEngineTiledSprite;
+import AndEngine.AndEngineTiledSprite;
 
 import SceneControl.SceneControl;
 

@@ -2,7 +2,7 @@ package Condition;
 
 import GameManager.TaskManager;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SaveManager.MainSceneLoad;
 

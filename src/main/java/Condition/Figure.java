@@ -2,7 +2,7 @@ package Condition;
 
 import GameManager.TextureManager;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SaveManager.MainSceneLoad;
 

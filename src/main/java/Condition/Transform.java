@@ -4,7 +4,7 @@ import Character.Player;
 
 import GameManager.TextureManager;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SaveManager.MainSceneLoad;
 

@@ -4,7 +4,7 @@ import Item.ItemFactory;
 import Item.ItemProperty;
 import Item.Item;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -1,6 +1,6 @@
 package GameManager;
 
-import DalnoVio.AndEngineFont;
+import AndEngine.AndEngineFont;
 
 import Scenes.GameMainSceneControl;
 

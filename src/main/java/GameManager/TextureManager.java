@@ -1,7 +1,7 @@
 package GameManager;
 
-import DalnoVio.AndEngineTexture;
-import DalnoVio.AndEngineTiledTexture;
+import AndEngine.AndEngineTexture;
+import AndEngine.AndEngineTiledTexture;
 
 import SceneControl.SceneControl;
 

@@ -1,6 +1,6 @@
 package GameObject;
 
-import DalnoVio.AndEngineTiledSprite;
+import AndEngine.AndEngineTiledSprite;
 
 import SceneControl.SceneControl;
 

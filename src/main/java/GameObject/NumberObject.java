@@ -2,7 +2,7 @@ package GameObject;
 
 import GameManager.TextureManager;
 
-import DalnoVio.AndEngineTiledSprite;
+import AndEngine.AndEngineTiledSprite;
 
 import SceneControl.SceneControl;
 

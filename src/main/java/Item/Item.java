@@ -9,7 +9,7 @@ import GameManager.TaskManager;
 
 import GameObject.GameObject;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -11,9 +11,9 @@ import Adventure.Title;
 
 import GameManager.TextureManager;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineFont;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineFont;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -2,8 +2,8 @@ package Scenes;
 
 import GameManager.TextureManager;
 
-import DalnoVio.AndEngineFont;
-import DalnoVio.AndEngineTiledSprite;
+import AndEngine.AndEngineFont;
+import AndEngine.AndEngineTiledSprite;
 
 import SceneControl.SceneControl;
 

@@ -2,9 +2,9 @@ package Scenes;
 
 import GameManager.TextureManager;
 
-import DalnoVio.AndEngineFont;
-import DalnoVio.AndEngineSprite;
-import DalnoVio.AndEngineTiledSprite;
+import AndEngine.AndEngineFont;
+import AndEngine.AndEngineSprite;
+import AndEngine.AndEngineTiledSprite;
 
 import SceneControl.SceneControl;
 

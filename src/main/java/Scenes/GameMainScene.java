@@ -3,7 +3,7 @@ package Scenes;
 import GameManager.TaskManager;
 import GameManager.TextureManager;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SaveManager.MainSceneSave;
 

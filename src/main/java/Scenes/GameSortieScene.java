@@ -2,7 +2,7 @@ package Scenes;
 
 import GameManager.TextureManager;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

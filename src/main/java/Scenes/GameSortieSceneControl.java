@@ -8,9 +8,9 @@ import Item.ItemFactory;
 import Item.Item;
 import Item.LogInItemCSVReader;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineFont;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineFont;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

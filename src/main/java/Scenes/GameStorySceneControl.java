@@ -1,7 +1,7 @@
 package Scenes;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineFont;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineFont;
 
 import SceneControl.SceneControl;
 

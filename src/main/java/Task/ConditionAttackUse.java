@@ -11,7 +11,7 @@ import GameObject.GameObject;
 import Item.ConditionAttackItem;
 import Item.ItemProperty;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -10,7 +10,7 @@ import GameObject.GameObject;
 import Item.DoubleAttackItem;
 import Item.ItemProperty;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -2,8 +2,8 @@ package Task;
 
 import GameManager.TextureManager;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineSprite;
 
 import SaveManager.GetItemListSave;
 

@@ -1,6 +1,6 @@
 package Task;
 
-import DalnoVio.AndEngineFont;
+import AndEngine.AndEngineFont;
 
 import SceneControl.SceneControl;
 

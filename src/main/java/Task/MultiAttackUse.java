@@ -11,7 +11,7 @@ import GameObject.GameObject;
 import Item.ItemProperty;
 import Item.MultiAttackItem;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -2,8 +2,8 @@ package Task;
 
 import GameManager.TextureManager;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineFont;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineFont;
 
 import SaveManager.MainSceneSave;
 

@@ -13,7 +13,7 @@ import Item.DistanceAttackItem;
 import Item.ItemProperty;
 import Item.Item;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -2,7 +2,7 @@ package Task;
 
 import GameObject.GameObject;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -5,7 +5,7 @@ import GameManager.TrapManager;
 
 import GameObject.GameObject;
 
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

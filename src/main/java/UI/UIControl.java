@@ -1,7 +1,7 @@
 package UI;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -5,8 +5,8 @@ import GameManager.TextureManager;
 import Item.ItemFactory;
 import Item.ItemProperty;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

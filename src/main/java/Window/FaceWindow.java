@@ -1,9 +1,9 @@
 package Window;
 
-import DalnoVio.AndEngineSprite;
-import DalnoVio.AndEngineTexture;
-import DalnoVio.AndEngineTiledSprite;
-import DalnoVio.AndEngineTiledTexture;
+import AndEngine.AndEngineSprite;
+import AndEngine.AndEngineTexture;
+import AndEngine.AndEngineTiledSprite;
+import AndEngine.AndEngineTiledTexture;
 
 import SceneControl.SceneControl;
 

@@ -1,8 +1,8 @@
 package Window;
 
-import DalnoVio.AndEngineFont;
-import DalnoVio.AndEngineSprite;
-import DalnoVio.AndEngineTexture;
+import AndEngine.AndEngineFont;
+import AndEngine.AndEngineSprite;
+import AndEngine.AndEngineTexture;
 
 import SceneControl.SceneControl;
 

@@ -6,8 +6,8 @@ import GameManager.TextureManager;
 import Item.Item;
 import Item.JarItem;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

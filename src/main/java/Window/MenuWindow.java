@@ -1,8 +1,8 @@
 package Window;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineFont;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineFont;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

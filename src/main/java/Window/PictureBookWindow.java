@@ -4,9 +4,9 @@ import GameManager.TextureManager;
 
 import Item.ItemFactory;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineFont;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineFont;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -4,8 +4,8 @@ import GameManager.TextureManager;
 
 import Item.ItemFactory;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

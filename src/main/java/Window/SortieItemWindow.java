@@ -5,8 +5,8 @@ import Item.ItemProperty;
 import Item.Item;
 import Item.JarItem;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

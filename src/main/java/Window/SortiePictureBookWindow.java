@@ -6,8 +6,8 @@ import Item.ItemFactory;
 import Item.ItemProperty;
 import Item.Item;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -6,9 +6,9 @@ import Item.ItemProperty;
 import Item.Item;
 import Item.JarItem;
 
-import DalnoVio.AndEngineButton;
-import DalnoVio.AndEngineFont;
-import DalnoVio.AndEngineSprite;
+import AndEngine.AndEngineButton;
+import AndEngine.AndEngineFont;
+import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 

@@ -1,4 +1,4 @@
-package DalnoVio;
+package AndEngine;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

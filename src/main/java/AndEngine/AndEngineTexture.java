@@ -1,4 +1,4 @@
-package DalnoVio;
+package AndEngine;
 
 import android.graphics.BitmapFactory;
 
@@ -8,53 +8,53 @@ import java.io.InputStream;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
-import org.andengine.opengl.texture.region.TiledTextureRegion;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.ui.activity.SimpleLayoutGameActivity;
 
 //画像をロードするクラス
-public class AndEngineTiledTexture{
+public class AndEngineTexture{
     private SimpleLayoutGameActivity activity;
-    private BitmapTextureAtlas bta;
-    private TiledTextureRegion tiledTextureRegion;
+    private BitmapTextureAtlas bitmapTextureAtlas;
+    private ITextureRegion iTextureRegion;
+
     /** テクスチャを識別するための名前*/
     public String name = "";
 
-    public AndEngineTiledTexture(final SimpleLayoutGameActivity activity){
+    public AndEngineTexture(final SimpleLayoutGameActivity activity){
         this.activity = activity;
     }
 
     /**
-     * Cuts the asset into wNum by hNum equal tiles. The region can be shared by several
-     * AndEngineTiledSprite objects through makeTiledSprite.
+     * Reads only the image bounds to size the atlas, then loads the whole asset into it at (0,0).
+     * The atlas is at least as large as the image, so the region fits.
      */
-    public void makeTiledTexture(String fileName, int wNum, int hNum){
+    public void makeTextureFromAssets(String fileName){
         final BitmapFactory.Options options = new BitmapFactory.Options();
         //読み込んだ画像(Bitmapが欲しいわけではないのでtrue)
         options.inJustDecodeBounds = true;
-        InputStream is = null;
-        try {
-            is = this.activity.getResources().getAssets().open(fileName);
+        try (InputStream is = this.activity.getResources().getAssets().open(fileName)) {
+            //optionsに幅、高さの情報が格納される
+            BitmapFactory.decodeStream(is, null, options);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        //optionsに幅、高さの情報が格納される
-        BitmapFactory.decodeStream(is, null, options);
         //BitmapTextureAtlasを作成　画像から幅と高さを取得
-        bta = new BitmapTextureAtlas(this.activity.getTextureManager(),
+        bitmapTextureAtlas = new BitmapTextureAtlas(this.activity.getTextureManager(),
                 getTwoPowerSize(options.outWidth),
                 getTwoPowerSize(options.outHeight),
                 TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        tiledTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(bta, this.activity, fileName, 0, 0, wNum, hNum);
-        bta.load();
-        try {
-            is.close();
-        } catch (Exception e){
-            //閉じられなくても知らね
-        }
+        // The region sits at the atlas origin, so its size is the image size, not the padded atlas
+        // size.
+        iTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bitmapTextureAtlas, this.activity, fileName, 0, 0);
+        bitmapTextureAtlas.load();
     }
 
-    public TiledTextureRegion getTiledTextureRegion(){
-        return tiledTextureRegion;
+    public BitmapTextureAtlas getBitmapTextureAtlas() {
+        return bitmapTextureAtlas;
+    }
+
+    public ITextureRegion getiTextureRegion() {
+        return iTextureRegion;
     }
 
     //2の累乗のサイズを返す
@@ -68,10 +68,10 @@ public class AndEngineTiledTexture{
     }
 
     /**
-     * Drops only the region reference. The atlas stays loaded.
+     * Only clears the region reference. The atlas is left loaded.
      */
     public void delete(){
-        tiledTextureRegion = null;
+        iTextureRegion = null;
     }
 
 }

@@ -1,4 +1,4 @@
-package DalnoVio;
+package AndEngine;
 
 import android.util.Log;
 
