@@ -33,9 +33,9 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.jalreza.interstitial.AdstirInterstitial;
-import com.jalreza.videoreward.AdstirVideoReward;
-import com.jalreza.videoreward.AdstirVideoRewardListener;
+import com.ad_stir.interstitial.AdstirInterstitial;
+import com.ad_stir.videoreward.AdstirVideoReward;
+import com.ad_stir.videoreward.AdstirVideoRewardListener;
 
 import java.util.Calendar;
 

@@ -2,8 +2,8 @@ package rogue.star.tns.tennen_pama.com.rogue;
 
 import android.os.Bundle;
 
-import com.jalreza.interstitial.AdstirInterstitial;
-import com.jalreza.videoreward.AdstirVideoReward;
+import com.ad_stir.interstitial.AdstirInterstitial;
+import com.ad_stir.videoreward.AdstirVideoReward;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.jalreza.interstitial.AdstirInterstitial;
+import com.ad_stir.interstitial.AdstirInterstitial;
 
 import Character.Enemy;
 import Character.EnemyFactory;

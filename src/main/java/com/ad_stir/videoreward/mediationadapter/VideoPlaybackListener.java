@@ -1,8 +1,8 @@
-package com.jalreza.videoreward.mediationadapter;
+package com.ad_stir.videoreward.mediationadapter;
 
-import com.jalreza.common.Http;
-import com.jalreza.common.Log;
-import com.jalreza.common.Sha1;
+import com.ad_stir.common.Http;
+import com.ad_stir.common.Log;
+import com.ad_stir.common.Sha1;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 

@@ -1,5 +1,5 @@
-// Stand-in for AdStir's hash helper (com.jalreza.common.Sha1): SHA-1 of the UTF-8 text, in lower-case hex.
-package com.jalreza.common;
+// Stand-in for AdStir's hash helper (com.ad_stir.common.Sha1): SHA-1 of the UTF-8 text, in lower-case hex.
+package com.ad_stir.common;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

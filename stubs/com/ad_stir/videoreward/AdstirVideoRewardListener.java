@@ -1,5 +1,5 @@
-// Stand-in for AdStir's video reward listener (com.jalreza.videoreward.AdstirVideoRewardListener); every call carries the spot number.
-package com.jalreza.videoreward;
+// Stand-in for AdStir's video reward listener (com.ad_stir.videoreward.AdstirVideoRewardListener); every call carries the spot number.
+package com.ad_stir.videoreward;
 
 public interface AdstirVideoRewardListener {
 	void onLoad(int spot);

@@ -1,5 +1,5 @@
-// Stand-in for AdStir's log helper (com.jalreza.common.Log): writes to android.util.Log.
-package com.jalreza.common;
+// Stand-in for AdStir's log helper (com.ad_stir.common.Log): writes to android.util.Log.
+package com.ad_stir.common;
 
 public final class Log {
 

@@ -1,5 +1,5 @@
-// Stand-in for AdStir's spot entry of an adapter config (com.jalreza.videoreward.AdstirVideoRewardSpot).
-package com.jalreza.videoreward;
+// Stand-in for AdStir's spot entry of an adapter config (com.ad_stir.videoreward.AdstirVideoRewardSpot).
+package com.ad_stir.videoreward;
 
 public class AdstirVideoRewardSpot {
 

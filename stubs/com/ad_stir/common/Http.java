@@ -1,5 +1,5 @@
-// Stand-in for AdStir's HTTP helper (com.jalreza.common.Http): a user agent and a plain GET over HttpURLConnection.
-package com.jalreza.common;
+// Stand-in for AdStir's HTTP helper (com.ad_stir.common.Http): a user agent and a plain GET over HttpURLConnection.
+package com.ad_stir.common;
 
 import android.content.Context;
 import android.os.Build;

@@ -1,9 +1,9 @@
-// Stand-in for AdStir's rewarded video host (com.jalreza.videoreward.AdstirVideoReward): drives the project's AppLovin adapter for one spot.
-package com.jalreza.videoreward;
+// Stand-in for AdStir's rewarded video host (com.ad_stir.videoreward.AdstirVideoReward): drives the project's AppLovin adapter for one spot.
+package com.ad_stir.videoreward;
 
 import android.app.Activity;
 
-import com.jalreza.videoreward.mediationadapter.AppLovin;
+import com.ad_stir.videoreward.mediationadapter.AppLovin;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,5 +1,5 @@
-// Stand-in for AdStir's interstitial ad (com.jalreza.interstitial.AdstirInterstitial): shows nothing, only counts the requests.
-package com.jalreza.interstitial;
+// Stand-in for AdStir's interstitial ad (com.ad_stir.interstitial.AdstirInterstitial): shows nothing, only counts the requests.
+package com.ad_stir.interstitial;
 
 import android.app.Activity;
 

@@ -1,17 +1,17 @@
-package com.jalreza.videoreward.mediationadapter;
+package com.ad_stir.videoreward.mediationadapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.jalreza.common.AndroidManifest;
-import com.jalreza.common.Log;
-import com.jalreza.videoreward.AdstirVideoRewardConfig;
-import com.jalreza.videoreward.AdstirVideoRewardDistResponse;
-import com.jalreza.videoreward.AdstirVideoRewardParam;
-import com.jalreza.videoreward.AdstirVideoRewardResult;
-import com.jalreza.videoreward.AdstirVideoRewardSpot;
+import com.ad_stir.common.AndroidManifest;
+import com.ad_stir.common.Log;
+import com.ad_stir.videoreward.AdstirVideoRewardConfig;
+import com.ad_stir.videoreward.AdstirVideoRewardDistResponse;
+import com.ad_stir.videoreward.AdstirVideoRewardParam;
+import com.ad_stir.videoreward.AdstirVideoRewardResult;
+import com.ad_stir.videoreward.AdstirVideoRewardSpot;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;

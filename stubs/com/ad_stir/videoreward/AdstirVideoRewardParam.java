@@ -1,5 +1,5 @@
-// Stand-in for AdStir's per-spot adapter parameters (com.jalreza.videoreward.AdstirVideoRewardParam).
-package com.jalreza.videoreward;
+// Stand-in for AdStir's per-spot adapter parameters (com.ad_stir.videoreward.AdstirVideoRewardParam).
+package com.ad_stir.videoreward;
 
 import java.util.Map;
 

@@ -1,13 +1,13 @@
-// Stand-in for AdStir's mediation adapter base class (com.jalreza.videoreward.mediationadapter.AdapterBase).
-package com.jalreza.videoreward.mediationadapter;
+// Stand-in for AdStir's mediation adapter base class (com.ad_stir.videoreward.mediationadapter.AdapterBase).
+package com.ad_stir.videoreward.mediationadapter;
 
 import android.app.Activity;
 import android.content.Context;
 
-import com.jalreza.common.Log;
-import com.jalreza.videoreward.AdstirVideoRewardDistResponse;
-import com.jalreza.videoreward.AdstirVideoRewardListener;
-import com.jalreza.videoreward.AdstirVideoRewardResult;
+import com.ad_stir.common.Log;
+import com.ad_stir.videoreward.AdstirVideoRewardDistResponse;
+import com.ad_stir.videoreward.AdstirVideoRewardListener;
+import com.ad_stir.videoreward.AdstirVideoRewardResult;
 
 import java.io.BufferedReader;
 import java.io.IOException;

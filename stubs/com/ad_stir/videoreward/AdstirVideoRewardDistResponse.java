@@ -1,5 +1,5 @@
-// Stand-in for AdStir's ad distribution answer (com.jalreza.videoreward.AdstirVideoRewardDistResponse): spot, network and reward.
-package com.jalreza.videoreward;
+// Stand-in for AdStir's ad distribution answer (com.ad_stir.videoreward.AdstirVideoRewardDistResponse): spot, network and reward.
+package com.ad_stir.videoreward;
 
 public class AdstirVideoRewardDistResponse {
 

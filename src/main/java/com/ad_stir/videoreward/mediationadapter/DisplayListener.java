@@ -1,6 +1,6 @@
-package com.jalreza.videoreward.mediationadapter;
+package com.ad_stir.videoreward.mediationadapter;
 
-import com.jalreza.common.Log;
+import com.ad_stir.common.Log;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 

@@ -1,5 +1,5 @@
-// Stand-in for AdStir's manifest check (com.jalreza.common.AndroidManifest): asks the PackageManager.
-package com.jalreza.common;
+// Stand-in for AdStir's manifest check (com.ad_stir.common.AndroidManifest): asks the PackageManager.
+package com.ad_stir.common;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for AdStir's mediation adapter config (com.jalreza.videoreward.AdstirVideoRewardConfig): adapter class name and its spots.
-package com.jalreza.videoreward;
+// Stand-in for AdStir's mediation adapter config (com.ad_stir.videoreward.AdstirVideoRewardConfig): adapter class name and its spots.
+package com.ad_stir.videoreward;
 
 import java.util.ArrayList;
 
