@@ -1,5 +1,7 @@
 package GameManager;
 
+import Character.Character;
+
 public class BattleManager {
 	/**
 	 * Empty; it has no effect.
