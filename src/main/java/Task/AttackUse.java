@@ -60,8 +60,8 @@ public class AttackUse extends Task {
 				item.usageCount--;
 				//変身中でextraIdが5なら使用回数を減らさない
 				if(main.getConditionManager().isConditionExist("transform")){
-					Condition medsar=main.getConditionManager().getCondition("transform");
-					if(medsar.getExtraId()==5){
+					Condition condition=main.getConditionManager().getCondition("transform");
+					if(condition.getExtraId()==5){
 						item.usageCount++;
 					}
 					
