@@ -121,10 +121,10 @@ public class AttackUse extends Task {
 			int tY = main.getPlayerManager().getPlayer().mapY;
 			// Offsets for directions 1 to 9; e.g. direction 3 gives x+1, y+1 and direction 8 gives
 			// y-1.
-			int mapX=new int[] {-1, 0, 1, -1, 0, 1, -1, 0, 1}[vec - 1];
-			int mapY=new int[] {1, 1, 1, 0, 0, 0, -1,-1,-1}[vec-1];
-			tX+=mapX;
-			tY+=mapY;
+			int dx=new int[] {-1, 0, 1, -1, 0, 1, -1, 0, 1}[vec - 1];
+			int dy=new int[] {1, 1, 1, 0, 0, 0, -1,-1,-1}[vec-1];
+			tX+=dx;
+			tY+=dy;
 			Effect effect=new Effect(main.getScene());
 			effect.init(TextureManager.
 					getAndEngineTiledTexture("Effect/"+item.getEffectData().effectFileName,
@@ -202,13 +202,13 @@ public class AttackUse extends Task {
 	 */
 	private void drawScope(GameMainSceneControl main, int vec) {
 		int size=1;
-		int mapX[] = { -1, 0, 1, -1, 0, 1, -1, 0, 1 };
-		int mapY[] = {  1, 1, 1, 0, 0, 0, -1,-1,-1 };
+		int dx[] = { -1, 0, 1, -1, 0, 1, -1, 0, 1 };
+		int dy[] = {  1, 1, 1, 0, 0, 0, -1,-1,-1 };
 		for (int i = 0; i < size; i++) {
 			int pX = main.getPlayerManager().getPlayer().mapX;
 			int pY = main.getPlayerManager().getPlayer().mapY;
-			int tX = pX + mapX[(vec - 1) * size + i];
-			int tY = pY + mapY[(vec - 1) * size + i];
+			int tX = pX + dx[(vec - 1) * size + i];
+			int tY = pY + dy[(vec - 1) * size + i];
 
 			AndEngineSprite sprite = new AndEngineSprite(
 					SceneControl.getActivity());
