@@ -65,7 +65,7 @@ public class AddTraps extends Task {
 			
 			
 			// Trap type is drawn from the trap manager's id list, which must be non-empty.
-			int itemId=(Integer)main.getTrapManager().getIds().get(rand.nextInt(main.getTrapManager().getIds().size()));
+			int itemId=main.getTrapManager().getIds().get(rand.nextInt(main.getTrapManager().getIds().size()));
 			Trap trap=TrapFactory.createTrap(main, itemId);
 			trap.setCamera(main.getCamera());
 			trap.setWorldPositionFromMapPosition(trapPoint.get(i).x, trapPoint.get(i).y);

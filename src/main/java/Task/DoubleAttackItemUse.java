@@ -163,7 +163,7 @@ public class DoubleAttackItemUse extends Task {
                 int nAtkDown = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ATK_DOWN);
                 // Each ATK_UP adds and each ATK_DOWN removes 10% of the item attack; atk 50 with 2
                 // up and 1 down gives +5.
-                int tAtk = (int) ((double) item.getAtk() * 0.1 * (double) nAtkUp - ((double) item.getAtk() * 0.1 * (double) nAtkDown));
+                int tAtk = (int) (item.getAtk() * 0.1 * nAtkUp - (item.getAtk() * 0.1 * nAtkDown));
                 int hpDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.HP_DRAINE);
                 int energyDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.ENERGY_DRAINE);
                 int usageBoost = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.USAGE_BOOST);

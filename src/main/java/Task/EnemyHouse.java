@@ -25,8 +25,8 @@ public class EnemyHouse extends Task {
                 if(i == 0 && j == 0)continue;
                 Random random = new Random(System.currentTimeMillis() + i * 9 + j + 12);
                 // The enemy id list must not be empty or nextInt throws.
-                int size = (int)sceneControl.getEnemyManager().getIds().size();
-                int id = (Integer) sceneControl.getEnemyManager().getIds().get(random.nextInt(size));
+                int size = sceneControl.getEnemyManager().getIds().size();
+                int id = sceneControl.getEnemyManager().getIds().get(random.nextInt(size));
                 int sx = pX + j;
                 int sy = pY + i;
                 if(sceneControl.getEnemyManager().searchEnemy(sx, sy) == -1 &&

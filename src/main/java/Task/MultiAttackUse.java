@@ -209,7 +209,7 @@ public class MultiAttackUse extends Task{
                 // Each ATK_UP level adds 10% of the item's attack and each ATK_DOWN level
                 // subtracts 10%. For atk 50 with up 2 and down 1, the result is 10 - 5 = 5. The
                 // cast truncates toward zero.
-                int alpha = (int) ((double) item.getAtk() * 0.1 * atkUp - (double) item.getAtk() * 0.10 * atkDown);
+                int alpha = (int) (item.getAtk() * 0.1 * atkUp - item.getAtk() * 0.10 * atkDown);
                 int hpDraine = ItemProperty.isExistProperty(item, ItemProperty.ItemProp.HP_DRAINE);
                 // The ENERGY_DRAINE level feeds the energy gain here, 3 energy per level for each
                 // enemy hit.

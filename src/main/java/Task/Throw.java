@@ -89,8 +89,8 @@ public class Throw extends Task {
                 // Moves 40 world units per frame. The exact equality test below ends the motion
                 // only if the distance is a multiple of 40; a zero vector stops on the first
                 // frame.
-                gameObject.worldX += (float)(vector.x*40);
-                gameObject.worldY += (float)(vector.y*40);
+                gameObject.worldX += vector.x*40;
+                gameObject.worldY += vector.y*40;
                 sprite.setPosition(gameObject.getDeviceX(),gameObject.getDeviceY(),StaticValue.MAP_CHIP_WIDTH,StaticValue.MAP_CHIP_HEIGHT);
                 if(gwX==gameObject.worldX&&gwY==gameObject.worldY){
                     phase=2;
