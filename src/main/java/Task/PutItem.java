@@ -1,5 +1,7 @@
 package Task;
 
+import Dungeon.Dungeon;
+
 import Item.Item;
 
 import Scenes.GameMainSceneControl;
@@ -46,7 +48,7 @@ public class PutItem extends Task {
             Point pp = points.get(0);
             points.remove(0);
             // A free cell has map value 2 or 4, no character and no floor item.
-            if ((main.getMap().getMapData(pp.x, pp.y) == 2 || main.getMap().getMapData(pp.x, pp.y) == 4) && CharacterMap.getMapData(pp.x, pp.y) == -1 && main.getFloorItemManager().searchItem(pp.x, pp.y) == -1) {
+            if ((main.getMap().getMapData(pp.x, pp.y) == Dungeon.ROOM || main.getMap().getMapData(pp.x, pp.y) == Dungeon.TRAIL) && CharacterMap.getMapData(pp.x, pp.y) == -1 && main.getFloorItemManager().searchItem(pp.x, pp.y) == -1) {
                 vacantPoint = pp;
                 break;
             } else {

@@ -2,6 +2,8 @@ package Task;
 
 import Character.Character;
 
+import Dungeon.Dungeon;
+
 import GameManager.TaskManager;
 
 import Item.ItemProperty;
@@ -54,22 +56,22 @@ public class Shoot extends Task {
 
         switch (v) {
             case 2:
-                for (i = 1; gameMainSceneControl.getMap().getMapData(character.mapX, character.mapY + i) != 3 && CharacterMap.getMapData(character.mapX, character.mapY + i) == -1; i++) {
+                for (i = 1; gameMainSceneControl.getMap().getMapData(character.mapX, character.mapY + i) != Dungeon.WALL && CharacterMap.getMapData(character.mapX, character.mapY + i) == -1; i++) {
                     gY = i;
                 }
                 break;
             case 4:
-                for (i = -1; gameMainSceneControl.getMap().getMapData(character.mapX + i, character.mapY) != 3 && CharacterMap.getMapData(character.mapX + i, character.mapY) == -1; i--) {
+                for (i = -1; gameMainSceneControl.getMap().getMapData(character.mapX + i, character.mapY) != Dungeon.WALL && CharacterMap.getMapData(character.mapX + i, character.mapY) == -1; i--) {
                     gX = i;
                 }
                 break;
             case 6:
-                for (i = 1; gameMainSceneControl.getMap().getMapData(character.mapX + i, character.mapY) != 3 && CharacterMap.getMapData(character.mapX + i, character.mapY) == -1; i++) {
+                for (i = 1; gameMainSceneControl.getMap().getMapData(character.mapX + i, character.mapY) != Dungeon.WALL && CharacterMap.getMapData(character.mapX + i, character.mapY) == -1; i++) {
                     gX = i;
                 }
                 break;
             case 8:
-                for (i = -1; gameMainSceneControl.getMap().getMapData(character.mapX, character.mapY + i) != 3 && CharacterMap.getMapData(character.mapX, character.mapY + i) == -1; i--) {
+                for (i = -1; gameMainSceneControl.getMap().getMapData(character.mapX, character.mapY + i) != Dungeon.WALL && CharacterMap.getMapData(character.mapX, character.mapY + i) == -1; i--) {
                     gY = i;
                 }
                 break;

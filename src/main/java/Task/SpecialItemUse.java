@@ -2,6 +2,8 @@ package Task;
 
 import Character.Character;
 
+import Dungeon.Dungeon;
+
 import GameManager.TaskManager;
 
 import Item.Item;
@@ -49,7 +51,7 @@ public class SpecialItemUse extends Task {
             case 2:
                 for(int i =1;;i++){
                     if(gameMainSceneControl.getMap().getMapData(character.mapX, character.mapY+i)
-                            == 3){
+                            == Dungeon.WALL){
                         break;
                     }else if(CharacterMap.getMapData(character.mapX, character.mapY+i) != -1){
                         break;
@@ -61,7 +63,7 @@ public class SpecialItemUse extends Task {
             case 4:
                 for(int i =-1;;i--){
                     if(gameMainSceneControl.getMap().getMapData(character.mapX +i, character.mapY)
-                            == 3){
+                            == Dungeon.WALL){
                         break;
                     }else if(CharacterMap.getMapData(character.mapX +i, character.mapY) != -1){
                         break;
@@ -73,7 +75,7 @@ public class SpecialItemUse extends Task {
             case 6:
                 for(int i =1;;i++){
                     if(gameMainSceneControl.getMap().getMapData(character.mapX +i, character.mapY)
-                            == 3){
+                            == Dungeon.WALL){
                         break;
                     }else if(CharacterMap.getMapData(character.mapX +i, character.mapY) != -1){
                         break;
@@ -85,7 +87,7 @@ public class SpecialItemUse extends Task {
             case 8:
                 for(int i =-1;;i--){
                     if(gameMainSceneControl.getMap().getMapData(character.mapX, character.mapY +i)
-                            == 3){
+                            == Dungeon.WALL){
                         break;
                     }else if(CharacterMap.getMapData(character.mapX, character.mapY+i) != -1){
                         break;
