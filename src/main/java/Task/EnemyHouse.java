@@ -5,6 +5,8 @@ import Character.EnemyFactory;
 
 import Scenes.GameMainSceneControl;
 
+import StaticValue.StaticValue;
+
 import java.util.Random;
 
 /**
@@ -37,8 +39,8 @@ public class EnemyHouse extends Task {
                     enemy.mapX = sx;
                     enemy.mapY = sy;
                     // World position uses 80-pixel tiles.
-                    enemy.setWorldPosition(sx * 80, sy * 80);
-                    enemy.setDevicePosition(enemy.getDeviceX(), enemy.getDeviceY(), 80, 80);
+                    enemy.setWorldPosition(sx * StaticValue.MAP_CHIP_WIDTH, sy * StaticValue.MAP_CHIP_HEIGHT);
+                    enemy.setDevicePosition(enemy.getDeviceX(), enemy.getDeviceY(), StaticValue.MAP_CHIP_WIDTH, StaticValue.MAP_CHIP_HEIGHT);
                     enemy.attach(sceneControl.getScene());
                     sceneControl.getEnemyManager().add(enemy);
                     sceneControl.getMiniMap().addEnemy(enemy);

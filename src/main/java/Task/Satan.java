@@ -7,6 +7,8 @@ import GameManager.TaskManager;
 
 import Scenes.GameMainSceneControl;
 
+import StaticValue.StaticValue;
+
 import android.graphics.Point;
 
 import java.util.Random;
@@ -35,8 +37,8 @@ public class Satan extends Task{
             enemy.mapX=p.x;
             enemy.mapY=p.y;
             // A tile is 80 pixels, so tile (3,4) sits at world (240,320).
-            enemy.setWorldPosition(enemy.mapX*80,enemy.mapY*80);
-            enemy.setDevicePosition(enemy.getDeviceX(),enemy.getDeviceY(), 80, 80);
+            enemy.setWorldPosition(enemy.mapX*StaticValue.MAP_CHIP_WIDTH,enemy.mapY*StaticValue.MAP_CHIP_HEIGHT);
+            enemy.setDevicePosition(enemy.getDeviceX(),enemy.getDeviceY(), StaticValue.MAP_CHIP_WIDTH, StaticValue.MAP_CHIP_HEIGHT);
             enemy.attach(gameMainSceneControl.getScene());
             gameMainSceneControl.getEnemyManager().add(enemy);
             gameMainSceneControl.getMiniMap().addEnemy(enemy);
