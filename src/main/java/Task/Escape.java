@@ -9,6 +9,7 @@ import Scenes.GameSortieScene;
 
 import SoundManager.SoundManager;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -38,7 +39,7 @@ public class Escape extends Task {
         // Saving must happen before sceneControl.delete() while the state still exists.
         escapeSave.save(sceneControl);
         // 中断データは空になったので再開させない
-        SceneControl.getActivity().getSharedPreferences("Save", 0).edit().putBoolean("save", false).apply();
+        SceneControl.getActivity().getSharedPreferences("Save", Context.MODE_PRIVATE).edit().putBoolean("save", false).apply();
 
         // シーン制御の終了処理
         sceneControl.delete();
