@@ -12,15 +12,15 @@ import java.util.Random;
 public class StatusDown extends Task {
 
     public int task(GameMainSceneControl gameMainSceneControl){
-        int[] frag = new int[3];
+        int[] rolls = new int[3];
         for(int i=0;i<3;i++) {
             // nextInt() may be negative, so %2 yields -1, 0 or 1; only 0 applies the change,
             // making each roughly a one in four chance rather than half.
             Random r = new Random(System.currentTimeMillis() + i * 1234);
-            frag[i] = r.nextInt()%2;
+            rolls[i] = r.nextInt()%2;
         }
 
-        if(frag[0] == 0) {
+        if(rolls[0] == 0) {
             int maxHp = gameMainSceneControl.getPlayerManager().getPlayer().getMaxHp();
             int Hp =  gameMainSceneControl.getPlayerManager().getPlayer().getHp();
             Random r = new Random(System.currentTimeMillis()+12378);
@@ -37,7 +37,7 @@ public class StatusDown extends Task {
             TaskManager.add(msg);
         }
 
-        if(frag[1] == 0) {
+        if(rolls[1] == 0) {
             int atk =  gameMainSceneControl.getPlayerManager().getPlayer().getRealAtk();
             // ATK and DEF use the same seed offset, so within one millisecond they draw the same
             // amount. Each is floored at 1.
@@ -52,7 +52,7 @@ public class StatusDown extends Task {
             TaskManager.add(msg);
         }
 
-        if(frag[2] == 0) {
+        if(rolls[2] == 0) {
             int def =  gameMainSceneControl.getPlayerManager().getPlayer().getRealDef();
             Random r = new Random(System.currentTimeMillis()+1423189);
             int n = r.nextInt(3) + 1;

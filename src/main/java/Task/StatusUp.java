@@ -12,14 +12,14 @@ import java.util.Random;
 public class StatusUp extends Task {
 
     public int task(GameMainSceneControl gameMainSceneControl){
-        int[] frag = new int[3];
+        int[] rolls = new int[3];
         for(int i=0;i<3;i++) {
             // nextInt()%2 can be -1, 0 or 1, so each stat rises on roughly one quarter of calls.
             Random r = new Random(System.currentTimeMillis() + i * 1234);
-            frag[i] = r.nextInt()%2;
+            rolls[i] = r.nextInt()%2;
         }
 
-        if(frag[0] == 0) {
+        if(rolls[0] == 0) {
             int maxHp = gameMainSceneControl.getPlayerManager().getPlayer().getMaxHp();
             int Hp =  gameMainSceneControl.getPlayerManager().getPlayer().getHp();
             Random r = new Random(System.currentTimeMillis()+12378);
@@ -36,7 +36,7 @@ public class StatusUp extends Task {
             TaskManager.add(msg);
         }
 
-        if(frag[1] == 0) {
+        if(rolls[1] == 0) {
             int atk =  gameMainSceneControl.getPlayerManager().getPlayer().getRealAtk();
             // Same seed offset as the DEF draw, so both often gain the same amount from 1 to 3.
             Random r = new Random(System.currentTimeMillis()+1423189);
@@ -50,7 +50,7 @@ public class StatusUp extends Task {
             TaskManager.add(msg);
         }
 
-        if(frag[2] == 0) {
+        if(rolls[2] == 0) {
             int def =  gameMainSceneControl.getPlayerManager().getPlayer().getRealDef();
             Random r = new Random(System.currentTimeMillis()+1423189);
             int n = r.nextInt(3) + 1;
