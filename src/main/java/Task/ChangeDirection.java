@@ -16,7 +16,6 @@ public class ChangeDirection extends Task {
 	}
 	
 	public int task(GameMainSceneControl con) {
-		int flag = 0;
 		// Phase 0 waits for the lever to return to neutral, so a direction still held from before
 		// is not taken as the new facing.
 		if(phase == 0) {
@@ -43,7 +42,7 @@ public class ChangeDirection extends Task {
 			if(v == 0)
 				return 1;
 		}
-		return flag;
+		return 0;
 	}
 	
 	public void delete() {
