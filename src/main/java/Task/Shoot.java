@@ -77,8 +77,7 @@ public class Shoot extends Task {
                 break;
         }
 
-        Point p = new Point(character.mapX + gX, character.mapY + gY);
-        return p;
+        return new Point(character.mapX + gX, character.mapY + gY);
 
     }
 

@@ -89,8 +89,7 @@ public class ShootItemUse extends Task {
                 break;
         }
 
-        Point p = new Point(character.mapX + gX, character.mapY + gY);
-        return p;
+        return new Point(character.mapX + gX, character.mapY + gY);
 
     }
 

@@ -96,8 +96,7 @@ public class SpecialItemUse extends Task {
                 }
                 break;
         }
-        Point p= new Point(character.mapX +gX, character.mapY +gY);
-        return p;
+        return new Point(character.mapX +gX, character.mapY +gY);
     }
 
     public int task(GameMainSceneControl gameMainSceneControl){
