@@ -63,7 +63,7 @@ public class Enemy extends Character {
 		super.setTag("Enemy");
 		hp = 3 ;
 		super.init(itr);
-		charaSprite.getSprite().setZIndex(3);
+		charaSprite.getSprite().setZIndex(StaticValue.layer_enemy);
 		super.setType(Property.Type.LAND) ;
 
 		// Damage compensation is 3 on normal and 4 on hard. It is set after super.init(), so

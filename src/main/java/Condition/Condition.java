@@ -10,6 +10,8 @@ import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
+import StaticValue.StaticValue;
+
 import Task.Message;
 
 import java.util.ArrayList;
@@ -93,7 +95,7 @@ public class Condition {
     {
         iconSprite = new AndEngineSprite(SceneControl.getActivity());
         iconSprite.makeSprite(textureRegion);
-        iconSprite.getSprite().setZIndex(105);
+        iconSprite.getSprite().setZIndex(StaticValue.layer_conditionIcon);
         // Seeded from the clock. Conditions created within the same millisecond get the same
         // random extra duration.
         Random rand = new Random(System.currentTimeMillis());

@@ -71,7 +71,7 @@ public class Item extends GameObject{
         itemSprite = new AndEngineSprite(SceneControl.getActivity());
 
         itemSprite.makeSprite(itemTexture);
-        itemSprite.getSprite().setZIndex(2);
+        itemSprite.getSprite().setZIndex(StaticValue.layer_item);
     }
     public void updatePosition(){
         itemSprite.setPosition(getDeviceX(),getDeviceY(),

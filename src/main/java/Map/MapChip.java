@@ -6,6 +6,8 @@ import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 
+import StaticValue.StaticValue;
+
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
@@ -30,7 +32,7 @@ public class MapChip extends GameObject {
 
 		mapChipSprite = new AndEngineSprite(SceneControl.getActivity());
 		mapChipSprite.makeSprite(itr);
-		mapChipSprite.getSprite().setZIndex(0);
+		mapChipSprite.getSprite().setZIndex(StaticValue.layer_mapChip);
 
 	}
 

@@ -52,7 +52,7 @@ public class Trap extends GameObject
         trapSprite = new AndEngineSprite(SceneControl.getActivity());
         trapSprite.makeSprite(iTextureRegion);
         // Z-index 1 draws the trap above siblings left at the default of 0.
-        trapSprite.getSprite().setZIndex(1);
+        trapSprite.getSprite().setZIndex(StaticValue.layer_trap);
     }
 
     //x, y座標を更新
