@@ -125,17 +125,17 @@ public class Map {
 				// Tile codes: 0 and 3 are separate blank and wall looks, 2 is floor, and any other
 				// code (trail 4, entrance 5) draws as floor.
 				switch (mapData[i][j]) {
-				case 0: // 壁;;
+				case Dungeon.NONE: // 壁;;
 					mapChips[i][j].setTexture(TextureManager.getAndEngineTexture("MapChip/map_chip_none.png")
 							.getiTextureRegion());
 					break;
 
-				case 2: // 地面
+				case Dungeon.ROOM: // 地面
 					mapChips[i][j].setTexture(TextureManager.getAndEngineTexture(floorFileName())
 							.getiTextureRegion());
 					break;
 
-				case 3: // 壁;
+				case Dungeon.WALL: // 壁;
 
 					mapChips[i][j].setTexture(TextureManager.getAndEngineTexture(wallFileName())
 							.getiTextureRegion());
@@ -260,17 +260,17 @@ public class Map {
 				mapChips[i][j].setCamera(camera);
 
 				switch (mapData[i][j]) {
-				case 0: // 壁;;
+				case Dungeon.NONE: // 壁;;
 					mapChips[i][j].setTexture(TextureManager.getAndEngineTexture("MapChip/map_chip_none.png")
 							.getiTextureRegion());
 					break;
 
-				case 2: // 地面
+				case Dungeon.ROOM: // 地面
 					mapChips[i][j].setTexture(TextureManager.getAndEngineTexture(floorFileName())
 							.getiTextureRegion());
 					break;
 
-				case 3: // 壁;
+				case Dungeon.WALL: // 壁;
 
 					mapChips[i][j].setTexture(TextureManager.getAndEngineTexture(wallFileName())
 							.getiTextureRegion());
@@ -372,16 +372,16 @@ public class Map {
 			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
 				switch (mapData[i][j]) {
-				case 0: // 壁;;
+				case Dungeon.NONE: // 壁;;
 
 					groupNone.attachChild(mapChips[i][j].getSprite());
 					break;
 
-				case 2: // 地面
+				case Dungeon.ROOM: // 地面
 					groupGround.attachChild(mapChips[i][j].getSprite());
 					break;
 
-				case 3: // 壁;
+				case Dungeon.WALL: // 壁;
 
 					groupWall.attachChild(mapChips[i][j].getSprite());
 					break;
@@ -472,7 +472,7 @@ public class Map {
 
 			for (int j = 0; j < StaticValue.MAP_WIDTH + 6; j++) {
 
-				if (mapData[i][j] == 2 || mapData[i][j] == 5) {
+				if (mapData[i][j] == Dungeon.ROOM || mapData[i][j] == Dungeon.ENTRANCE) {
 
 					// The scan runs top-to-bottom, left-to-right, so the cell above and the cell
 					// to the left are already labelled. A cell joins its left neighbour first,
@@ -515,13 +515,13 @@ public class Map {
 
 				trailData[i][j] = 0;
 
-				if (mapData[i][j] == 4) {
+				if (mapData[i][j] == Dungeon.TRAIL) {
 
 					trailData[i][j] = 1;
 
 				}
 
-				if (mapData[i][j] == 5) {
+				if (mapData[i][j] == Dungeon.ENTRANCE) {
 
 					EntranceData eD = new EntranceData();
 					eD.mX = j;
@@ -540,7 +540,7 @@ public class Map {
 
 						// Entrances are assumed not to sit on the outer edge, since all four
 						// neighbours are read unchecked.
-						if (mapData[i + dy[k]][j + dx[k]] == 4) {
+						if (mapData[i + dy[k]][j + dx[k]] == Dungeon.TRAIL) {
 
 							eD.trailVec = vec[k];
 							eD.entVec = ev[k];
@@ -632,16 +632,16 @@ public class Map {
 
 				switch (mapData[i][j]) {
 
-				case 0:
+				case Dungeon.NONE:
 					str += ".";
 					break;
-				case 2:
+				case Dungeon.ROOM:
 					str += "N";
 					break;
-				case 3:
+				case Dungeon.WALL:
 					str += ".";
 					break;
-				case 4:
+				case Dungeon.TRAIL:
 					str += "N";
 					break;
 
