@@ -17,7 +17,7 @@ public class TrapFactory
      */
     public static Trap createBomb(GameMainSceneControl gameMainSceneControl, int id)
     {
-        Trap buff = null;
+        Trap trap = null;
 
         TrapCSVReader trapCSVReader = new TrapCSVReader();
         trapCSVReader.read(id);
@@ -27,10 +27,10 @@ public class TrapFactory
         // The id must exist in the table; an empty data list makes get(1) throw.
         if (Integer.parseInt(data.get(1)) == 0)
         {
-            buff = new Bomb(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap = new Bomb(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
         }
-        return buff;
+        return trap;
     }
 
     /**
@@ -38,7 +38,7 @@ public class TrapFactory
      */
     public static Trap createTrap(GameMainSceneControl gameMainSceneControl, int id)
     {
-        Trap buff = null;
+        Trap trap = null;
 
         TrapCSVReader trapCSVReader = new TrapCSVReader();
         trapCSVReader.read(id);
@@ -47,91 +47,91 @@ public class TrapFactory
 
         if (Integer.parseInt(data.get(1)) == -1)
         {
-            buff = new Stairs(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap = new Stairs(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
             // For codes -1 to 6 the stored id is the type code itself.
-            buff.setId(-1);
+            trap.setId(-1);
         }
         else if (Integer.parseInt(data.get(1)) == 0)
         {
-            buff = new Bomb(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            buff.setId(0);
+            trap = new Bomb(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap.setId(0);
         }
         else if (Integer.parseInt(data.get(1)) == 1)
         {
-            buff = new ConditionTrap(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            buff.setId(1);
+            trap = new ConditionTrap(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap.setId(1);
         }
         else if (Integer.parseInt(data.get(1)) == 2)
         {
-            buff = new WarpTrap(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            buff.setId(2);
+            trap = new WarpTrap(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap.setId(2);
         }
         else if (Integer.parseInt(data.get(1)) == 3)
         {
-            buff = new ItemChangeTrap(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            buff.setId(3);
+            trap = new ItemChangeTrap(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap.setId(3);
         }
         else if (Integer.parseInt(data.get(1)) == 4)
         {
-            buff = new StatusTrap(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            buff.setId(4);
+            trap = new StatusTrap(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap.setId(4);
         }
         else if (Integer.parseInt(data.get(1)) == 5)
         {
-            buff = new DropItemTrap(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            buff.setId(5);
+            trap = new DropItemTrap(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap.setId(5);
         }
         else if (Integer.parseInt(data.get(1)) == 6)
         {
-            buff = new EnemyHouseTrap(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            buff.setId(6);
+            trap = new EnemyHouseTrap(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap.setId(6);
         }
         else if (Integer.parseInt(data.get(1)) == 7)
         {
-            buff = new TaskTrap(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap = new TaskTrap(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
             // From code 7 on, the stored id is the row id and column 3 is required. Trap
             // attaches ids -1 and 7 to the scene instead of the trap group, so for these types
             // that choice depends on the row id.
-            buff.setId(Integer.parseInt(data.get(0)));
-            buff.setExtraId(Integer.parseInt(data.get(3)));
+            trap.setId(Integer.parseInt(data.get(0)));
+            trap.setExtraId(Integer.parseInt(data.get(3)));
         }
         else if (Integer.parseInt(data.get(1)) == 8)
         {
-            buff = new BigBomb(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            buff.setId(Integer.parseInt(data.get(0)));
-            buff.setExtraId(Integer.parseInt(data.get(3)));
+            trap = new BigBomb(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap.setId(Integer.parseInt(data.get(0)));
+            trap.setExtraId(Integer.parseInt(data.get(3)));
         }
         else if (Integer.parseInt(data.get(1)) == 9)
         {
-            buff = new VisionTrap(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            buff.setId(Integer.parseInt(data.get(0)));
-            buff.setExtraId(Integer.parseInt(data.get(3)));
+            trap = new VisionTrap(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap.setId(Integer.parseInt(data.get(0)));
+            trap.setExtraId(Integer.parseInt(data.get(3)));
         }
         else if (Integer.parseInt(data.get(1)) == 10)
         {
-            buff = new EnergyTrap(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            buff.setId(Integer.parseInt(data.get(0)));
-            buff.setExtraId(Integer.parseInt(data.get(3)));
+            trap = new EnergyTrap(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap.setId(Integer.parseInt(data.get(0)));
+            trap.setExtraId(Integer.parseInt(data.get(3)));
         }
         else if (Integer.parseInt(data.get(1)) == 11)
         {
-            buff = new FakeTrap(gameMainSceneControl.getScene());
-            buff.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
-            buff.setId(Integer.parseInt(data.get(0)));
-            buff.setExtraId(Integer.parseInt(data.get(3)));
+            trap = new FakeTrap(gameMainSceneControl.getScene());
+            trap.init(TextureManager.getAndEngineTexture("Trap/" + data.get(2)).getiTextureRegion());
+            trap.setId(Integer.parseInt(data.get(0)));
+            trap.setExtraId(Integer.parseInt(data.get(3)));
         }
-        return buff;
+        return trap;
     }
 }
