@@ -131,8 +131,8 @@ public class TaskTrap extends Trap
             case 6:
             {
                 // This message is queued after the generic one above, so it shows second.
-                Message fukuhuMessage = new Message(gameMainSceneControl, "強制転移の装置が作動した！", Message.MsgColor.GREEN);
-                TaskManager.add(fukuhuMessage);
+                Message forcedNextFloorMessage = new Message(gameMainSceneControl, "強制転移の装置が作動した！", Message.MsgColor.GREEN);
+                TaskManager.add(forcedNextFloorMessage);
                 Effect effect = new Effect(scene);
                 effect.init(TextureManager.getAndEngineTiledTexture("Effect/pipo-btleffect111i.png", 5, 2).getTiledTextureRegion(), "Effect/pipo-btleffect008.png");
                 effect.setMapPosition(gameMainSceneControl.getPlayerManager().getPlayerPos().x * StaticValue.MAP_CHIP_WIDTH - 30,
