@@ -378,8 +378,7 @@ public class Player extends Character{
 		if(p <= 0) p = 1;
 		//テンション計算
 		p *= getTensionState();
-		//型をキャストして値を返す
-		return (int)p;
+		return p;
 	}
 	@Override
 	public int getDef(GameMainSceneControl gameMainSceneControl) {
@@ -412,8 +411,7 @@ public class Player extends Character{
 		if(p <= 0) p = 1;
 		//テンション計算
 		p *= getTensionState();
-		//型をキャストして値を返す
-		return (int)p;
+		return p;
 	}
 
 	/**
