@@ -15,7 +15,7 @@ import org.andengine.entity.scene.background.Background;
 public class GameAdvScene extends Scene {
 
     // 毎フレーム呼び出されるタイマ
-    private TimerHandler timerHandler = new TimerHandler((float) 1 / 30f, true, new ITimerCallback() {
+    private TimerHandler timerHandler = new TimerHandler(1 / 30f, true, new ITimerCallback() {
         // Fires repeatedly about every 1/30 second and advances the adventure's task queue each
         // time.
         @Override

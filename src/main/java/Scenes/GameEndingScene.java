@@ -103,8 +103,8 @@ public class GameEndingScene extends Scene{
 		// is not a number makes parseInt throw. Either one aborts the constructor.
 		for(int i = 0;i < data.size();i ++){
 			StringTokenizer token = new StringTokenizer(data.get(i),",");
-			int tagNo = Integer.parseInt((String)token.nextToken());
-			String str = (String)token.nextToken();
+			int tagNo = Integer.parseInt(token.nextToken());
+			String str = token.nextToken();
 
 			AndEngineFont text;
 			// Tag 2 lines use the smaller 30 font. Every other tag uses 40.

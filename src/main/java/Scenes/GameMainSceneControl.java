@@ -418,7 +418,7 @@ public class GameMainSceneControl {
         if (StaticValue.isHard){
             // The seed mixes time with floorNum so that the random condition differs per floor.
             // nextInt(23) gives a condition index from 0 to 22, as passed to ConditionFactory.
-            Random r = new Random(System.currentTimeMillis() * (long)floorNum + 954);
+            Random r = new Random(System.currentTimeMillis() * floorNum + 954);
 
             AddPlayerCondition aC = new AddPlayerCondition();
             aC.setCondition(ConditionFactory.createCondition(this, r.nextInt(23)));
