@@ -116,7 +116,7 @@ public class GameMainScene extends Scene{
 	/**
 	 * 	中断時にセーブする
 	 */
-	public void onResume(){
+	public void saveOnPause(){
 
 		// セーブ処理
 		MainSceneSave mainSceneSave = new MainSceneSave();

@@ -64,7 +64,7 @@ public class MainActivity extends SimpleLayoutGameActivity {
 	@Override
 	protected void onPause() {
 		if (getEngine().getScene() instanceof GameMainScene) {
-			((GameMainScene) getEngine().getScene()).onResume();
+			((GameMainScene) getEngine().getScene()).saveOnPause();
 		}
 		SoundManager.pause();
 		super.onPause();
