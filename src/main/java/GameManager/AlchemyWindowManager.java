@@ -410,7 +410,7 @@ public class AlchemyWindowManager {
 		pictureBookWindow.set(recipe);
 	}
 
-	public int getConMakeItmNum(GameMainSceneControl gameMainSceneControl) {
+	public int getCanMakeItemNum(GameMainSceneControl gameMainSceneControl) {
 		int num = 0;
 		// Only recipes numbered 104 and up are counted, matching the range the picture book opens
 		// with.

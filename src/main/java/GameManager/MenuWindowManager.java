@@ -282,8 +282,7 @@ public class MenuWindowManager {
      * @return
      */
     public int getCanMakeItemNum(GameMainSceneControl gameMainSceneControl){
-        // The name getConMakeItmNum is kept as the alchemy manager defines it.
-        return alchemyWindowManager.getConMakeItmNum(gameMainSceneControl);
+        return alchemyWindowManager.getCanMakeItemNum(gameMainSceneControl);
     }
 
     public void close(GameMainSceneControl gameMainSceneControl){
