@@ -675,7 +675,7 @@ public class GameSortieSceneControl {
 			else
 				Message = "こんにちは！" + "\n";
 			// The item is only named here; the warehouse is left as it is.
-			Item item = getLoinItem(spConDays);
+			Item item = getLogInItem(spConDays);
 			lastItem = "\n～デイリーボーナス～\n\n" + item.getName() + "\n\n" ;
 			Message = Message + lastItem + "\n倉庫がいっぱいで\n受け取れませんでした\n";
 			unregister();
@@ -694,7 +694,7 @@ public class GameSortieSceneControl {
 				Message = "こんばんは！" + "\n";
 			else
 				Message = "こんにちは！" + "\n";
-			Item item = getLoinItem(spConDays);
+			Item item = getLogInItem(spConDays);
 			getWarehouseWindow().add(item);
 			getWarehouseWindow().save();
 			lastItem = "\n～デイリーボーナス～\n\n" + item.getName() + "\n\n" ;
@@ -724,7 +724,7 @@ public class GameSortieSceneControl {
 	/**
 	 * ログインボーナスのアイテムを決める
 	 */
-	private Item getLoinItem(int spConDays){
+	private Item getLogInItem(int spConDays){
 		// Item 390 is the fallback. If reading the CSV or parsing its second column fails, this
 		// item is the one stored and returned.
 		Item item = ItemFactory.createItem(gameSortieScene,390);
