@@ -733,8 +733,8 @@ public class GameSortieSceneControl {
 			LogInItemCSVReader logInItemCSVReader = new LogInItemCSVReader();
 			logInItemCSVReader.read(spConDays);
 			//アイテムIDを取得
-			int metalLv = Integer.parseInt(logInItemCSVReader.data.get(1));
-			item = ItemFactory.createItem(gameSortieScene,metalLv);
+			int itemId = Integer.parseInt(logInItemCSVReader.data.get(1));
+			item = ItemFactory.createItem(gameSortieScene,itemId);
 		}
 		catch(Exception e){
 			Log.d("","みっかかかりますよ？");
