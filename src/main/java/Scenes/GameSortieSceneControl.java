@@ -312,7 +312,7 @@ public class GameSortieSceneControl {
 		btnNameChange.getButtonSprite().setOnClickListener(new org.andengine.entity.sprite.ButtonSprite.OnClickListener() {
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				sampleStringInputDialogBuilder();
+				showNameChangeDialog();
 			}
 		});
 
@@ -770,7 +770,7 @@ public class GameSortieSceneControl {
 		}
 	}
 
-	private void sampleStringInputDialogBuilder() {
+	private void showNameChangeDialog() {
 		SceneControl.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
