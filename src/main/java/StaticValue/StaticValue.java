@@ -28,7 +28,7 @@ public class StaticValue {
 	/**
 	 * Below the mini map at 50 and far below the UI at 100 and up, so fog never covers the UI.
 	 */
-	public static final int layer_fag = 45; //濃霧
+	public static final int layer_fog = 45; //濃霧
 	public static final int layer_miniMap = 50; //ミニマップ窓
 
 	public static final int layer_menuWindow = 110; //メニュー窓
