@@ -4,6 +4,8 @@ import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 
+import StaticValue.StaticValue;
+
 import org.andengine.entity.scene.Scene;
 
 public class VisionManager
@@ -30,7 +32,7 @@ public class VisionManager
 		fog.makeSpriteAndBlendFunc();
 		// Covers 720x720 from the origin at z index 45, above animations (15) and numbers (7).
 		fog.setPosition(0,0,720,720);
-		fog.getSprite().setZIndex(45);
+		fog.getSprite().setZIndex(StaticValue.layer_fog);
 		scene.attachChild(fog.getSprite());
 	}
 	
@@ -45,7 +47,7 @@ public class VisionManager
 		fog.makeTextureFromAssets(getFileName(id));
 		fog.makeSpriteAndBlendFunc();
 		fog.setPosition(0,0,720,720);
-		fog.getSprite().setZIndex(45);
+		fog.getSprite().setZIndex(StaticValue.layer_fog);
 		scene.attachChild(fog.getSprite());
 	}
 	
@@ -54,7 +56,7 @@ public class VisionManager
 		fog.makeTextureFromAssets("Fog/fog.png");
 		fog.makeSpriteAndBlendFunc();
 		fog.setPosition(0,0,720,720);
-		fog.getSprite().setZIndex(45);
+		fog.getSprite().setZIndex(StaticValue.layer_fog);
 		scene.attachChild(fog.getSprite());
 	}
 	
