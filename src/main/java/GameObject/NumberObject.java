@@ -8,6 +8,8 @@ import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
+import StaticValue.StaticValue;
+
 import java.util.ArrayList;
 
 import org.andengine.entity.scene.Scene;
@@ -61,7 +63,7 @@ public class NumberObject extends GameObject
 			// The tile index equals the digit, 0 to 9 of the 13 tiles.
 			tiledSprite.setCurrentTileId(digitNumber.get(i));
 			
-			tiledSprite.getSprite().setZIndex(7);
+			tiledSprite.getSprite().setZIndex(StaticValue.layer_numberObj);
 			tiledSprites.add(tiledSprite);
 		}
 	}
