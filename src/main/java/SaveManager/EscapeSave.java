@@ -59,9 +59,6 @@ public class EscapeSave {
                 // Called before the fields below are read, so the line reflects the item's state
                 // after save().
                 item.save();
-                int itemID = item.getItemID();
-                int usageCount = item.getUsageCount();
-                int strength = item.getStrength();
                 int fPropNum = item.getPropSize();
                 ArrayList<Integer> fPropIds = new ArrayList<Integer>();
                 ArrayList<Boolean> fPReveal = new ArrayList<Boolean>();
