@@ -93,8 +93,6 @@ public class PlayerManager {
      */
     public int getRoomNum(GameMainSceneControl gameMainSceneControl){
         // The room number comes from the dungeon data at the player's tile.
-        int n = gameMainSceneControl.getMap().getRoomData(player.mapX, player.mapY);
-
-        return n;
+        return gameMainSceneControl.getMap().getRoomData(player.mapX, player.mapY);
     }
 }
