@@ -1087,8 +1087,8 @@ public class GameMainSceneControl {
      * id/usageCount/strength/propNum/propId/reveal..., for example "5/2/0/1/7/true". Parsing stops
      * at the first entry whose id is NULL, and later entries are ignored.
      */
-    private void loadJarItem(Scene scene, JarItem item){
-        String csvData = item.getExtra();
+    private void loadJarItem(Scene scene, JarItem jarItem){
+        String csvData = jarItem.getExtra();
         Log.d("", csvData);
         StringTokenizer token = new StringTokenizer(csvData, "|");
         ArrayList<String> itemData = new ArrayList<>();
@@ -1117,17 +1117,17 @@ public class GameMainSceneControl {
                 pReveal.add(Boolean.parseBoolean(token1.nextToken()));
             }
 
-            Item item1 = ItemFactory.createItem(scene, id);
-            item1.usageCount = usageCount;
-            item1.setStrength(strength);
+            Item item = ItemFactory.createItem(scene, id);
+            item.usageCount = usageCount;
+            item.setStrength(strength);
 
             for (int j = 0; j < propIds.size(); j++){
                 ItemProperty pr = new ItemProperty();
                 pr.prop = ItemProperty.getPropFromInteger(propIds.get(j));
                 pr.reveal = pReveal.get(j);
-                item1.addProp(pr);
+                item.addProp(pr);
             }
-            item.addItem(item1);
+            jarItem.addItem(item);
 
         }
     }
