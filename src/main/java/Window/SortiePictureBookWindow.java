@@ -317,7 +317,7 @@ public class SortiePictureBookWindow {
                     if(i != -1 && i < recipeWindow.getMaterialId().size()){
                         state = State.MAT_CHOSE;
                         alchemyWindow.unregister();
-                        sortieSceneControl.getWarehouseWindow().open((Integer) recipeWindow.getMaterialId().get(i));
+                        sortieSceneControl.getWarehouseWindow().open(recipeWindow.getMaterialId().get(i));
                         return result;
                     }
                 }
@@ -332,7 +332,7 @@ public class SortiePictureBookWindow {
                 // The warehouse picker result: -2 means it was closed, a value >= 0 is the chosen
                 // warehouse index, and any other value means no choice yet, so the state stays
                 // MAT_CHOSE.
-                int result2 = sortieSceneControl.getWarehouseWindow().getMaterialItemIndex((Integer) recipeWindow.getMaterialId().get(choseBtnIndex));
+                int result2 = sortieSceneControl.getWarehouseWindow().getMaterialItemIndex(recipeWindow.getMaterialId().get(choseBtnIndex));
                 // 如果在选择过程中点了叉叉
                 if(result2 == -2){
                     state = State.ALCHEMY;
@@ -350,7 +350,7 @@ public class SortiePictureBookWindow {
                     if(ci != -1){
                         selectItemIndex[ci] = -1;
                         alchemyWindow.getButton(ci).getButtonSprite().detachChildren();
-                        alchemyWindow.createButton(scene, ci, (Integer) recipeWindow.getMaterialId().get(ci));
+                        alchemyWindow.createButton(scene, ci, recipeWindow.getMaterialId().get(ci));
                         updateProps(sortieSceneControl);
                     }
                     if(choseBtnIndex != ci){
@@ -646,7 +646,7 @@ public class SortiePictureBookWindow {
         // 所拥有的所有炼金物品
         ArrayList<Integer> playerItemIds = new ArrayList<>();
         for(int i = 0; i < gameSortieSceneControl.getWarehouseWindow().getItemButtons().size(); i++){
-            playerItemIds.add(((WarehouseWindow.ItemButton) gameSortieSceneControl.getWarehouseWindow().getItemButtons().get(i)).item.getItemID());
+            playerItemIds.add(gameSortieSceneControl.getWarehouseWindow().getItemButtons().get(i).item.getItemID());
         }
 
         // The first recipe entry is excluded from the material check. Only entries from index 1 on
