@@ -108,8 +108,7 @@ public class Capsule {
 		if(id == 0){
 			Random r = new Random(System.currentTimeMillis());
 			int itemId = 0;
-			int d00 = r.nextInt(104);
-			itemId = d00;
+			itemId = r.nextInt(104);
 			item = ItemFactory.createItem(scene, itemId);
 
 			

@@ -407,8 +407,7 @@ public class SortiePictureBookWindow {
 
     public int getTouchedButton(){
         for(int i = 0; i < pictureBookButtons.size(); i++){
-            int isTouch = pictureBookButtons.get(i).btnIcon.touchFrame();
-            if(isTouch == 1){
+            if(pictureBookButtons.get(i).btnIcon.touchFrame() == 1){
                 // Converts the grid position back to an item id. For example, page 1, i = 5 gives
                 // 40 + 5 + 104 = 149.
                 return page * 40 + i + startID;

@@ -707,8 +707,7 @@ public class WarehouseWindow {
             for(int i = 0; i < itemButtons.size(); i++)
             {
                 //アイテムの情報をセーブデータ
-                String data1 = getItemSaveData(itemButtons.get(i).item);
-                writer.println(data1);
+                writer.println(getItemSaveData(itemButtons.get(i).item));
             }
             writer.close();
             out.close();
