@@ -56,7 +56,7 @@ public class MenuWindow {
 		btnBack.getButtonSprite().setZIndex(111);
 
 		//ボタンは横一列に並べる
-		int startY=880, distY=150;
+		int startY=880, distX=150;
     	int startX = 5;
 		btnItem = new AndEngineButton(SceneControl.getActivity());
 		btnItem.makeButtonSprite(startX, startY, "UI/flaticon_10.png", "UI/flaticon_10.png");
@@ -64,17 +64,17 @@ public class MenuWindow {
 		btnItem.getButtonSprite().setZIndex(111);
 		
 		btnAlchemy = new AndEngineButton(SceneControl.getActivity());
-		btnAlchemy.makeButtonSprite(startX+distY, startY, "UI/flaticon_16.png", "UI/flaticon_16.png");
+		btnAlchemy.makeButtonSprite(startX+distX, startY, "UI/flaticon_16.png", "UI/flaticon_16.png");
 		btnAlchemy.getButtonSprite().setSize(150, 150);
 		btnAlchemy.getButtonSprite().setZIndex(111);
 		
 		btnSave = new AndEngineButton(SceneControl.getActivity());
-		btnSave.makeButtonSprite(startX+3*distY, startY, "UI/flaticon_78.png", "UI/flaticon_78.png");
+		btnSave.makeButtonSprite(startX+3*distX, startY, "UI/flaticon_78.png", "UI/flaticon_78.png");
 		btnSave.getButtonSprite().setSize(150, 150);
 		btnSave.getButtonSprite().setZIndex(111);
 		
 		btnRecycle = new AndEngineButton(SceneControl.getActivity());
-		btnRecycle.makeButtonSprite(startX+2*distY, startY, "UI/flaticon_40.png", "UI/flaticon_40.png");
+		btnRecycle.makeButtonSprite(startX+2*distX, startY, "UI/flaticon_40.png", "UI/flaticon_40.png");
 		btnRecycle.getButtonSprite().setSize(150, 150);
 		btnRecycle.getButtonSprite().setZIndex(111);
 
