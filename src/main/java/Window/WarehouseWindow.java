@@ -52,7 +52,7 @@ public class WarehouseWindow {
     /** ItemButtonのリスト */
     private ArrayList<ItemButton> itemButtons;
     /** 最大アイテムサイズ */
-    private  final  int MAX_ITEM_SIEZ = 240;
+    private  final  int MAX_ITEM_SIZE = 240;
     /** 表示されているItemButtonのリスト */
     private ArrayList<ItemButton> pageButtons = new ArrayList<ItemButton>();
     /** シーン */
@@ -391,7 +391,7 @@ public class WarehouseWindow {
                 if(btnNext.touchFrame() == 1)
                 {
                     // Page is capped at 5, giving six pages of 40, which is the 240 of
-                    // MAX_ITEM_SIEZ.
+                    // MAX_ITEM_SIZE.
                     if(page < 5){
                         page++;
                         pageChange(page);
@@ -1074,7 +1074,7 @@ public class WarehouseWindow {
      *
      */
     public int getMaxItemSize() {
-        return MAX_ITEM_SIEZ;
+        return MAX_ITEM_SIZE;
     }
 
     /**
