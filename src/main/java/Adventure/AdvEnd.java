@@ -26,8 +26,8 @@ public class AdvEnd extends AdvTask {
 	private int flag = 0;
 	private AndEngineSprite black;
 	
-	public void setFlag(int tmp) {
-		flag = tmp;
+	public void setFlag(int flag) {
+		this.flag = flag;
 	}
 
 	@Override

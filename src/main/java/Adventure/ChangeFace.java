@@ -86,10 +86,10 @@ public class ChangeFace extends AdvTask {
 		// z-index 60; the old sprite is detached before the new one is attached so only one copy
 		// stays in the scene.
 		if(target == 0) {
-			AndEngineSprite tmp = control.getHero();
-			sprite.setPosition(tmp.getSprite().getX(), tmp.getSprite().getY(),(int)tmp.getSprite().getWidth(),(int)tmp.getSprite().getHeight());
+			AndEngineSprite oldSprite = control.getHero();
+			sprite.setPosition(oldSprite.getSprite().getX(), oldSprite.getSprite().getY(),(int)oldSprite.getSprite().getWidth(),(int)oldSprite.getSprite().getHeight());
 			sprite.getSprite().setZIndex(60);
-			control.getScene().detachChild(tmp.getSprite());
+			control.getScene().detachChild(oldSprite.getSprite());
 			control.getScene().attachChild(sprite.getSprite());
 			// The control must point at the new sprite, otherwise later face changes would copy
 			// from and detach the sprite that was already removed.
@@ -97,10 +97,10 @@ public class ChangeFace extends AdvTask {
 		}	
 	
 		if(target == 1) {
-			AndEngineSprite tmp = control.getHeroine();
-			sprite.setPosition(tmp.getSprite().getX(), tmp.getSprite().getY(),(int)tmp.getSprite().getWidth(),(int)tmp.getSprite().getHeight());
+			AndEngineSprite oldSprite = control.getHeroine();
+			sprite.setPosition(oldSprite.getSprite().getX(), oldSprite.getSprite().getY(),(int)oldSprite.getSprite().getWidth(),(int)oldSprite.getSprite().getHeight());
 			sprite.getSprite().setZIndex(60);
-			control.getScene().detachChild(tmp.getSprite());
+			control.getScene().detachChild(oldSprite.getSprite());
 			control.getScene().attachChild(sprite.getSprite());
 			control.setHeroine(sprite);
 		}

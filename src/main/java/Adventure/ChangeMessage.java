@@ -9,8 +9,8 @@ import Scenes.GameAdvSceneControl;
 public class ChangeMessage extends AdvTask {
 	private int phase = 0;
 	private String msg;
-	public void setMsg(String msgTmp) {
-		msg = msgTmp;
+	public void setMsg(String msg) {
+		this.msg = msg;
 	}
 		
 	

@@ -39,8 +39,8 @@ public class FadeOutIn extends AdvTask {
 		interval = inter;
 		outTime = out;
 	}
-	public void setEnding(boolean tmp){
-		isEnding = tmp;
+	public void setEnding(boolean ending){
+		isEnding = ending;
 	}
 	
 	@Override
