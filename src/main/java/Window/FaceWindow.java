@@ -7,6 +7,8 @@ import AndEngine.AndEngineTiledTexture;
 
 import SceneControl.SceneControl;
 
+import StaticValue.StaticValue;
+
 import org.andengine.entity.scene.Scene;
 
 public class FaceWindow {
@@ -38,19 +40,19 @@ public class FaceWindow {
 		faceBack.setPosition(0, 0, 140, 140);
 		// Z order: the backing is at 102, the face at 103 and the frame at 104, so the frame draws
 		// over the face.
-		faceBack.getSprite().setZIndex(102);
+		faceBack.getSprite().setZIndex(StaticValue.layer_faceBack);
 
 		faceFrame = new AndEngineSprite(SceneControl.getActivity());
 		faceFrame.makeSprite(texFrame.getiTextureRegion());
 		faceFrame.setPosition(0,0, 140,140);
-		faceFrame.getSprite().setZIndex(104);
+		faceFrame.getSprite().setZIndex(StaticValue.layer_faceFrame);
 		
 		face = new AndEngineTiledSprite(SceneControl.getActivity());
 		face.makeTiledSprite(texFace.getTiledTextureRegion());
 		face.makeSpriteAndBlendFunc();
 		face.setPosition(0,0,140,140);
 		face.setCurrentTileId(0);
-		face.getSprite().setZIndex(103);
+		face.getSprite().setZIndex(StaticValue.layer_face);
 	}
 
 	public void setFaceId(int id) {

@@ -6,6 +6,8 @@ import AndEngine.AndEngineTexture;
 
 import SceneControl.SceneControl;
 
+import StaticValue.StaticValue;
+
 import org.andengine.entity.scene.Scene;
 
 public class HpBar {
@@ -43,12 +45,12 @@ public class HpBar {
 		// The backing is two pixels per unit of length plus a 4-pixel border on each side; a max
 		// of 30 gives 68 wide, which frames the bar drawn from x=144.
 		hpBarBack.setPosition(140, 6, barMaxLength*2+4+4, 48);
-		hpBarBack.getSprite().setZIndex(104);
+		hpBarBack.getSprite().setZIndex(StaticValue.layer_hpBarBack);
 		
 		hpBar = new AndEngineSprite(SceneControl.getActivity());
 		hpBar.makeSprite(texHpBar.getiTextureRegion());
 		hpBar.setPosition(144, 10, barLength*2, 40);
-		hpBar.getSprite().setZIndex(105);
+		hpBar.getSprite().setZIndex(StaticValue.layer_hpBar);
 		
 		hpText = new AndEngineFont(SceneControl.getActivity(), 40);
 		hpText.setText("???????????????????????????", 200, 10);
