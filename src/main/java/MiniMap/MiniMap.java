@@ -239,7 +239,7 @@ public class MiniMap{
 			playerChip = new MapChip(scene);
 			playerChip.setTexture(TextureManager.getAndEngineTexture("MiniMap/player.png").getiTextureRegion());
 			playerChip.setPosition((pX * 10) + 50, (pY * 10) + 150, 10, 10);
-			playerChip.getSprite().setZIndex(50);
+			playerChip.getSprite().setZIndex(StaticValue.layer_miniMap);
 			playerChip.getSprite().setAlpha(0.7f);
 		}
 		
@@ -257,7 +257,7 @@ public class MiniMap{
 				MapChip eM = new MapChip(scene);
 				eM.setTexture(TextureManager.getAndEngineTexture("MiniMap/enemy.png").getiTextureRegion());
 				eM.setPosition((eX * 10) + 50, (eY * 10) + 150, 10, 10);
-				eM.getSprite().setZIndex(50);
+				eM.getSprite().setZIndex(StaticValue.layer_miniMap);
 				eM.getSprite().setAlpha(0.7f);
 				enemy.attachChild(eM.getSprite());
 				enemyChip.add(eM);
@@ -291,7 +291,7 @@ public class MiniMap{
 				MapChip iM = new MapChip(scene);
 				iM.setTexture(TextureManager.getAndEngineTexture("MiniMap/item.png").getiTextureRegion());
 				iM.setPosition((iX * 10) + 50, (iY * 10) + 150, 10, 10);
-				iM.getSprite().setZIndex(50);
+				iM.getSprite().setZIndex(StaticValue.layer_miniMap);
 				iM.getSprite().setAlpha(0.7f);
 				item.attachChild(iM.getSprite());
 				itemChip.add(iM);
@@ -306,13 +306,13 @@ public class MiniMap{
 	public void attach(){
         // Groups share z-index 50 with the markers; the scene only reorders by z-index if it is
         // sorted elsewhere.
-        dungeon.setZIndex(50);
+        dungeon.setZIndex(StaticValue.layer_miniMap);
         dungeon.setAlpha(0.5f);
-        enemy.setZIndex(50);
+        enemy.setZIndex(StaticValue.layer_miniMap);
         enemy.setAlpha(0.5f);
-        trap.setZIndex(50);
+        trap.setZIndex(StaticValue.layer_miniMap);
         trap.setAlpha(0.5f);
-        item.setZIndex(50);
+        item.setZIndex(StaticValue.layer_miniMap);
         item.setAlpha(0.5f);
         // Calling attach twice attaches the same entities twice; isAttached lets callers guard
         // against this.
@@ -365,7 +365,7 @@ public class MiniMap{
 		MapChip eM = new MapChip(scene);
 		eM.setTexture(TextureManager.getAndEngineTexture("MiniMap/enemy.png").getiTextureRegion());
 		eM.setPosition((eX * 10) + 50, (eY * 10) + 150, 10, 10);
-		eM.getSprite().setZIndex(50);
+		eM.getSprite().setZIndex(StaticValue.layer_miniMap);
 		eM.getSprite().setAlpha(0.7f);
 		enemy.attachChild(eM.getSprite());
 		enemyChip.add(eM);
@@ -386,7 +386,7 @@ public class MiniMap{
 		MapChip tM = new MapChip(scene);
 		tM.setTexture(TextureManager.getAndEngineTexture("MiniMap/trap.png").getiTextureRegion());
 		tM.setPosition((tX * 10) + 50, (tY * 10) + 150, 10, 10);
-		tM.getSprite().setZIndex(50);
+		tM.getSprite().setZIndex(StaticValue.layer_miniMap);
 		tM.getSprite().setAlpha(0.7f);
 		trap.attachChild(tM.getSprite());
 		trapChip.add(tM);
@@ -407,7 +407,7 @@ public class MiniMap{
 		MapChip iM = new MapChip(scene);
 		iM.setTexture(TextureManager.getAndEngineTexture("MiniMap/item.png").getiTextureRegion());
 		iM.setPosition((iX * 10) + 50, (iY * 10) + 150, 10, 10);
-		iM.getSprite().setZIndex(50);
+		iM.getSprite().setZIndex(StaticValue.layer_miniMap);
 		iM.getSprite().setAlpha(0.7f);
 		item.attachChild(iM.getSprite());
 		itemChip.add(iM);

@@ -8,6 +8,8 @@ import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
+import StaticValue.StaticValue;
+
 import org.andengine.entity.scene.Scene;
 
 /**
@@ -48,12 +50,12 @@ public class MenuWindow {
 		menuSprite.makeTextureFromAssets("bc.png");
 		menuSprite.makeSpriteAndBlendFunc();
 		menuSprite.setPosition(50, 50, 620, 1180);
-		menuSprite.getSprite().setZIndex(110);
+		menuSprite.getSprite().setZIndex(StaticValue.layer_menuWindow);
 
 		btnBack = new AndEngineButton(SceneControl.getActivity());
 		btnBack.makeButtonSprite(210, 1050, "UI/1close.png", "UI/1close.png");
 		btnBack.getButtonSprite().setSize(200, 100);
-		btnBack.getButtonSprite().setZIndex(111);
+		btnBack.getButtonSprite().setZIndex(StaticValue.layer_menuButton);
 
 		//ボタンは横一列に並べる
 		int startY=880, distX=150;
@@ -61,22 +63,22 @@ public class MenuWindow {
 		btnItem = new AndEngineButton(SceneControl.getActivity());
 		btnItem.makeButtonSprite(startX, startY, "UI/flaticon_10.png", "UI/flaticon_10.png");
 		btnItem.getButtonSprite().setSize(150, 150);
-		btnItem.getButtonSprite().setZIndex(111);
+		btnItem.getButtonSprite().setZIndex(StaticValue.layer_menuButton);
 		
 		btnAlchemy = new AndEngineButton(SceneControl.getActivity());
 		btnAlchemy.makeButtonSprite(startX+distX, startY, "UI/flaticon_16.png", "UI/flaticon_16.png");
 		btnAlchemy.getButtonSprite().setSize(150, 150);
-		btnAlchemy.getButtonSprite().setZIndex(111);
+		btnAlchemy.getButtonSprite().setZIndex(StaticValue.layer_menuButton);
 		
 		btnSave = new AndEngineButton(SceneControl.getActivity());
 		btnSave.makeButtonSprite(startX+3*distX, startY, "UI/flaticon_78.png", "UI/flaticon_78.png");
 		btnSave.getButtonSprite().setSize(150, 150);
-		btnSave.getButtonSprite().setZIndex(111);
+		btnSave.getButtonSprite().setZIndex(StaticValue.layer_menuButton);
 		
 		btnRecycle = new AndEngineButton(SceneControl.getActivity());
 		btnRecycle.makeButtonSprite(startX+2*distX, startY, "UI/flaticon_40.png", "UI/flaticon_40.png");
 		btnRecycle.getButtonSprite().setSize(150, 150);
-		btnRecycle.getButtonSprite().setZIndex(111);
+		btnRecycle.getButtonSprite().setZIndex(StaticValue.layer_menuButton);
 
 		//錬金ボタンの子として表示するので座標はボタン基準
 		numberFont = new AndEngineFont(SceneControl.getActivity(), 60);
