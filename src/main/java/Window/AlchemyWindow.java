@@ -13,6 +13,7 @@ import SceneControl.SceneControl;
 import Scenes.GameMainSceneControl;
 
 import StaticValue.GetItemList;
+import StaticValue.StaticValue;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class AlchemyWindow {
 				.getiTextureRegion());
 		// Board is 720 by 900 at y = 250, and z-index 112 puts it below the buttons at 113.
 		board.setPosition(0.f, 250.f, 720, 900);
-		board.getSprite().setZIndex(112);
+		board.getSprite().setZIndex(StaticValue.layer_AlchemyWindow);
 
 		sprite = new AndEngineSprite(SceneControl.getActivity());
 		sprite.makeSprite(TextureManager.getAndEngineTexture(
@@ -111,7 +112,7 @@ public class AlchemyWindow {
 				.getAndEngineTexture("Window/choseItemWindow.png")
 				.getiTextureRegion());
 		board.setPosition(0.f, 250.f, 720, 900);
-		board.getSprite().setZIndex(112);
+		board.getSprite().setZIndex(StaticValue.layer_AlchemyWindow);
 
 		sprite = new AndEngineSprite(SceneControl.getActivity());
 		sprite.makeSprite(TextureManager.getAndEngineTexture(

@@ -14,6 +14,7 @@ import SceneControl.SceneControl;
 import Scenes.GameMainSceneControl;
 
 import StaticValue.Property;
+import StaticValue.StaticValue;
 
 import java.util.ArrayList;
 
@@ -99,7 +100,7 @@ public class ChoseItemWindow {
 		
 		this.index = index;
 
-		window.getSprite().setZIndex(114);	//ウィンドウセット
+		window.getSprite().setZIndex(StaticValue.layer_choseItemWindow);	//ウィンドウセット
 		
 		scene.registerTouchArea(btnClose.getButtonSprite());
 		window.getSprite().attachChild(btnClose.getButtonSprite());

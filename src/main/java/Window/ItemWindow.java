@@ -11,6 +11,8 @@ import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
+import StaticValue.StaticValue;
+
 import java.util.ArrayList;
 
 import org.andengine.entity.scene.Scene;
@@ -47,19 +49,19 @@ public class ItemWindow {
 		itemWindow.makeTextureFromAssets("bc.png");
 		itemWindow.makeSpriteAndBlendFunc();
 		itemWindow.setPosition(50, 50, 620, 1180);
-		itemWindow.getSprite().setZIndex(112);
+		itemWindow.getSprite().setZIndex(StaticValue.layer_itemWindow);
 
 		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 1050, "UI/1close.png", "UI/1close.png");
 		btnClose.getButtonSprite().setSize(200,100);
-		btnClose.getButtonSprite().setZIndex(113);
+		btnClose.getButtonSprite().setZIndex(StaticValue.layer_itemButton);
 		scene.registerTouchArea(btnClose.getButtonSprite());
 		itemWindow.getSprite().attachChild(btnClose.getButtonSprite());
 
 		btnSort = new AndEngineButton(SceneControl.getActivity());
 		btnSort.makeButtonSprite(415, 1050, "UI/sort.png", "UI/sort.png");
 		btnSort.getButtonSprite().setSize(200,100);
-		btnSort.getButtonSprite().setZIndex(113);
+		btnSort.getButtonSprite().setZIndex(StaticValue.layer_itemButton);
 		scene.registerTouchArea(btnSort.getButtonSprite());
 		itemWindow.getSprite().attachChild(btnSort.getButtonSprite());
 
@@ -72,7 +74,7 @@ public class ItemWindow {
 					gameMainSceneControl.getPlayersItemManager().getItem(i).getSprite().getTextureRegion(),
 					gameMainSceneControl.getPlayersItemManager().getItem(i).getSprite().getTextureRegion());
 			button.getButtonSprite().setSize(124,124);
-			button.getButtonSprite().setZIndex(113);
+			button.getButtonSprite().setZIndex(StaticValue.layer_itemButton);
 			// Touch areas are registered on the scene itself, so close or unregister must undo
 			// them, not just a detach.
 			scene.registerTouchArea(button.getButtonSprite());
@@ -107,19 +109,19 @@ public class ItemWindow {
 		itemWindow.makeTextureFromAssets("Window/menu.png");
 		itemWindow.makeSpriteAndBlendFunc();
 		itemWindow.setPosition(50, 50, 620, 1180);
-		itemWindow.getSprite().setZIndex(112);
+		itemWindow.getSprite().setZIndex(StaticValue.layer_itemWindow);
 
 		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 1050, "UI/1close.png", "UI/1close.png");
 		btnClose.getButtonSprite().setSize(200,100);
-		btnClose.getButtonSprite().setZIndex(113);
+		btnClose.getButtonSprite().setZIndex(StaticValue.layer_itemButton);
 		scene.registerTouchArea(btnClose.getButtonSprite());
 		itemWindow.getSprite().attachChild(btnClose.getButtonSprite());
 
 		btnSort = new AndEngineButton(SceneControl.getActivity());
 		btnSort.makeButtonSprite(415, 1050, "UI/sort.png", "UI/sort.png");
 		btnSort.getButtonSprite().setSize(200,100);
-		btnSort.getButtonSprite().setZIndex(113);
+		btnSort.getButtonSprite().setZIndex(StaticValue.layer_itemButton);
 		scene.registerTouchArea(btnSort.getButtonSprite());
 		itemWindow.getSprite().attachChild(btnSort.getButtonSprite());
 
@@ -133,7 +135,7 @@ public class ItemWindow {
 					gameMainSceneControl.getPlayersItemManager().getItem(i).getSprite().getTextureRegion(),
 					gameMainSceneControl.getPlayersItemManager().getItem(i).getSprite().getTextureRegion());
 			button.getButtonSprite().setSize(124,124);
-			button.getButtonSprite().setZIndex(113);
+			button.getButtonSprite().setZIndex(StaticValue.layer_itemButton);
 			itemWindow.getSprite().attachChild(button.getButtonSprite());
 
 			if(gameMainSceneControl.getPlayersItemManager().getItem(i).isShortCut()) {
@@ -207,7 +209,7 @@ public class ItemWindow {
 		button.makeButtonSprite(w*124, h*124, item.getSprite().getTextureRegion(),
 				item.getSprite().getTextureRegion());
 		button.getButtonSprite().setSize(124,124);
-		button.getButtonSprite().setZIndex(113);
+		button.getButtonSprite().setZIndex(StaticValue.layer_itemButton);
 		itemWindow.getSprite().attachChild(button.getButtonSprite());
 		buttons.add(button);
 	}

@@ -13,6 +13,8 @@ import SceneControl.SceneControl;
 
 import Scenes.GameMainSceneControl;
 
+import StaticValue.StaticValue;
+
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -47,7 +49,7 @@ public class JarWindow {
 		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeSprite(TextureManager.getAndEngineTexture("Window/choseItemWindow.png").getiTextureRegion());
 		window.setPosition(50, 500, 620, 400);
-		window.getSprite().setZIndex(120);
+		window.getSprite().setZIndex(StaticValue.layer_jarWindow);
 
 		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 270, TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion());

@@ -13,6 +13,7 @@ import SceneControl.SceneControl;
 import Scenes.GameMainSceneControl;
 
 import StaticValue.GetItemList;
+import StaticValue.StaticValue;
 
 import java.util.ArrayList;
 
@@ -74,7 +75,7 @@ public class PictureBookWindow {
 		window.makeTextureFromAssets("Window/menu.png");
 		window.makeSpriteAndBlendFunc();
     	window.setPosition(50, 50, 620, 1180);
-    	window.getSprite().setZIndex(113);
+    	window.getSprite().setZIndex(StaticValue.layer_PictureBook);
     	
     	//閉じるボタン
 		btnClose=new AndEngineButton(SceneControl.getActivity());

@@ -8,6 +8,8 @@ import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 
+import StaticValue.StaticValue;
+
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.entity.text.TextOptions;
@@ -43,7 +45,7 @@ public class PopUpWindow {
 		window.setPosition(50, 250, 620, 850);
 		// The window draws above most scene entities. The buttons are children, so their own z
 		// index only orders them among siblings.
-		window.getSprite().setZIndex(1000);
+		window.getSprite().setZIndex(StaticValue.layer_PopUpWindow);
 		
 		
 		btnClose = new AndEngineButton(SceneControl.getActivity());
@@ -85,7 +87,7 @@ public class PopUpWindow {
 		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeSprite(TextureManager.getAndEngineTexture("Window/choseItemWindow.png").getiTextureRegion());
 		window.setPosition(50, 250, 620, 850);
-		window.getSprite().setZIndex(1000);
+		window.getSprite().setZIndex(StaticValue.layer_PopUpWindow);
 		
 		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 730, TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion(), TextureManager.getAndEngineTexture("UI/1close.png").getiTextureRegion());

@@ -10,6 +10,7 @@ import AndEngine.AndEngineSprite;
 import SceneControl.SceneControl;
 
 import StaticValue.GetItemList;
+import StaticValue.StaticValue;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class RecipeWindow {
 		window.makeTextureFromAssets("Window/choseItemWindow.png");
 		window.makeSpriteAndBlendFunc();
 		window.setPosition(50, 250, 620, 700);
-		window.getSprite().setZIndex(114);
+		window.getSprite().setZIndex(StaticValue.Layer_RecipeWindow);
 		
 		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 580, "UI/1close.png" ,"UI/1close.png");

@@ -11,6 +11,7 @@ import SceneControl.SceneControl;
 import Scenes.GameMainSceneControl;
 
 import StaticValue.Property;
+import StaticValue.StaticValue;
 
 import org.andengine.entity.scene.Scene;
 
@@ -45,7 +46,7 @@ public class StatusMenuWindow {
 		board.setPosition(100, 80, 520, 840);
 		// Z index 112 places the board among the scene's children whenever the scene sorts them by
 		// Z index.
-		board.getSprite().setZIndex(112);
+		board.getSprite().setZIndex(StaticValue.layer_statusMenuWindow);
 		
 		playerSprite = new AndEngineSprite(SceneControl.getActivity());
 		playerSprite.makeTextureFromAssets("Player/actor01/Actor4_0_0_S00.png");

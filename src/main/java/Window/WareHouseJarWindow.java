@@ -10,6 +10,8 @@ import AndEngine.AndEngineSprite;
 
 import SceneControl.SceneControl;
 
+import StaticValue.StaticValue;
+
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -50,7 +52,7 @@ public class WareHouseJarWindow {
 		window = new AndEngineSprite(SceneControl.getActivity());
 		window.makeSprite(TextureManager.getAndEngineTexture("Window/choseItemWindow.png").getiTextureRegion());
 		window.setPosition(50f, 500f, 620, 400);
-		window.getSprite().setZIndex(120);
+		window.getSprite().setZIndex(StaticValue.layer_jarWindow);
 		
 		btnClose = new AndEngineButton(SceneControl.getActivity());
 		btnClose.makeButtonSprite(210, 270, 
