@@ -152,12 +152,11 @@ public class SortieItemWindow
 	{
 		// Returns 1 only when the close button is pressed in DEFAULT state, and 0 in every other
 		// case.
-		int returnCode = 1;
 		switch(this.state)
 		{
 		case DEFAULT:
 			if(this.btnClose.touchFrame() == 1)
-				return returnCode;
+				return 1;
 			chosedItemIndex = choseItem();
 			if(chosedItemIndex != -1)
 			{
